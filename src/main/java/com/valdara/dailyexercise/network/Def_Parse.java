@@ -1,0 +1,12 @@
+package com.valdara.dailyexercise.network;
+
+import com.valdara.dailyexercise.mainapp.store_model_video_link;
+
+import java.util.ArrayList;
+
+public interface Def_Parse {
+    /**
+     * CL_Parse passes a list that is never null and holds zero or one entries.
+     */
+    void parseData(ArrayList<store_model_video_link.listVideos> listVideos);
+}

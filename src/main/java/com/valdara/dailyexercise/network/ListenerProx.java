@@ -1,0 +1,8 @@
+package com.valdara.dailyexercise.network;
+
+public interface ListenerProx {
+    /**
+     * Single integer status change callback; the values are set by the caller.
+     */
+    void onStatusChange(int status);
+}

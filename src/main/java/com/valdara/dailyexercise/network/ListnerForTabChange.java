@@ -1,0 +1,10 @@
+package com.valdara.dailyexercise.network;
+
+public interface ListnerForTabChange {
+
+    /**
+     * Receives the title and URL for the tab being reported.
+     */
+    void notifyTabChanged(String title, String url);
+
+}

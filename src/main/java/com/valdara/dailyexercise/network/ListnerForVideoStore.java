@@ -1,0 +1,8 @@
+package com.valdara.dailyexercise.network;
+
+public interface ListnerForVideoStore {
+    /**
+     * Reports a moved file with its id, a removal id, and its path.
+     */
+    void onFileMoved(int id, int remove_id,String path);
+}

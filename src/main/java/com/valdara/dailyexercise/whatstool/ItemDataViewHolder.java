@@ -1,0 +1,25 @@
+package com.valdara.dailyexercise.whatstool;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdara.dailyexercise.R;
+
+/**
+ * Holder shared by the status grids. A field is null if the inflated layout lacks the matching id.
+ */
+public class ItemDataViewHolder extends RecyclerView.ViewHolder {
+    public ImageView imageViewMain;
+    public ImageView saveImg;
+    public ImageView shareIMg;
+
+    public ItemDataViewHolder(@NonNull View itemView) {
+        super(itemView);
+        this.imageViewMain = itemView.findViewById(R.id.ivThumbnail);
+        this.saveImg = itemView.findViewById(R.id.save);
+        this.shareIMg = itemView.findViewById(R.id.share);
+    }
+}

@@ -1,0 +1,33 @@
+package com.valdara.dailyexercise.whatstool;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Scans one path as soon as it is created, then disconnects when that scan completes.
+ */
+public class MediaVIDScanner implements MediaScannerConnection.MediaScannerConnectionClient {
+
+    public final MediaScannerConnection scannerConnection;
+    public final File fileScanner;
+
+    public MediaVIDScanner(Context context, File file) {
+        fileScanner = file;
+        scannerConnection = new MediaScannerConnection(context, this);
+        scannerConnection.connect();
+    }
+
+    @Override
+    public void onMediaScannerConnected() {
+        // A null MIME type lets the scanner infer the type from the file extension.
+        scannerConnection.scanFile(fileScanner.getAbsolutePath(), null);
+    }
+
+    @Override
+    public void onScanCompleted(String s, Uri uri) {
+        scannerConnection.disconnect();
+    }
+}

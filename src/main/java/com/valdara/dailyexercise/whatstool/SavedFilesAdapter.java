@@ -1,0 +1,89 @@
+package com.valdara.dailyexercise.whatstool;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.valdara.dailyexercise.R;
+
+import java.util.List;
+
+/**
+ * Grid of saved files, where the save button acts as delete and the share button is shown.
+ */
+public class SavedFilesAdapter extends RecyclerView.Adapter<ItemDataViewHolder>  {
+
+    public final List<ModelStatus> modelStatuses;
+    public Context contextSaved;
+    public OnItemClickListener mListener;
+
+    public SavedFilesAdapter(List<ModelStatus> statusList, OnItemClickListener mListener) {
+        this.modelStatuses = statusList;
+        this.mListener = mListener;
+    }
+
+    @NonNull
+    @Override
+    public ItemDataViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
+        // onBindViewHolder uses this context, so binding relies on a holder having been created
+        // first.
+        contextSaved = viewGroup.getContext();
+        View V = LayoutInflater.from(contextSaved).inflate(R.layout.wa_saved_files, viewGroup, false);
+        return new ItemDataViewHolder(V);
+    }
+
+    @Override
+    public int getItemCount() {
+        return modelStatuses.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ItemDataViewHolder holder, int pos) {
+        // Icon and visibility are set on every bind so that recycled holders always show delete
+        // and share.
+        holder.saveImg.setImageDrawable(ContextCompat.getDrawable(contextSaved, R.drawable.icon_opt_delete));
+        holder.shareIMg.setVisibility(View.VISIBLE);
+        holder.saveImg.setVisibility(View.VISIBLE);
+
+        ModelStatus statusModels = modelStatuses.get(pos);
+        if (statusModels.isStatusApi30()) {
+            Glide.with(contextSaved).load(statusModels.getDocumentDataFile().getUri()).into(holder.imageViewMain);
+        } else {
+            Glide.with(contextSaved).load(statusModels.getFileStatus()).into(holder.imageViewMain);
+        }
+
+        holder.saveImg.setOnClickListener(view -> {
+            // With no listener, taps are ignored.
+            if (mListener != null) {
+                // pos is fixed at bind time. After changing the list, notify the adapter, or the
+                // tap acts on whatever item now sits at that index.
+                mListener.onDeleteClick(modelStatuses.get(pos));
+            }
+        });
+
+        holder.shareIMg.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onShareClick(modelStatuses.get(pos));
+            }
+        });
+
+        holder.imageViewMain.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onImageClick(modelStatuses.get(pos));
+            }
+        });
+    }
+    public interface OnItemClickListener {
+        void onShareClick(ModelStatus modelStatus);
+
+        void onDeleteClick(ModelStatus modelStatus);
+
+        void onImageClick(ModelStatus modelStatus);
+    }
+}

@@ -1,0 +1,94 @@
+package com.valdara.dailyexercise.whatstool;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.valdara.dailyexercise.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Status grid whose save button is hidden once a file with the same name exists in the save
+ * folder.
+ */
+public class VideoAdapter extends RecyclerView.Adapter<ItemDataViewHolder> {
+
+    public final RelativeLayout containerLay;
+    public final List<ModelStatus> videoModelList;
+    public Context contextVid;
+    public OnItemClickListener listener;
+
+
+    public VideoAdapter(List<ModelStatus> modelList, RelativeLayout statusContainer, OnItemClickListener listener) {
+        this.videoModelList = modelList;
+        this.containerLay = statusContainer;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public ItemDataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        contextVid = parent.getContext();
+        View v = LayoutInflater.from(contextVid).inflate(R.layout.wa_image_view, parent, false);
+        return new ItemDataViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ItemDataViewHolder holderI, int i) {
+        final ModelStatus mdStats = videoModelList.get(i);
+        String nameFile;
+        if (mdStats.isStatusApi30()) {
+            Glide.with(contextVid).load(mdStats.getDocumentDataFile().getUri()).into(holderI.imageViewMain);
+            // This runs a resolver query on every bind.
+            nameFile = ComVIDDataClass.getFileName(contextVid, mdStats.getDocumentDataFile().getUri());
+        } else {
+            Glide.with(contextVid).load(mdStats.getFileStatus()).into(holderI.imageViewMain);
+            nameFile = mdStats.getFileStatus().getName();
+        }
+        File file;
+        // This must mirror where copyVIDDataFile writes: DCIM/AutoStatus on Q and later,
+        // APP_DIR_DATA before.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "AutoStatus/" + nameFile);
+        } else {
+            file = new File(ComVIDDataClass.APP_DIR_DATA + "/" + nameFile);
+        }
+        // The match is by name only, so any file with that name hides the button.
+        if (file.exists() && file.isFile()) {
+            holderI.saveImg.setVisibility(View.GONE);
+        } else {
+            holderI.saveImg.setVisibility(View.VISIBLE);
+        }
+        holderI.imageViewMain.setOnClickListener(v -> {
+            // The cast needs the RecyclerView's context to be an AppCompatActivity, or it throws
+            // ClassCastException. Taps during finishing are dropped.
+            if (!((AppCompatActivity) contextVid).isFinishing()) {
+                // The int is an action code despite its name: 0 means thumbnail tap, 1 means save.
+                listener.onItemClick(mdStats, 0, v);
+            }
+        });
+        // listener is not null-checked here and must be set. containerLay is passed as the view.
+        holderI.saveImg.setOnClickListener(v -> listener.onItemClick(mdStats, 1, containerLay));
+    }
+
+    @Override
+    public int getItemCount() {
+        return videoModelList.size();
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(ModelStatus statusModel, int position, View view);
+    }
+
+}

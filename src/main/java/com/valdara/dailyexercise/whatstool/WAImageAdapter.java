@@ -1,0 +1,108 @@
+package com.valdara.dailyexercise.whatstool;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.valdara.dailyexercise.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Image counterpart of VideoAdapter with separate open and save callbacks, both null-checked.
+ */
+public class WAImageAdapter extends RecyclerView.Adapter<ItemDataViewHolder> {
+    public final List<ModelStatus> modelStatusList;
+    public Context contextStatus;
+    public final RelativeLayout containerStatus;
+    public OnItemClickListener onItemClickListener;
+
+
+    public WAImageAdapter(List<ModelStatus> statusModelList, RelativeLayout statusContainer, OnItemClickListener listenerI) {
+        this.modelStatusList = statusModelList;
+        this.containerStatus = statusContainer;
+        this.onItemClickListener = listenerI;
+    }
+
+    @NonNull
+    @Override
+    public ItemDataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        contextStatus = parent.getContext();
+        View v = LayoutInflater.from(contextStatus).inflate(R.layout.wa_image_view, parent, false);
+        return new ItemDataViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ItemDataViewHolder holderI, int i) {
+        final ModelStatus statModel = modelStatusList.get(i);
+        String nameFile;
+        if (statModel.isStatusApi30()) {
+            Glide.with(contextStatus).load(statModel.getDocumentDataFile().getUri()).into(holderI.imageViewMain);
+            // The name comes from a resolver query on every bind.
+            nameFile = ComVIDDataClass.getFileName(contextStatus, statModel.getDocumentDataFile().getUri());
+        } else {
+            Glide.with(contextStatus).load(statModel.getFileStatus()).into(holderI.imageViewMain);
+            nameFile = statModel.getFileStatus().getName();
+        }
+
+        File file;
+        // Must match copyVIDDataFile's destination: DCIM/AutoStatus on Q and later, APP_DIR_DATA
+        // before. The two lookups are joined with "/" directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "AutoStatus/" + nameFile);
+        } else {
+            file = new File(ComVIDDataClass.APP_DIR_DATA + "/" + nameFile);
+        }
+        // The save button shows only when no regular file with this name exists there. A directory
+        // with that name does not hide it.
+        if (file.exists() && file.isFile()) {
+            holderI.saveImg.setVisibility(View.GONE);
+        } else {
+            holderI.saveImg.setVisibility(View.VISIBLE);
+        }
+        // statModel is captured at bind time, so the click acts on the item this holder last
+        // showed.
+        holderI.saveImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onSaveClick(statModel);
+                }
+            }
+        });
+        holderI.imageViewMain.setOnClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(statModel);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return modelStatusList.size();
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(ModelStatus statusModel);
+
+        void onSaveClick(ModelStatus statusModel);
+    }
+
+    /**
+     * Replaces the constructor's listener. Holders bound after this call use the new one, because
+     * the click lambdas read the field when tapped.
+     */
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+}
