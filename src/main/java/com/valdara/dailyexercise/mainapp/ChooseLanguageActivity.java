@@ -56,7 +56,7 @@ public class ChooseLanguageActivity extends AdLoaderBase {
             Intent intent = new Intent(this, ChooseDashIconActivity.class);
             // isFromSetting is always false in this branch, because the true case is handled
             // above.
-            intent.putExtra("isFromSetting", isFromSetting);
+            intent.putExtra("IS_FROM_SETTING", isFromSetting);
             startActivity(intent);
             finish();
         } else {

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,6 +34,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
+import com.valdara.dailyexercise.mainapp.File.Tools.AppAllUtilityOppositionBadger;
 import com.valdara.dailyexercise.network.ApiConnectionClass;
 import com.valdara.dailyexercise.network.HttpApis;
 import com.valdara.dailyexercise.tool.AiLanguageChanges;
@@ -107,7 +109,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * initTime is reset here, so each retry gets a fresh wait window.
      */
     public final void CehckNet(){
-        if (UtilsForApp.isNetworkAvailable(SplashScreenActivity.this)) {
+        if (AppAllUtilityOppositionBadger.dataSeVevla(SplashScreenActivity.this)) {
             initTime =  System.currentTimeMillis();
             // Starts loading with the id cached from the previous run before the config arrives.
             // If the id is empty this does nothing yet.
@@ -232,6 +234,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             // Offsets 77 to 93 cover the text from the space before "Privacy" through the final
             // period. Any edit to the wording above shifts them.
             ss1.setSpan(ps,77,93, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            TextView txtPrivacy = findViewById(R.id.txtPrivacy);
+            txtPrivacy.setText(ss1);
+            txtPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
 
 
             mainrelative.setVisibility(View.GONE);

@@ -1,0 +1,33 @@
+package com.valdara.dailyexercise.mainapp;
+
+/**
+ * One site shortcut: its name (also the key suffix of "selected_<name>"), URL, selection, icon
+ * and category.
+ */
+public class DashShortCutModel {
+    private final String siteName;
+    private final String url;
+    private boolean selected;
+    private final int image;
+    private final String category;
+
+    public DashShortCutModel(String siteName, String url, boolean selected, int image, String category) {
+        this.siteName = siteName;
+        this.url = url;
+        this.selected = selected;
+        this.image = image;
+        this.category = category;
+    }
+
+    public String getSiteName() { return siteName; }
+
+    public String getUrl() { return url; }
+
+    public boolean isSelected() { return selected; }
+
+    public void setSelected(boolean selected) { this.selected = selected; }
+
+    public int getImage() { return image; }
+
+    public String getCategory() { return category; }
+}
