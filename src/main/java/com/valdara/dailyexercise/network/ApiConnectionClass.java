@@ -13,9 +13,10 @@ public class ApiConnectionClass {
 
     /**
      * Base URL for both Retrofit instances. HttpApis paths resolve relative to it, so keep the
-     * trailing slash.
+     * trailing slash. The JVM system property "aibrwser.api.path" replaces it (runs and tests
+     * point it at a server on this machine).
      */
-    public static final String PATH = "https://backend.example/aibrwser/";
+    public static final String PATH = System.getProperty("aibrwser.api.path", "https://backend.example/aibrwser/");
 
     /**
      * Shared client with no proxy and 33-second connect, read and write timeouts.
