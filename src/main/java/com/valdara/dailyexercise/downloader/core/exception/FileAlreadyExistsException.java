@@ -1,0 +1,4 @@
+package com.valdara.dailyexercise.downloader.core.exception;
+
+public class FileAlreadyExistsException extends Exception {
+}
