@@ -88,7 +88,7 @@ public class FragmentLocalMusic extends Fragment {
             // The list and the pull-to-refresh listener are set up only when the permission
             // checked here is already granted; otherwise the screen stays unloaded.
             if (Build.VERSION.SDK_INT >= 33) {
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     showFolders();
                     refreshlayout();
                 }
@@ -148,7 +148,7 @@ public class FragmentLocalMusic extends Fragment {
                     // Lets the chosen app read the content URI without storage permission of its
                     // own.
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    share.setType("Audio/*"); // Set the MIME type to audio
+                    share.setType("audio/*"); // Set the MIME type to audio
 
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     getActivity().startActivity(Intent.createChooser(share, "Share Audio"));

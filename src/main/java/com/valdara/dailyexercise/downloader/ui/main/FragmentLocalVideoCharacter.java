@@ -148,7 +148,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
                 Uri uri = FileProvider.getUriForFile(getActivity(), "com.valdara.dailyexercise.provider", sharefile);
                 Intent sharedintent = new Intent(Intent.ACTION_SEND);
                 sharedintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sharedintent.setType("Video/*");
+                sharedintent.setType("video/*");
                 sharedintent.putExtra(Intent.EXTRA_STREAM, uri);
                 getActivity().startActivity(Intent.createChooser(sharedintent, "Share Video"));
             } catch (Exception ex) {
