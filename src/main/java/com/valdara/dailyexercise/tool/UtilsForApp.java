@@ -10,14 +10,23 @@ import android.util.Patterns;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
+import com.valdara.dailyexercise.downloader.core.model.DownloadEngine;
+import com.valdara.dailyexercise.downloader.core.model.data.entity.DownloadInfo;
+import com.valdara.dailyexercise.downloader.ui.main.DownloadsFragment;
 import com.valdara.dailyexercise.mainapp.File.Tools.AppAllUtilityOppositionBadger;
+import com.valdara.dailyexercise.network.ShowDialogLisner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import java.util.UUID;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -98,5 +107,41 @@ public class UtilsForApp {
         TextView later = dialog.findViewById(R.id.tvRateLater);
         later.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
+    }
+
+    public static Dialog globleDialog;
+
+    /**
+     * The download-complete dialog for download id: its file name, and "Open" opens the file
+     * (player, image viewer or chooser) after telling the listener.
+     */
+    public static void showGlobleDialog(UUID id, AppCompatActivity activity, ShowDialogLisner lisner) {
+        DownloadInfo info = DownloadEngine.getInstance(activity).getInfo(id);
+        if (info == null || activity.isFinishing())
+            return;
+        hideGlobleDialog();
+        globleDialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.download_complete)
+                .setMessage(info.fileName)
+                .setPositiveButton(R.string.open, (d, w) -> {
+                    lisner.getDialogStatus(info.dirPath + "/" + info.fileName, info.mimeType, info.fileName, 0);
+                    DownloadsFragment.openFile(activity, info);
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    public static void hideGlobleDialog() {
+        try {
+            if (globleDialog != null && globleDialog.isShowing())
+                globleDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        globleDialog = null;
+    }
+
+    public static void showRateUsDialog(Activity activity) {
+        showAppOpenRateUsDialog(activity);
     }
 }

@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
@@ -13,6 +15,9 @@ import com.valdara.dailyexercise.downloader.core.model.DownloadEngine;
 import com.valdara.dailyexercise.downloader.core.model.data.StatusCode;
 import com.valdara.dailyexercise.downloader.core.model.data.entity.DownloadInfo;
 import com.valdara.dailyexercise.downloader.core.settings.SettingsRepository;
+import com.valdara.dailyexercise.downloader.ui.main.MainActivity;
+import com.valdara.dailyexercise.tool.Delegate;
+import com.valdara.dailyexercise.tool.UtilsForApp;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +33,6 @@ import io.reactivex.disposables.Disposable;
 public class DownloadNotifier {
     public static final String PROGRESS_CHAN_ID = "com.valdara.dailyexercise.DOWNLOAD_PROGRESS_CHAN";
     public static final String FINISH_CHAN_ID = "com.valdara.dailyexercise.DOWNLOAD_FINISH_CHAN";
-    static final String DOWNLOADS_SCREEN = "com.valdara.dailyexercise.downloader.ui.main.MainActivity";
 
     private static DownloadNotifier INSTANCE;
 
@@ -79,6 +83,7 @@ public class DownloadNotifier {
                 notifyManager.cancel(notifyId);
                 if (pref.finishNotify())
                     notifyManager.notify(notifyId, finished(info));
+                new Handler(Looper.getMainLooper()).post(() -> showCompleteDialog(info.id));
             } else if (before != null && before == StatusCode.STATUS_RUNNING) {
                 notifyManager.cancel(notifyId);
             }
@@ -90,8 +95,19 @@ public class DownloadNotifier {
         lastStatus.putAll(seen);
     }
 
+    /** The open screen shows the download-complete dialog. */
+    private static void showCompleteDialog(UUID id) {
+        if (Delegate.mainActivity != null)
+            Delegate.mainActivity.showGlobleDialog(id);
+        else if (Delegate.hiddenVideoActivity != null)
+            Delegate.hiddenVideoActivity.showGlobleDialog(id);
+        else if (Delegate.appSettings != null)
+            UtilsForApp.showGlobleDialog(id, Delegate.appSettings, (filePath, type, fileName, fromNotif) -> {
+            });
+    }
+
     private PendingIntent openDownloads(DownloadInfo info) {
-        Intent intent = new Intent().setClassName(appContext, DOWNLOADS_SCREEN);
+        Intent intent = new Intent(appContext, MainActivity.class);
         intent.putExtra("InProgress", true);
         intent.putExtra("from_notif", 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.valdara.dailyexercise.tool.ConstantForApp;
+
 import java.io.File;
 
 import io.reactivex.BackpressureStrategy;
@@ -15,8 +17,6 @@ import io.reactivex.Flowable;
 
 /** Download settings, kept in the app's default shared preferences. */
 public class SettingsRepository {
-    public static final String DOWNLOAD_SUBFOLDER = "AiBrowser";
-
     private final SharedPreferences pref;
 
     public SettingsRepository(Context appContext) {
@@ -81,7 +81,7 @@ public class SettingsRepository {
     /** The download folder as a uri string; by default the public Downloads folder's subfolder. */
     public String saveDownloadsIn() {
         String def = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS), DOWNLOAD_SUBFOLDER)).toString();
+                Environment.DIRECTORY_DOWNLOADS), ConstantForApp.VID_DOWN_PATH)).toString();
         return pref.getString("dl_save_downloads_in", def);
     }
 
