@@ -59,6 +59,11 @@ public class MainActivityVideos extends AdLoaderBase {
 
         AiBrosrApp.getInstance().MakeAdLoadingFunc(this);
         loadBaseAd("id_n_ad_dashbanner", "id_n_ad_dashnative", false, prefs.getInt("dash_native_type", 2));
+        // A shared link (else shared text) goes into the link-paste screen's field
+        String shared = getIntent().getStringExtra("received_url");
+        if (shared == null || shared.isEmpty()) shared = getIntent().getStringExtra("received_data");
+        if (shared != null && !shared.isEmpty())
+            startActivity(new Intent(this, PasteLinkActivity.class).putExtra("link", shared));
     }
 
     /**
