@@ -42,7 +42,8 @@ public class LocalHttpServer {
         for (Class<?> c : new Class<?>[]{com.valdara.dailyexercise.downloader.core.model.DownloadEngine.class,
                 com.valdara.dailyexercise.downloader.core.DownloadNotifier.class,
                 com.valdara.dailyexercise.downloader.core.RepositoryHelper.class,
-                com.valdara.dailyexercise.downloader.core.system.SystemFacadeHelper.class}) {
+                com.valdara.dailyexercise.downloader.core.system.SystemFacadeHelper.class,
+                com.valdara.dailyexercise.tool.Delegate.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() != String.class
                         && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
@@ -51,6 +52,21 @@ public class LocalHttpServer {
                 }
             }
         }
+    }
+
+    /** Runs the main looper until cond holds (downloads and lists update on other threads). */
+    public static void awaitMain(java.util.function.BooleanSupplier cond) {
+        for (int i = 0; i < 400; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (cond.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("condition not met in time");
     }
 
     public void stop() {
