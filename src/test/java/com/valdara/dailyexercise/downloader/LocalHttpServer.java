@@ -84,7 +84,7 @@ public class LocalHttpServer {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().add("Content-Type", parts[2].endsWith(".mp4") ? "video/mp4" : "application/octet-stream");
+        ex.getResponseHeaders().add("Content-Type", parts[2].endsWith(".mp4") ? "video/mp4" : parts[2].endsWith(".png") ? "image/png" : "application/octet-stream");
         if (kind.equals("cd"))
             ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"server-" + parts[2] + "\"");
         int from = 0;
