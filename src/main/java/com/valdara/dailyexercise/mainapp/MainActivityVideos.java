@@ -56,6 +56,10 @@ public class MainActivityVideos extends AdLoaderBase {
         });
         rvDashShortCut.setAdapter(adapter);
         fillShortCuts();
+        findViewById(R.id.statusSaver).setOnClickListener(v -> AiBrosrApp.getInstance().ShowLoadedAdFunc(this, false, adsCallBack -> {
+            if (isFinishing()) return;
+            startActivity(new Intent(this, WhatsAppStatus.class));
+        }));
 
         AiBrosrApp.getInstance().MakeAdLoadingFunc(this);
         loadBaseAd("id_n_ad_dashbanner", "id_n_ad_dashnative", false, prefs.getInt("dash_native_type", 2));

@@ -3,16 +3,22 @@ package com.valdara.dailyexercise.mainapp;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
@@ -49,6 +55,16 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
     };
 
     public SharedPreferences prefs;
+
+    // Android 10+: the folder picked in the document tree is kept as a persisted grant, which the
+    // Images and Videos tabs read.
+    public final ActivityResultLauncher<Uri> statusTree = registerForActivityResult(
+            new ActivityResultContracts.OpenDocumentTree(), uri -> {
+                if (uri != null) {
+                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    setWATabs();
+                }
+            });
 
     public final void InitializationVIews() {
 
@@ -137,6 +153,14 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
         });
 
         setWATabs();
+        if (onPermissionDenied()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                String folder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? "Android/media/com.whatsapp/WhatsApp/Media/.Statuses" : "WhatsApp/Media/.Statuses";
+                statusTree.launch(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + folder));
+            } else {
+                ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_PERMISSIONS);
+            }
+        }
         // Keeps the tab styling in step when the user swipes between pages.
         viewWAPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

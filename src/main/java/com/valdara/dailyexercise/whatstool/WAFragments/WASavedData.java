@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -198,11 +198,11 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         if (status.isStatusVideo()) {
-            shareIntent.setType("image/mp4");
+            shareIntent.setType("video/mp4");
         } else {
             shareIntent.setType("image/jpg");
         }
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + status.getFileStatus().getAbsolutePath()));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), "com.valdara.dailyexercise.provider", status.getFileStatus()));
         startActivity(Intent.createChooser(shareIntent, "Share image"));
 
     }
