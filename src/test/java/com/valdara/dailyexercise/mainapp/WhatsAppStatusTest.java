@@ -1,5 +1,6 @@
 package com.valdara.dailyexercise.mainapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.view.View;
 
@@ -20,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdara.dailyexercise.LocalConfigServer;
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
+import com.valdara.dailyexercise.whatstool.ComVIDDataClass;
 import com.valdara.dailyexercise.whatstool.StatusProviders;
 
 import org.junit.Before;
@@ -28,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,5 +116,108 @@ public class WhatsAppStatusTest {
         grid(act, R.id.rvImage, 2);
         assertEquals(View.GONE, row(rv, 0, R.id.save).getVisibility());
         assertEquals(View.VISIBLE, row(rv, 1, R.id.save).getVisibility());
+    }
+
+    @Test
+    public void belowAndroid10AsksStoragePermissionWith641() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            WhatsAppStatus act = start();
+            ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
+            assertEquals(WhatsAppStatus.REQUEST_PERMISSIONS, asked.requestCode);
+            assertArrayEquals(WhatsAppStatus.PERMISSIONS, asked.requestedPermissions);
+
+            ComVIDDataClass.STATUS_DIRECTORY_DATA.mkdirs();
+            Files.write(new File(ComVIDDataClass.STATUS_DIRECTORY_DATA, "old.jpg").toPath(), new byte[1]);
+            shadowOf(act.getApplication()).grantPermissions(WhatsAppStatus.PERMISSIONS);
+            act.onRequestPermissionsResult(WhatsAppStatus.REQUEST_PERMISSIONS, WhatsAppStatus.PERMISSIONS, new int[]{0, 0});
+            grid(act, R.id.rvImage, 1);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    @Test
+    public void videosTabPlaysAndSavesAndHidesSaveOfSavedOnes() throws Exception {
+        StatusProviders.make("DCIM/AutoStatus", "d.mp4");
+        StatusProviders.grantStatuses("a.jpg", "b.mp4", "d.mp4", ".nomedia");
+        WhatsAppStatus act = start();
+        RecyclerView rv = grid(act, R.id.rvVideos, 2);
+        assertEquals(View.VISIBLE, row(rv, 0, R.id.save).getVisibility());
+        assertEquals(View.GONE, row(rv, 1, R.id.save).getVisibility());
+
+        row(rv, 0, R.id.ivThumbnail).performClick();
+        Intent play = shadowOf(act).getNextStartedActivity();
+        assertEquals(SmoothPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(DocumentsContract.buildDocumentUriUsingTree(StatusProviders.statusTree(), "primary:" + StatusProviders.FOLDER + "/b.mp4").toString(), play.getStringExtra("filePath"));
+        assertEquals("b.mp4", play.getStringExtra("fileName"));
+
+        row(rv, 0, R.id.save).performClick();
+        assertEquals("b.mp4", new String(Files.readAllBytes(new File(saved, "b.mp4").toPath())));
+        grid(act, R.id.rvVideos, 2);
+        assertEquals(View.GONE, row(rv, 0, R.id.save).getVisibility());
+    }
+
+    @Test
+    public void savedTabRefreshesOpensSharesAndDeletes() throws Exception {
+        StatusProviders.make("DCIM/AutoStatus", "x.jpg", "y.mp4");
+        WhatsAppStatus act = start();
+        act.tab3.performClick();
+        grid(act, R.id.rvSave, 2);
+        StatusProviders.make("DCIM/AutoStatus", "z.jpg");
+        act.tab2.performClick();
+        act.tab3.performClick();
+        RecyclerView rv = grid(act, R.id.rvSave, 3);
+
+        row(rv, 1, R.id.ivThumbnail).performClick();
+        Intent play = shadowOf(act).getNextStartedActivity();
+        assertEquals(SmoothPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(new File(saved, "y.mp4").getAbsolutePath(), play.getStringExtra("filePath"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        row(rv, 0, R.id.ivThumbnail).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        row(rv, 1, R.id.share).performClick();
+        Intent share = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.valdara.dailyexercise.provider/external_files/DCIM/AutoStatus/y.mp4", stream.toString());
+
+        row(rv, 0, R.id.save).performClick();
+        assertFalse(new File(saved, "x.jpg").exists());
+        assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
+        rv = grid(act, R.id.rvSave, 2);
+        // A file already gone stays listed.
+        new File(saved, "z.jpg").delete();
+        row(rv, 1, R.id.save).performClick();
+        assertEquals("Unable to Delete File", ShadowToast.getTextOfLatestToast());
+        grid(act, R.id.rvSave, 2);
+    }
+
+    @Test
+    public void tabsSwitchByTapAndSwipeAndBackCloses() throws Exception {
+        WhatsAppStatus act = start();
+        int white = act.getColor(R.color.white);
+        // A swipe ends in onPageSelected, which restyles the tabs.
+        act.viewWAPager.beginFakeDrag();
+        act.viewWAPager.fakeDragBy(-act.viewWAPager.getWidth() * 0.8f);
+        act.viewWAPager.endFakeDrag();
+        assertEquals(1, act.viewWAPager.getCurrentItem());
+        assertEquals(white, act.tab2.getCurrentTextColor());
+        assertEquals(act.getColor(R.color.light_sub_text), act.tab1.getCurrentTextColor());
+
+        act.tab3.performClick();
+        assertEquals(2, act.viewWAPager.getCurrentItem());
+        assertEquals(white, act.tab3.getCurrentTextColor());
+        assertEquals(act.getColor(R.color.light_sub_text), act.tab2.getCurrentTextColor());
+
+        act.backIC.performClick();
+        assertTrue(act.isFinishing());
+        // With back-press ads on, it closes from the ad callback (no ad comes).
+        PreferenceManager.getDefaultSharedPreferences(act).edit().putInt("is_backpress_ads", 1).commit();
+        WhatsAppStatus second = start();
+        second.backIC.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isFinishing());
     }
 }
