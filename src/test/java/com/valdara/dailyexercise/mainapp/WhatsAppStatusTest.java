@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -17,6 +19,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +74,20 @@ public class WhatsAppStatusTest {
         return rv;
     }
 
+    private void pull(View swipe) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        // The spinner's animation, whose end calls the listener, runs as the view is drawn (at the
+        // window's drawing time, which only a real frame would set).
+        for (int i = 0; i < 3; i++) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(swipe, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            swipe.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     private View row(RecyclerView rv, int pos, int id) {
         return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
@@ -101,7 +119,10 @@ public class WhatsAppStatusTest {
     public void imagesTabShowsFullScreenAndSavesToDcim() throws Exception {
         StatusProviders.grantStatuses("a.jpg", "b.mp4", "c.png", ".nomedia");
         WhatsAppStatus act = start();
-        RecyclerView rv = grid(act, R.id.rvImage, 2);
+        grid(act, R.id.rvImage, 2);
+        StatusProviders.make(StatusProviders.FOLDER, "e.jpg");
+        pull(act.findViewById(R.id.swipeLay));
+        RecyclerView rv = grid(act, R.id.rvImage, 3);
 
         row(rv, 0, R.id.ivThumbnail).performClick();
         Dialog full = ShadowDialog.getLatestDialog();
@@ -113,7 +134,7 @@ public class WhatsAppStatusTest {
         assertEquals("a.jpg", new String(Files.readAllBytes(new File(saved, "a.jpg").toPath())));
         Notification n = shadowOf((NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("a.jpg", n.extras.getString(Notification.EXTRA_TITLE));
-        grid(act, R.id.rvImage, 2);
+        grid(act, R.id.rvImage, 3);
         assertEquals(View.GONE, row(rv, 0, R.id.save).getVisibility());
         assertEquals(View.VISIBLE, row(rv, 1, R.id.save).getVisibility());
     }
