@@ -178,7 +178,7 @@ public class ComVIDDataClass {
         notificationIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent intent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
+            intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         }
