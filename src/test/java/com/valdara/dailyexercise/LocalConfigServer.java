@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,11 +37,14 @@ public final class LocalConfigServer {
         return json;
     }
 
-    /** Runs the main looper until done holds (the reply arrives on OkHttp's thread), for up to 10 s. */
+    /**
+     * Runs the main looper, 200 ms of its clock a step, until done holds (the reply arrives on
+     * OkHttp's thread), for up to 10 s.
+     */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

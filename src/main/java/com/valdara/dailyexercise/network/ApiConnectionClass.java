@@ -1,5 +1,8 @@
 package com.valdara.dailyexercise.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
@@ -28,8 +31,13 @@ public class ApiConnectionClass {
             .writeTimeout(33, TimeUnit.SECONDS)
             .build();
 
+    /**
+     * Callbacks run on the main thread, as Retrofit does by itself only on Dalvik/ART (on a JVM
+     * host it would run them on OkHttp's thread).
+     */
     public static final Retrofit retrofit = new Retrofit.Builder().baseUrl(PATH)
             .client(Okbuilder)
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build();

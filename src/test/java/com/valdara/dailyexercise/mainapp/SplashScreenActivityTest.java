@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -51,5 +56,78 @@ public class SplashScreenActivityTest {
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("Is_user_first", false));
         assertFalse(prefs.getBoolean("app_user_first", true));
+    }
+
+    private SplashScreenActivity returningUserSplash(String json) throws Exception {
+        LocalConfigServer.serve(json);
+        prefs.edit().putBoolean("app_init_veryfirst", false).apply();
+        return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+    }
+
+    @Test
+    public void noNetworkShowsCardAndRetryLoads() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashScreenActivity splash = returningUserSplash(LocalConfigServer.defaults());
+        assertEquals(View.VISIBLE, splash.cardNoInternet.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        splash.txtOk.performClick();
+        assertEquals(View.GONE, splash.cardNoInternet.getVisibility());
+        LocalConfigServer.idleUntil(splash::isFinishing);
+        assertEquals(IntroActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void configFailureStoresDefaultsAndIsdoneNotOneClosesTheApp() throws Exception {
+        SplashScreenActivity failed = returningUserSplash(null);
+        LocalConfigServer.idleUntil(failed::isFinishing);
+        assertEquals(0, prefs.getInt("intro_extra_screen", -1));
+        assertEquals(65, prefs.getInt("advert_count_time", -1));
+        assertTrue(failed.isruned);
+
+        SplashScreenActivity refused = returningUserSplash(LocalConfigServer.defaults("\"isdone\": 1", "\"isdone\": 0", "\"status\": \"ok\"", "\"status\": \"blocked\""));
+        LocalConfigServer.idleUntil(refused::isFinishing);
+        assertFalse(refused.isruned);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("blocked", toast.getText().toString());
+    }
+
+    @Test
+    public void sharedUrlWinsOverDataUriAndSharedTextIsKeptAsData() {
+        Intent url = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, " https://example.com/v.mp4 ").setData(Uri.parse("https://example.org/page"));
+        SplashScreenActivity a = Robolectric.buildActivity(SplashScreenActivity.class, url).setup().get();
+        a.handleIntentData();
+        assertEquals("https://example.com/v.mp4", a.urlRec);
+        assertEquals("", a.extraData);
+
+        Intent text = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "look at this").setData(Uri.parse("https://example.org/page"));
+        SplashScreenActivity b = Robolectric.buildActivity(SplashScreenActivity.class, text).setup().get();
+        b.handleIntentData();
+        assertEquals("look at this", b.extraData);
+        assertEquals("https://example.org/page", b.urlRec);
+    }
+
+    @Test
+    public void returningUserGoesHomeUnlessAStartAdWasDue() {
+        SplashScreenActivity noAds = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        noAds.IsUserFirst = false;
+        noAds.isStartShow = 0;
+        noAds.urlRec = "https://example.com/v.mp4";
+        noAds.openFinalClass();
+        Intent home = shadowOf(noAds).getNextStartedActivity();
+        assertEquals(MainActivityVideos.class.getName(), home.getComponent().getClassName());
+        assertEquals("https://example.com/v.mp4", home.getStringExtra("received_url"));
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        SplashScreenActivity adDue = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        adDue.IsUserFirst = false;
+        adDue.isStartShow = 1;
+        adDue.openFinalClass();
+        Intent intro = shadowOf(adDue).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertFalse(intro.getBooleanExtra("Is_user_first", true));
+        assertTrue(intro.getBooleanExtra("isFeatureStatus", false));
     }
 }
