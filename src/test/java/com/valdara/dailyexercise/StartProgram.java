@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import example.backend.ConfigServer;
 
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class StartProgram {
         System.setProperty("aibrwser.api.path", server.basePath());
         System.out.println("Config server: " + server.basePath());
 
+        // Robolectric creates no manifest providers: the host starts androidx.startup's, as Android does.
+        Robolectric.setupContentProvider(InitializationProvider.class);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = startActivity(launch);
