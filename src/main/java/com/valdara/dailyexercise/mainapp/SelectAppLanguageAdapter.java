@@ -47,7 +47,8 @@ public class SelectAppLanguageAdapter extends RecyclerView.Adapter<SelectAppLang
         LanguageModel model = languages.get(position);
         holder.tvLanguage.setText(model.getName() + " (" + model.getNativeName() + ")");
         holder.ivFlag.setImageResource(model.getFlag());
-        holder.ivCheck.setImageResource(model.isSelected() ? R.drawable.check_dull : 0);
+        if (model.isSelected()) holder.ivCheck.setImageResource(R.drawable.check_dull);
+        else holder.ivCheck.setImageDrawable(null);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             update(languages.get(pos).getCode());

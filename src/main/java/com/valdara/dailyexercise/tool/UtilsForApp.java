@@ -60,7 +60,10 @@ public class UtilsForApp {
         }
     }
 
-    public static void showToastMsg(String msg, Activity activity, boolean isLong) {
+    /**
+     * The app's own toast (vivoToastDo); the flag changes nothing.
+     */
+    public static void showToastMsg(String msg, Activity activity, boolean flag) {
         AppAllUtilityOppositionBadger.vivoToastDo(msg, activity);
     }
 
