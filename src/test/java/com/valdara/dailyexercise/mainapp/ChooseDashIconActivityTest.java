@@ -38,6 +38,9 @@ public class ChooseDashIconActivityTest {
         social.listRV.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue(prefs.getBoolean("selected_Snapchat", false));
         assertEquals(9, screen.selectedCount);
+        ChooseDashIconActivity restarted = Robolectric.buildActivity(ChooseDashIconActivity.class).setup().get();
+        assertEquals(9, restarted.selectedCount);
+        assertTrue(restarted.checkList.get(3).isSelected());
         social.listRV.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertFalse(prefs.getBoolean("selected_Snapchat", true));
         assertEquals(8, screen.selectedCount);
