@@ -3,6 +3,7 @@ package com.valdara.dailyexercise.downloader.ui.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,8 @@ public abstract class DownloadsFragment extends Fragment implements DownloadList
 
     /** Opens a finished download: a video in the player, an image in the viewer, else a chooser. */
     public static void openFile(Activity activity, DownloadInfo info) {
-        String path = info.dirPath + "/" + info.fileName;
+        Uri file = SystemFacadeHelper.getFileSystemFacade(activity).getFileUri(info.dirPath, info.fileName);
+        String path = file != null ? file.toString() : info.dirPath + "/" + info.fileName;
         if (info.mimeType.contains("image")) {
             Intent intent = new Intent(activity, ClassImageViewer.class);
             intent.putExtra("file_uri", path);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -135,6 +137,15 @@ public class MainActivityTest {
         shadowOf(a).clickMenuItem(R.id.light_menu);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         shadowOf(a).getNextStartedActivity();
+
+        // choose folder: the picker starts at the current folder, the answer is stored
+        shadowOf(a).clickMenuItem(R.id.settings_menu);
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        assertEquals(Uri.fromFile(tmp.getRoot()), pick.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI));
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AMovies");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(tree));
+        assertEquals(tree.toString(), RepositoryHelper.getSettingsRepository(app).saveDownloadsIn());
 
         shadowOf(a).clickMenuItem(R.id.privetFolder);
         awaitMain(() -> shadowOf(a).peekNextStartedActivity() != null);
