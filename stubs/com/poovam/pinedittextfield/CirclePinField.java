@@ -23,6 +23,8 @@ public class CirclePinField extends AppCompatEditText {
         super(context, attrs);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(noOfFields)});
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        // entered digits are not kept across a recreation
+        setSaveEnabled(false);
     }
 
     public void setOnTextCompleteListener(OnTextCompleteListener listener) {

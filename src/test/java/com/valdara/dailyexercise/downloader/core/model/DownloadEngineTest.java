@@ -45,8 +45,9 @@ public class DownloadEngineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        LocalHttpServer.resetSingletons();
     }
 
     private DownloadInfo add(DownloadEngine engine, String path, String name) {
