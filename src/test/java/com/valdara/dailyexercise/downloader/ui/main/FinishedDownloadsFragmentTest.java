@@ -4,7 +4,6 @@ import static com.valdara.dailyexercise.downloader.LocalHttpServer.awaitMain;
 import static com.valdara.dailyexercise.downloader.ui.main.MainActivityTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -114,6 +113,6 @@ public class FinishedDownloadsFragmentTest {
         // a failed download's menu retries it
         assertEquals(500, engine.getInfo(failed.id).statusCode);
         menu(a, 2, R.id.retry_menu);
-        assertTrue(engine.getInfo(failed.id).statusCode != 500);
+        awaitMain(() -> server.ranges.stream().filter(r -> r.startsWith("status")).count() == 2);
     }
 }
