@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
+import com.valdara.dailyexercise.downloader.ui.FileManagerAct;
 import com.valdara.dailyexercise.tool.AdLoaderBase;
 
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class MainActivityVideos extends AdLoaderBase {
         });
         rvDashShortCut.setAdapter(adapter);
         fillShortCuts();
+        findViewById(R.id.tvFileManager).setOnClickListener(v -> AiBrosrApp.getInstance().ShowLoadedAdFunc(this, false,
+                status -> runOnUiThread(() -> startActivity(new Intent(this, FileManagerAct.class)))));
 
         AiBrosrApp.getInstance().MakeAdLoadingFunc(this);
         loadBaseAd("id_n_ad_dashbanner", "id_n_ad_dashnative", false, prefs.getInt("dash_native_type", 2));
