@@ -10,13 +10,16 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +33,11 @@ public class MediaStoreTestProvider extends ContentProvider {
     public SQLiteDatabase db;
     public int clock = 1000;
 
-    public static MediaStoreTestProvider install() {
+    public static MediaStoreTestProvider install() throws Exception {
+        // FileProvider caches its roots statically, but each test gets a new external storage dir
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         return Robolectric.setupContentProvider(MediaStoreTestProvider.class, MediaStore.AUTHORITY);
     }
 
