@@ -45,7 +45,7 @@ public class PasteLinkActivity extends AppCompatActivity {
             return;
         }
         if (!link.contains("://"))
-            link = "http://" + link;
+            link = "https://" + link;
         String fileName = Utils.getFileNameFromUrl(link);
         DownloadInfo info = new DownloadInfo(Uri.parse(RepositoryHelper.getSettingsRepository(this).saveDownloadsIn()), link, fileName);
         info.mimeType = Utils.getMimeTypeFromFileName(fileName);
