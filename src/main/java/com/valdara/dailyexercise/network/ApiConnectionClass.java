@@ -1,5 +1,8 @@
 package com.valdara.dailyexercise.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
@@ -13,9 +16,10 @@ public class ApiConnectionClass {
 
     /**
      * Base URL for both Retrofit instances. HttpApis paths resolve relative to it, so keep the
-     * trailing slash.
+     * trailing slash. The JVM system property "aibrwser.api.path" replaces it (runs and tests
+     * point it at a server on this machine).
      */
-    public static final String PATH = "https://backend.example/aibrwser/";
+    public static final String PATH = System.getProperty("aibrwser.api.path", "https://backend.example/aibrwser/");
 
     /**
      * Shared client with no proxy and 33-second connect, read and write timeouts.
@@ -27,8 +31,13 @@ public class ApiConnectionClass {
             .writeTimeout(33, TimeUnit.SECONDS)
             .build();
 
+    /**
+     * Callbacks run on the main thread, as Retrofit does by itself only on Dalvik/ART (on a JVM
+     * host it would run them on OkHttp's thread).
+     */
     public static final Retrofit retrofit = new Retrofit.Builder().baseUrl(PATH)
             .client(Okbuilder)
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build();
