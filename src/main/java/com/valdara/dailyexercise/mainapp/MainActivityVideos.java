@@ -56,6 +56,7 @@ public class MainActivityVideos extends AdLoaderBase {
         });
         rvDashShortCut.setAdapter(adapter);
         fillShortCuts();
+        findViewById(R.id.tvSettings).setOnClickListener(v -> startActivity(new Intent(this, ScreenAppSettings.class)));
 
         AiBrosrApp.getInstance().MakeAdLoadingFunc(this);
         loadBaseAd("id_n_ad_dashbanner", "id_n_ad_dashnative", false, prefs.getInt("dash_native_type", 2));
