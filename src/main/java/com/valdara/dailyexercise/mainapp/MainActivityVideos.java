@@ -57,12 +57,11 @@ public class MainActivityVideos extends AdLoaderBase {
         });
         rvDashShortCut.setAdapter(adapter);
         fillShortCuts();
-        findViewById(R.id.statusSaver).setOnClickListener(v -> AiBrosrApp.getInstance().ShowLoadedAdFunc(this, false, adsCallBack -> {
-            if (isFinishing()) return;
-            startActivity(new Intent(this, WhatsAppStatus.class));
-        }));
         findViewById(R.id.tvFileManager).setOnClickListener(v -> AiBrosrApp.getInstance().ShowLoadedAdFunc(this, false,
                 status -> runOnUiThread(() -> startActivity(new Intent(this, FileManagerAct.class)))));
+        findViewById(R.id.statusSaver).setOnClickListener(v -> AiBrosrApp.getInstance().ShowLoadedAdFunc(this, false,
+                status -> runOnUiThread(() -> startActivity(new Intent(this, WhatsAppStatus.class)))));
+        findViewById(R.id.tvSettings).setOnClickListener(v -> startActivity(new Intent(this, ScreenAppSettings.class)));
 
         AiBrosrApp.getInstance().MakeAdLoadingFunc(this);
         loadBaseAd("id_n_ad_dashbanner", "id_n_ad_dashnative", false, prefs.getInt("dash_native_type", 2));
