@@ -86,7 +86,9 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                     listFiles = saveVideoDirectory.listFiles();
                 }
 
-                saveListModel.clear();
+                // Built apart and swapped in on the main thread, so two loads at once (the page
+                // shown while its view is created) don't add each other's rows.
+                List<ModelStatus> found = new ArrayList<>();
 
                 if (listFiles != null && listFiles.length > 0) {
                     Arrays.sort(listFiles);
@@ -94,9 +96,11 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                         // No filtering happens here: every entry, including .nomedia files and
                         // subfolders, becomes a row.
                         ModelStatus downloaderModel = new ModelStatus(file, file.getName(), file.getAbsolutePath());
-                        saveListModel.add(downloaderModel);
+                        found.add(downloaderModel);
                     }
                     handlerData.post(() -> {
+                        saveListModel.clear();
+                        saveListModel.addAll(found);
                         adapterSved = new SavedFilesAdapter(saveListModel, this);
                         recyclerView.setAdapter(adapterSved);
                         adapterSved.notifyDataSetChanged();
@@ -104,7 +108,10 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                 } else {
                     // When nothing is listed, only the icon is shown, and the adapter already
                     // attached stays bound to the now-cleared list.
-                    handlerData.post(() -> emptyIc.setVisibility(View.VISIBLE));
+                    handlerData.post(() -> {
+                        saveListModel.clear();
+                        emptyIc.setVisibility(View.VISIBLE);
+                    });
                 }
             }).start();
         }
