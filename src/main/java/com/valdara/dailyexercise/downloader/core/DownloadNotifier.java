@@ -17,7 +17,6 @@ import com.valdara.dailyexercise.downloader.core.model.data.entity.DownloadInfo;
 import com.valdara.dailyexercise.downloader.core.settings.SettingsRepository;
 import com.valdara.dailyexercise.downloader.ui.main.MainActivity;
 import com.valdara.dailyexercise.tool.Delegate;
-import com.valdara.dailyexercise.tool.UtilsForApp;
 
 import java.util.HashMap;
 import java.util.List;
@@ -102,8 +101,7 @@ public class DownloadNotifier {
         else if (Delegate.hiddenVideoActivity != null)
             Delegate.hiddenVideoActivity.showGlobleDialog(id);
         else if (Delegate.appSettings != null)
-            UtilsForApp.showGlobleDialog(id, Delegate.appSettings, (filePath, type, fileName, fromNotif) -> {
-            });
+            Delegate.appSettings.showGlobleDialog(id);
     }
 
     private PendingIntent openDownloads(DownloadInfo info) {
