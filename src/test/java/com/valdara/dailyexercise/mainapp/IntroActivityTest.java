@@ -28,6 +28,7 @@ public class IntroActivityTest {
         IntroActivity intro = start(true);
         assertEquals(4, intro.helpPager.getAdapter().getCount());
         assertEquals(4, intro.SliderDots.getChildCount());
+        assertTrue(intro.helpPager.getHeight() > 0);
         assertEquals(intro.getString(R.string.intro_text_1), ((TextView) intro.mFragmentHelp1.getView().findViewById(R.id.tvIntro)).getText().toString());
 
         for (int i = 0; i < 3; i++) intro.txtOK.performClick();
