@@ -89,6 +89,7 @@ public class SplashScreenActivityTest {
 
         SplashScreenActivity refused = returningUserSplash(LocalConfigServer.defaults("\"isdone\": 1", "\"isdone\": 0", "\"status\": \"ok\"", "\"status\": \"blocked\""));
         LocalConfigServer.idleUntil(refused::isFinishing);
+        assertTrue(refused.isFinishing());
         assertFalse(refused.isruned);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("blocked", toast.getText().toString());
