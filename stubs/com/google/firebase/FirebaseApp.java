@@ -5,14 +5,9 @@ import android.content.Context;
 
 public class FirebaseApp {
     private static FirebaseApp instance;
-    private final Context context;
-
-    private FirebaseApp(Context context) { this.context = context; }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) instance = new FirebaseApp(context.getApplicationContext());
+        if (instance == null) instance = new FirebaseApp();
         return instance;
     }
-
-    public Context getApplicationContext() { return context; }
 }

@@ -28,6 +28,4 @@ public class DashShortCutModel {
     public void setSelected(boolean selected) { this.selected = selected; }
 
     public int getImage() { return image; }
-
-    public String getCategory() { return category; }
 }

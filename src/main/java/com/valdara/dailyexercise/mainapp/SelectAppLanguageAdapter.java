@@ -19,12 +19,10 @@ import java.util.List;
  */
 public class SelectAppLanguageAdapter extends RecyclerView.Adapter<SelectAppLanguageAdapter.ViewHolder> {
 
-    private final Context context;
     private final List<LanguageModel> languages;
     private OnItemClickListener mOnItemClickListener;
 
     public SelectAppLanguageAdapter(Context context, List<LanguageModel> languages) {
-        this.context = context;
         this.languages = languages;
     }
 
