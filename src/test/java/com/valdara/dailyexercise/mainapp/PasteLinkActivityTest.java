@@ -62,7 +62,7 @@ public class PasteLinkActivityTest {
         assertTrue(next.getBooleanExtra("InProgress", false));
 
         DownloadEngine engine = DownloadEngine.getInstance(app);
-        DownloadInfo info = engine.getAllInfo().get(0);
+        DownloadInfo info = engine.observeAllInfo().blockingFirst().get(0);
         assertEquals("report.bin", info.fileName); // from the link until the server names it
         awaitMain(() -> engine.getInfo(info.id).statusCode == StatusCode.STATUS_SUCCESS);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ConstantForApp.VID_DOWN_PATH);
@@ -78,6 +78,6 @@ public class PasteLinkActivityTest {
         a.findViewById(R.id.btnDownload).performClick();
         assertEquals(app.getString(R.string.invalid_link), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
-        assertEquals(0, DownloadEngine.getInstance(app).getAllInfo().size());
+        assertEquals(0, DownloadEngine.getInstance(app).observeAllInfo().blockingFirst().size());
     }
 }

@@ -94,12 +94,12 @@ public class DownloadNotifier {
         lastStatus.putAll(seen);
     }
 
-    /** The open screen shows the download-complete dialog. */
+    /** The open screen shows the download-complete dialog (the private folder opens over the downloads screen). */
     private static void showCompleteDialog(UUID id) {
-        if (Delegate.mainActivity != null)
-            Delegate.mainActivity.showGlobleDialog(id);
-        else if (Delegate.hiddenVideoActivity != null)
+        if (Delegate.hiddenVideoActivity != null)
             Delegate.hiddenVideoActivity.showGlobleDialog(id);
+        else if (Delegate.mainActivity != null)
+            Delegate.mainActivity.showGlobleDialog(id);
         else if (Delegate.appSettings != null)
             Delegate.appSettings.showGlobleDialog(id);
     }

@@ -91,10 +91,6 @@ public class DownloadEngine {
         return infosProcessor.onBackpressureLatest();
     }
 
-    public synchronized List<DownloadInfo> getAllInfo() {
-        return snapshot();
-    }
-
     public synchronized DownloadInfo getInfo(UUID id) {
         DownloadInfo info = find(id);
         return info == null ? null : info.copy();

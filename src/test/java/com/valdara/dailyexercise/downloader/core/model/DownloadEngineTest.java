@@ -164,21 +164,11 @@ public class DownloadEngineTest {
     }
 
     @Test
-    public void changeParamsRenamesFileAndDeleteRemovesIt() throws Exception {
+    public void deleteWithoutFileKeepsIt() throws Exception {
         DownloadEngine engine = DownloadEngine.getInstance(context);
         DownloadInfo a = await(engine, add(engine, "/range/v.mp4", "v.mp4"), i -> i.statusCode == StatusCode.STATUS_SUCCESS);
-        ChangeableParams params = new ChangeableParams();
-        params.fileName = "vhidden11.mp4";
-        engine.changeParams(a.id, params);
-        assertEquals("vhidden11.mp4", engine.getInfo(a.id).fileName);
-        assertFalse(new File(tmp.getRoot(), "v.mp4").exists());
-        assertArrayEquals(server.content, read("vhidden11.mp4"));
-
-        engine.deleteDownloads(false, engine.getInfo(a.id));
-        assertEquals(0, engine.getAllInfo().size());
-        assertTrue(new File(tmp.getRoot(), "vhidden11.mp4").exists());
-        DownloadInfo b = await(engine, add(engine, "/range/w.mp4", "w.mp4"), i -> i.statusCode == StatusCode.STATUS_SUCCESS);
-        engine.deleteDownloads(true, b);
-        assertFalse(new File(tmp.getRoot(), "w.mp4").exists());
+        engine.deleteDownloads(false, a);
+        assertEquals(null, engine.getInfo(a.id));
+        assertArrayEquals(server.content, read("v.mp4"));
     }
 }

@@ -2,10 +2,14 @@ package com.valdara.dailyexercise.downloader.ui.HideFile;
 
 import static com.valdara.dailyexercise.downloader.LocalHttpServer.awaitMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.PopupMenu;
@@ -17,9 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.downloader.LocalHttpServer;
 import com.valdara.dailyexercise.downloader.core.model.DownloadEngine;
-import com.valdara.dailyexercise.downloader.core.model.data.StatusCode;
 import com.valdara.dailyexercise.downloader.core.model.data.entity.DownloadInfo;
+import com.valdara.dailyexercise.downloader.ui.main.MainActivity;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
+import com.valdara.dailyexercise.tool.UtilsForApp;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -56,12 +61,19 @@ public class HiddenVideoActivityTest {
         LocalHttpServer server = new LocalHttpServer();
         Application app = RuntimeEnvironment.getApplication();
         DownloadEngine engine = DownloadEngine.getInstance(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        HiddenVideoActivity hidden = Robolectric.buildActivity(HiddenVideoActivity.class).setup().get();
         DownloadInfo info = new DownloadInfo(Uri.fromFile(tmp.getRoot()), server.url("/range/clip.mp4"), "clip.mp4");
         engine.addDownload(info);
-        awaitMain(() -> engine.getInfo(info.id).statusCode == StatusCode.STATUS_SUCCESS);
+        awaitMain(() -> UtilsForApp.globleDialog != null);
         server.stop();
+        // the private folder, open over the downloads screen, shows the download-complete dialog
+        Context owner = UtilsForApp.globleDialog.getContext();
+        while (!(owner instanceof Activity))
+            owner = ((ContextWrapper) owner).getBaseContext();
+        assertSame(hidden, owner);
+        UtilsForApp.hideGlobleDialog();
 
-        HiddenVideoActivity hidden = Robolectric.buildActivity(HiddenVideoActivity.class).setup().get();
         awaitMain(() -> list(hidden) != null && list(hidden).getAdapter().getItemCount() == 0);
         hidden.ivAddToPrivet.performClick();
         Intent add = shadowOf(hidden).getNextStartedActivity();

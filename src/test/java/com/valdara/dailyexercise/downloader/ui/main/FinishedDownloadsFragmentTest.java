@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.valdara.dailyexercise.R;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -50,6 +52,8 @@ public class FinishedDownloadsFragmentTest {
         server = new LocalHttpServer();
         app = RuntimeEnvironment.getApplication();
         engine = DownloadEngine.getInstance(app);
+        // FileProvider keeps the roots of the first test that used it; each test has a new storage root
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         // Robolectric puts the public folders outside its external storage dir; a device does not
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
@@ -83,7 +87,7 @@ public class FinishedDownloadsFragmentTest {
         download("/range/p.png", "p.png", 3);
         DownloadInfo doc = download("/range/d.bin", "d.bin", 2);
         DownloadInfo failed = download("/status/500", "f.bin", 1);
-        awaitMain(() -> engine.getAllInfo().stream().allMatch(i -> StatusCode.isStatusCompleted(i.statusCode)));
+        awaitMain(() -> engine.observeAllInfo().blockingFirst().stream().allMatch(i -> StatusCode.isStatusCompleted(i.statusCode)));
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         awaitMain(() -> list(a, 0).getChildCount() == 4);
 

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -53,6 +54,8 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // activities of earlier test classes, never destroyed, would be recreated by the theme switch
+        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         server = new LocalHttpServer();
         app = RuntimeEnvironment.getApplication();
         RepositoryHelper.getSettingsRepository(app).saveDownloadsIn(Uri.fromFile(tmp.getRoot()).toString());

@@ -9,7 +9,6 @@ public class StatusCode {
     public static final int STATUS_RUNNING = 192;
     public static final int STATUS_PAUSED = 193;
     public static final int STATUS_SUCCESS = 200;
-    public static final int STATUS_FILE_ERROR = 492;
     public static final int STATUS_HTTP_DATA_ERROR = 495;
 
     public static boolean isStatusSuccess(int code) {
