@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -119,6 +120,17 @@ public class MainActivityTest {
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(SmoothPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(Uri.fromFile(tmp.getRoot()) + "/clip.mp4", play.getStringExtra("filePath"));
+
+        // one item's Pause button pauses it; the same button, now Resume, resumes it
+        server.release = new CountDownLatch(1);
+        DownloadInfo one = download("/hold/one.bin", "one.bin", 2);
+        awaitMain(() -> engine.getInfo(one.id).downloadedBytes > 0 && list(a, 1).getChildCount() == 1);
+        list(a, 1).getChildAt(0).findViewById(R.id.download_pause).performClick();
+        awaitMain(() -> engine.getInfo(one.id).statusCode == StatusCode.STATUS_PAUSED
+                && rowText(list(a, 1), 0, R.id.download_pause).equalsIgnoreCase(a.getString(R.string.resume)));
+        list(a, 1).getChildAt(0).findViewById(R.id.download_pause).performClick();
+        awaitMain(() -> engine.getInfo(one.id).statusCode == StatusCode.STATUS_SUCCESS);
+        assertEquals(server.content.length, new File(tmp.getRoot(), "one.bin").length());
     }
 
     @Test
