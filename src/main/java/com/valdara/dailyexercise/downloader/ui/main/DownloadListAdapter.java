@@ -85,7 +85,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         holder.pause.setText(info.statusCode == StatusCode.STATUS_PAUSED ? R.string.resume : R.string.pause);
         holder.pause.setOnClickListener(b -> ((QueueClickListener) listener).onItemPauseClicked(item));
         v.setOnClickListener(b -> listener.onItemClicked(item));
-        holder.menu.setText(hideMode ? v.getContext().getString(R.string.hide) : "⋮");
+        holder.menu.setText(hideMode ? R.string.hide : R.string.more);
         holder.menu.setOnClickListener(b -> {
             if (hideMode) {
                 ((FinishClickListener) listener).onItemHideClicked(item);
