@@ -37,13 +37,13 @@ public class LocalHttpServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /** Forgets the engine, settings and notifier singletons so each test starts afresh. */
+    /** Forgets the engine, settings and notifier singletons and the open screens' dialog so each test starts afresh. */
     public static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[]{com.valdara.dailyexercise.downloader.core.model.DownloadEngine.class,
                 com.valdara.dailyexercise.downloader.core.DownloadNotifier.class,
                 com.valdara.dailyexercise.downloader.core.RepositoryHelper.class,
                 com.valdara.dailyexercise.downloader.core.system.SystemFacadeHelper.class,
-                com.valdara.dailyexercise.tool.Delegate.class}) {
+                com.valdara.dailyexercise.tool.Delegate.class, com.valdara.dailyexercise.tool.UtilsForApp.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() != String.class
                         && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
