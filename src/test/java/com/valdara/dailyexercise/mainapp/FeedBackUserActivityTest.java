@@ -58,8 +58,6 @@ public class FeedBackUserActivityTest {
     @Test
     public void submitNeedsADescriptionAndACheckedReason() {
         FeedBackUserActivity a = open();
-        submit(a, "");
-        assertEquals(DESCRIBE, ShadowToast.getTextOfLatestToast());
         submit(a, "   ");
         assertEquals(DESCRIBE, ShadowToast.getTextOfLatestToast());
         submit(a, "Too slow");

@@ -182,32 +182,28 @@ public class ScreenAppSettingsTest {
     }
 
     @Test
-    public void backReturnsTheFlagsOfTouchedSettings() {
-        ScreenAppSettings a = open();
-        a.findViewById(R.id.SwitchICognitoMode).performClick();
-        a.onBackPressed();
-        Intent result = shadowOf(a).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertTrue(result.getBooleanExtra("is_privacy_changed", false));
-        assertFalse(result.getBooleanExtra("is_ab_changed", true));
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void flagsCountTouchesEvenBackToTheOldValueAndUpReturnsThemToo() {
+    public void backReturnsTheFlagsOfTouchedSettingsEvenBackAtTheOldValue() {
         ScreenAppSettings a = open();
         a.findViewById(R.id.SwitchAdBlocker).performClick();
         a.findViewById(R.id.SwitchAdBlocker).performClick();
         a.findViewById(R.id.relativeSearchRow).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtSubMit).performClick();
-        shadowOf(a).clickMenuItem(android.R.id.home);
+        a.onBackPressed();
 
         Intent result = shadowOf(a).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(result.getBooleanExtra("is_ab_changed", false));
         assertTrue(result.getBooleanExtra("is_se_changed", false));
         assertFalse(result.getBooleanExtra("is_privacy_changed", true));
         assertFalse(result.getBooleanExtra("is_ua_changed", true));
         assertTrue(prefs().getBoolean("advert_block_app", false));
         assertTrue(a.isFinishing());
+
+        // Up returns them the same way
+        ScreenAppSettings up = open();
+        up.findViewById(R.id.SwitchICognitoMode).performClick();
+        shadowOf(up).clickMenuItem(android.R.id.home);
+        assertTrue(shadowOf(up).getResultIntent().getBooleanExtra("is_privacy_changed", false));
+        assertTrue(up.isFinishing());
     }
 }

@@ -141,6 +141,7 @@ public class WhatsAppStatusTest {
 
     @Test
     public void belowAndroid10AsksStoragePermissionWith641() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             WhatsAppStatus act = start();
@@ -154,7 +155,7 @@ public class WhatsAppStatusTest {
             act.onRequestPermissionsResult(WhatsAppStatus.REQUEST_PERMISSIONS, WhatsAppStatus.PERMISSIONS, new int[]{0, 0});
             grid(act, R.id.rvImage, 1);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 

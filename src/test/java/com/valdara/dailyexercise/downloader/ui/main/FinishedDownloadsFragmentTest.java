@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.valdara.dailyexercise.R;
@@ -35,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinishedDownloadsFragmentTest {
@@ -53,6 +56,8 @@ public class FinishedDownloadsFragmentTest {
         // Robolectric puts the public folders outside its external storage dir; a device does not
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        // FileProvider keeps the roots of an earlier test's storage dir statically
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         // the default folder: the public Downloads folder's subfolder
         dir = new File(Uri.parse(RepositoryHelper.getSettingsRepository(app).saveDownloadsIn()).getPath());
     }

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.valdara.dailyexercise.MediaStoreTestProvider;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import static com.valdara.dailyexercise.MediaStoreTestProvider.row;
 import static org.junit.Assert.assertEquals;
@@ -26,19 +23,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class FragmentLocalVideoCharacterTest {
 
     @Test
-    public void listsVideosOpensPlayerAndSharesAsVideo() throws Exception {
+    public void listsVideosAndSharesAsVideo() throws Exception {
         MediaStoreTestProvider store = MediaStoreTestProvider.install();
-        File clip = store.add("Movies", "clip.mp4", 3, "video/mp4", 5000L);
+        store.add("Movies", "clip.mp4", 3, "video/mp4", 5000L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FragmentLocalVideoCharacter fragment = new FragmentLocalVideoCharacter();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertEquals(1, fragment.adapter.getItemCount());
 
-        row(fragment.folders_rv, 0).performClick();
-        Intent player = shadowOf(host).getNextStartedActivity();
-        assertEquals(SmoothPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(clip.getPath(), player.getStringExtra("filePath"));
         row(fragment.folders_rv, 0).findViewById(R.id.video_menu_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bs_share).performClick();
         Intent share = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

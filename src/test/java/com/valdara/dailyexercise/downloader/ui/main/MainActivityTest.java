@@ -40,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collection;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,6 +59,8 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         RepositoryHelper.getSettingsRepository(app).saveDownloadsIn(Uri.fromFile(tmp.getRoot()).toString());
         engine = DownloadEngine.getInstance(app);
+        // AppCompat keeps the undestroyed activities of earlier tests; a theme switch would recreate them
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 
     @After
