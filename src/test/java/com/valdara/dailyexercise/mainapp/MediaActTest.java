@@ -92,8 +92,9 @@ public class MediaActTest {
         assertEquals("two", act.songTitleTextView.getText().toString());
 
         act.playPauseBtn.performClick();
-        assertTrue(BackRunner.isPaused);
+        assertTrue(BackRunner.isPaused && !BackRunner.mediaPlayer.isPlaying());
         act.playPauseBtn.performClick();
+        assertTrue(BackRunner.isPlaying && BackRunner.mediaPlayer.isPlaying());
         act.nextBtn.performClick();
         assertEquals(1, BackRunner.position);
         act.prevBtn.performClick();

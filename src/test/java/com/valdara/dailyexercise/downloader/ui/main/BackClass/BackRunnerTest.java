@@ -58,19 +58,7 @@ public class BackRunnerTest {
     }
 
     @Test
-    public void pauseResumeStopAndUnplayableFile() {
-        BackRunner.playMusic(ctx, songs("a"), 0);
-        BackRunner.pausePlay();
-        assertTrue(BackRunner.isPaused);
-        assertFalse(BackRunner.isPlaying);
-        assertFalse(BackRunner.mediaPlayer.isPlaying());
-        BackRunner.pausePlay();
-        assertTrue(BackRunner.isPlaying);
-        assertTrue(BackRunner.mediaPlayer.isPlaying());
-        BackRunner.stopMedia();
-        assertNull(BackRunner.mediaPlayer);
-        assertTrue(BackRunner.isStopped);
-
+    public void unplayableFileLeavesThePlayerStopped() {
         List<MediaFilesCharacter> bad = new ArrayList<>();
         ShadowMediaPlayer.addException(DataSource.toDataSource("/music/broken.mp3"), new java.io.IOException("bad"));
         bad.add(new MediaFilesCharacter("1", "x", "broken.mp3", "4", "1", "/music/broken.mp3", "1"));
