@@ -24,6 +24,7 @@ public final class LocalConfigServer {
     public static synchronized void serve(String json) throws Exception {
         if (settings == null) {
             settings = Files.createTempFile("splsh", ".json");
+            settings.toFile().deleteOnExit();
             System.setProperty("aibrwser.api.path", new ConfigServer(0, settings).start().basePath());
         }
         if (json == null) Files.deleteIfExists(settings);
