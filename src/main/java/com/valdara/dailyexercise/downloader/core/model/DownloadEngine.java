@@ -173,8 +173,7 @@ public class DownloadEngine {
         if (info == null)
             return;
         if (params.fileName != null && !params.fileName.equals(info.fileName)) {
-            if (fs.getFileUri(info.dirPath, info.fileName) != null)
-                fs.rename(info.dirPath, info.fileName, params.fileName);
+            fs.rename(info.dirPath, info.fileName, params.fileName);
             info.fileName = params.fileName;
         }
         if (params.description != null)
