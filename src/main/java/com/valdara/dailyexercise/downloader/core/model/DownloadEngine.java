@@ -99,57 +99,61 @@ public class DownloadEngine {
     public synchronized void addDownload(DownloadInfo info) {
         info.statusCode = StatusCode.STATUS_PENDING;
         infos.add(info.copy());
-        changed();
-        schedule();
+        schedule(true);
     }
 
     public synchronized void pauseDownload(UUID id) {
-        DownloadInfo info = find(id);
-        if (info == null || StatusCode.isStatusCompleted(info.statusCode))
-            return;
-        info.statusCode = StatusCode.STATUS_PAUSED;
-        Call call = running.get(id);
-        if (call != null)
-            call.cancel();
-        changed();
+        if (pause(find(id)))
+            changed();
     }
 
     public synchronized void resumeDownload(UUID id) {
         DownloadInfo info = find(id);
-        if (info != null && info.statusCode == StatusCode.STATUS_PAUSED)
+        boolean paused = info != null && info.statusCode == StatusCode.STATUS_PAUSED;
+        if (paused)
             requeue(info);
-        schedule();
+        schedule(paused);
     }
 
     /** A failed download starts again, from the bytes already on disk. */
     public synchronized void resumeIfError(UUID id) {
         DownloadInfo info = find(id);
-        if (info != null && StatusCode.isStatusError(info.statusCode))
+        boolean failed = info != null && StatusCode.isStatusError(info.statusCode);
+        if (failed)
             requeue(info);
-        schedule();
+        schedule(failed);
     }
 
     public synchronized void pauseAllDownloads() {
+        boolean paused = false;
         for (DownloadInfo info : infos)
-            pauseDownload(info.id);
+            paused |= pause(info);
+        if (paused)
+            changed();
     }
 
     /** Starts what is queued; paused downloads too unless ignorePaused. */
     public synchronized void resumeDownloads(boolean ignorePaused) {
+        boolean requeued = false;
         if (!ignorePaused) {
             for (DownloadInfo info : infos)
-                if (info.statusCode == StatusCode.STATUS_PAUSED)
+                if (info.statusCode == StatusCode.STATUS_PAUSED) {
                     requeue(info);
+                    requeued = true;
+                }
         }
-        schedule();
+        schedule(requeued);
     }
 
     /** Queues again what was running when the app died. */
     public synchronized void restoreDownloads() {
+        boolean requeued = false;
         for (DownloadInfo info : infos)
-            if (info.statusCode == StatusCode.STATUS_RUNNING && !running.containsKey(info.id))
+            if (info.statusCode == StatusCode.STATUS_RUNNING && !running.containsKey(info.id)) {
                 requeue(info);
-        schedule();
+                requeued = true;
+            }
+        schedule(requeued);
     }
 
     public synchronized void deleteDownloads(boolean withFile, DownloadInfo... toDelete) {
@@ -181,10 +185,20 @@ public class DownloadEngine {
         changed();
     }
 
+    /** Marks an unfinished download paused and stops its transfer; false when there is none. */
+    private boolean pause(DownloadInfo info) {
+        if (info == null || StatusCode.isStatusCompleted(info.statusCode))
+            return false;
+        info.statusCode = StatusCode.STATUS_PAUSED;
+        Call call = running.get(info.id);
+        if (call != null)
+            call.cancel();
+        return true;
+    }
+
     private void requeue(DownloadInfo info) {
         info.statusCode = StatusCode.STATUS_PENDING;
         info.statusMsg = null;
-        changed();
     }
 
     private DownloadInfo find(UUID id) {
@@ -211,8 +225,11 @@ public class DownloadEngine {
         infosProcessor.onNext(snapshot());
     }
 
-    /** Starts pending downloads, oldest first, up to maxActiveDownloads at once. */
-    private synchronized void schedule() {
+    /**
+     * Starts pending downloads, oldest first, up to maxActiveDownloads at once, then saves and
+     * publishes the list once if it changed (listChanged: the caller changed it already).
+     */
+    private synchronized void schedule(boolean listChanged) {
         int max = pref.maxActiveDownloads();
         for (DownloadInfo info : infos) {
             if (running.size() >= max)
@@ -221,9 +238,11 @@ public class DownloadEngine {
                 info.statusCode = StatusCode.STATUS_RUNNING;
                 running.put(info.id, null);
                 exec.execute(() -> download(info));
-                changed();
+                listChanged = true;
             }
         }
+        if (listChanged)
+            changed();
     }
 
     private void download(DownloadInfo info) {
@@ -305,7 +324,6 @@ public class DownloadEngine {
             info.statusCode = status;
             info.statusMsg = msg;
         }
-        changed();
-        schedule();
+        schedule(true);
     }
 }
