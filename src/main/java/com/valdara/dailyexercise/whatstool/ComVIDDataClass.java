@@ -176,12 +176,7 @@ public class ComVIDDataClass {
 
         // Lets the viewer app read the MediaStore or FileProvider URI.
         notificationIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        PendingIntent intent;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        } else {
-            intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        }
+        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // The channel id must equal the one created in makeDefNotificationChannel.
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_NAME_DATA);
         notification.setSmallIcon(R.drawable.img_small_logo)
