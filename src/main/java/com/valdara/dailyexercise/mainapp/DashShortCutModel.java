@@ -1,22 +1,20 @@
 package com.valdara.dailyexercise.mainapp;
 
 /**
- * One site shortcut: its name (also the key suffix of "selected_<name>"), URL, selection, icon
- * and category.
+ * One site shortcut: its name (also the key suffix of "selected_<name>"), URL, selection and
+ * icon. The catalogue passes a category too, which nothing reads.
  */
 public class DashShortCutModel {
     private final String siteName;
     private final String url;
     private boolean selected;
     private final int image;
-    private final String category;
 
     public DashShortCutModel(String siteName, String url, boolean selected, int image, String category) {
         this.siteName = siteName;
         this.url = url;
         this.selected = selected;
         this.image = image;
-        this.category = category;
     }
 
     public String getSiteName() { return siteName; }

@@ -3,19 +3,18 @@ package com.valdara.dailyexercise.downloader.ui.main.Model;
 import java.io.Serializable;
 
 /**
- * One media-store row (audio, video or image), every column kept as the string the cursor gave.
+ * One media-store row (audio, video or image), the columns read kept as the strings the cursor
+ * gave (id and date added are passed in but nothing reads them).
  */
 public class MediaFilesCharacter implements Serializable {
-    private final String id, title, displayName, size, duration, path, dateAdded;
+    private final String title, displayName, size, duration, path;
 
     public MediaFilesCharacter(String id, String title, String displayName, String size, String duration, String path, String dateAdded) {
-        this.id = id;
         this.title = title;
         this.displayName = displayName;
         this.size = size;
         this.duration = duration;
         this.path = path;
-        this.dateAdded = dateAdded;
     }
 
     public String getTitle() {
