@@ -13,7 +13,7 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         LoadAdError.postNoFill(() -> {
-            if (listener != null) listener.onAdFailedToLoad(LoadAdError.noFill());
+            if (listener != null) listener.onAdFailedToLoad(new LoadAdError());
         });
     }
 

@@ -7,21 +7,19 @@ import android.widget.FrameLayout;
 /** A banner view. The stand-in never fills: loadAd reports no fill to the listener. */
 public class AdView extends FrameLayout {
     private AdListener listener;
-    private String adUnitId;
-    private AdSize adSize;
     private boolean destroyed;
 
     public AdView(Context context) { super(context); }
 
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public void setAdUnitId(String adUnitId) {}
 
-    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
+    public void setAdSize(AdSize adSize) {}
 
     public void setAdListener(AdListener listener) { this.listener = listener; }
 
     public void loadAd(AdRequest request) {
         LoadAdError.postNoFill(() -> {
-            if (listener != null && !destroyed) listener.onAdFailedToLoad(LoadAdError.noFill());
+            if (listener != null && !destroyed) listener.onAdFailedToLoad(new LoadAdError());
         });
     }
 

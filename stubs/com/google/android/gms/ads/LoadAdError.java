@@ -5,23 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LoadAdError extends AdError {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
-    }
-
     /** Every load of the stand-in ends here: "no fill", reported on the main thread. */
     static void postNoFill(Runnable report) {
         new Handler(Looper.getMainLooper()).post(report);
     }
 
-    static LoadAdError noFill() {
-        return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
-    }
-
     /** Reports no fill to a load callback on the main thread. */
     public static <T> void reportNoFill(AdLoadCallback<T> callback) {
-        postNoFill(() -> callback.onAdFailedToLoad(noFill()));
+        postNoFill(() -> callback.onAdFailedToLoad(new LoadAdError()));
     }
 }

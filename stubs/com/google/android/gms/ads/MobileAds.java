@@ -8,14 +8,12 @@ import android.os.Looper;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.util.Collections;
-
 public class MobileAds {
     /** Reports completion on the main thread, with no adapters. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() ->
-                    listener.onInitializationComplete(Collections::emptyMap));
+                    listener.onInitializationComplete(new InitializationStatus() {}));
         }
     }
 }
