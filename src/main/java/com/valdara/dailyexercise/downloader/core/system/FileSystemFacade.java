@@ -74,7 +74,7 @@ public class FileSystemFacade {
         }
         File f = file(dir, name);
         File parent = f.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs())
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory())
             throw new FileNotFoundException(parent.getPath());
         return new FileOutputStream(f, append);
     }
