@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +23,7 @@ import android.provider.DocumentsContract;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,9 +45,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppStatusTest {
@@ -120,14 +125,18 @@ public class WhatsAppStatusTest {
         StatusProviders.grantStatuses("a.jpg", "b.mp4", "c.png", ".nomedia");
         WhatsAppStatus act = start();
         grid(act, R.id.rvImage, 2);
-        StatusProviders.make(StatusProviders.FOLDER, "e.jpg");
+        // e.jpg is a real 30×20 picture; the others' bytes are no image.
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", new File(StatusProviders.make(StatusProviders.FOLDER), "e.jpg"));
         pull(act.findViewById(R.id.swipeLay));
         RecyclerView rv = grid(act, R.id.rvImage, 3);
 
-        row(rv, 0, R.id.ivThumbnail).performClick();
+        row(rv, 2, R.id.ivThumbnail).performClick();
         Dialog full = ShadowDialog.getLatestDialog();
         assertTrue(full.isShowing());
-        assertTrue(full.findViewById(R.id.img) != null);
+        ImageView picture = full.findViewById(R.id.img);
+        LocalConfigServer.idleUntil(() -> picture.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(1.5, shown.getWidth() / (double) shown.getHeight(), 0.01);
 
         row(rv, 0, R.id.save).performClick();
         LocalConfigServer.idleUntil(() -> new File(saved, "a.jpg").exists());

@@ -231,6 +231,7 @@ public class FileManagerAct extends AdLoaderBase implements View.OnClickListener
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            doc_no.setText("" + ExtraUtilsAllDeclineJaguar.docFileList.size());
         }
     }
 

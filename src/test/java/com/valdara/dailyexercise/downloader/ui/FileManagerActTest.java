@@ -78,6 +78,7 @@ public class FileManagerActTest {
         assertEquals("1", act.music_no.getText().toString());
         assertEquals("1", act.photo_no.getText().toString());
 
+        assertEquals("2", act.doc_no.getText().toString());
         assertEquals(2, ExtraUtilsAllDeclineJaguar.docFileList.size());
         PojoFileFoolWombat newest = ExtraUtilsAllDeclineJaguar.docFileList.get(1);
         assertEquals(pdf.getPath(), newest.path);
