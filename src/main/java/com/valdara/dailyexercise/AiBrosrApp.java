@@ -323,7 +323,8 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            isShowingAd = false;
+                            // Stays set while the ad is on screen; only dismissal or failure clears it.
+                            isShowingAd = true;
                         }
                     });
             // Set before show() so that onActivityStarted ignores the ad's own activity.
@@ -564,6 +565,8 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     alreadyInterstShowing = false;
+                    // A failed ad cannot be shown again, so it is dropped and a fresh one preloaded.
+                    ad = null;
                     if (listener != null) listener.onAdstatus(3);
                     MakeAdLoadingFunc(actContext);
                 }

@@ -88,6 +88,15 @@ public class AllWorkoutFrag extends Fragment {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A rest period that onPause cancelled starts again, so the workout moves on by itself.
+        if (countDownTimer != null && btn_skip.getVisibility() == View.VISIBLE) {
+            initTimer();
+        }
+    }
+
     private void initView() {
         // exerciseNbr counts the exercises shown so far. nextExercise passes it to the step
         // indicator before incrementing it.

@@ -211,9 +211,10 @@ public class IntroActivity extends AdLoaderBase {
 
     @Override
     public void onDestroy() {
-        // Listeners are detached so a late ad callback holds no reference to this destroyed
-        // activity.
+        // Listeners and the wait loop are detached so neither a late ad callback nor a queued
+        // tick holds or navigates from this destroyed activity.
         cleanupAds();
+        adHandler.removeCallbacks(adRunnable);
         if (UinInterAd != null) {
             UinInterAd.setOnPaidEventListener(null);
             UinInterAd.setFullScreenContentCallback(null);
@@ -340,7 +341,7 @@ public class IntroActivity extends AdLoaderBase {
                     }
                 });
                 // Re-arm only while no branch above has claimed the run. isFinishing() skips the
-                // body but keeps polling.
+                // body but keeps polling until onDestroy removes the tick.
                 if (!stopHandler) {
                     adHandler.postDelayed(adRunnable, 1000);
                 }

@@ -403,7 +403,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             } else if (!strSplash.equals(spl)) {
                 splashInterstital = null;
                 strSplash = spl;
-                isSplashFail = false;
+                // An empty server id leaves nothing to load, so it fails at once.
+                isSplashFail = spl.isEmpty();
                 loadSplashI();
             } else {
                 isSplashFail = false;
@@ -489,6 +490,11 @@ public class SplashScreenActivity extends AppCompatActivity {
             configCall.cancel();
         }
 
+        // A queued poll tick would otherwise navigate from this destroyed instance.
+        if (adHandler != null) {
+            adHandler.removeCallbacks(adRunnable);
+        }
+
         // Detaching the callbacks keeps an unshown ad from calling back into a destroyed activity.
         if (splashInterstital != null) {
             splashInterstital.setOnPaidEventListener(null);
@@ -562,8 +568,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         } else {
 
             // The fallback forces interstitial mode, so waitforAd uses whatever load CehckNet
-            // started from the cached id.
+            // started from the cached id, or starts one now if the cached mode started none. With
+            // no cached id nothing can load, so it fails at once.
             isStartShow = 1;
+            if (strSplash.isEmpty()) isSplashFail = true; else loadSplashI();
 
             // update by api failed
 

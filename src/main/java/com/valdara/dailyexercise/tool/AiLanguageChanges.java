@@ -13,11 +13,11 @@ import java.util.Locale;
 
 public class AiLanguageChanges {
     public static void setLocale(Activity context, String languageCode) {
-        // On API 33 and later the system stores the per-app locale and applies it itself; the "zh"
-        // and "zh-rTW" mappings below are not applied on this path.
+        // On API 33 and later the system stores the per-app locale and applies it itself. "zh" is
+        // a valid language as it is, while the qualifier form "zh-rTW" is mapped as below.
         if (Build.VERSION.SDK_INT >= 33) {
             LocaleManager localeManager = context.getSystemService(LocaleManager.class);
-            localeManager.setApplicationLocales(new LocaleList(new Locale(languageCode)));
+            localeManager.setApplicationLocales(new LocaleList(languageCode.equals("zh-rTW") ? Locale.TRADITIONAL_CHINESE : new Locale(languageCode)));
         } else if (Build.VERSION.SDK_INT >= 24) {
             setLocaleForPreNougat(context, languageCode);
         } else {
@@ -39,7 +39,7 @@ public class AiLanguageChanges {
         Locale.setDefault(locale);
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);
-        context.createConfigurationContext(configuration);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
     }
 
     public static void setLocaleForPreNougat(Context context, String languageCode) {

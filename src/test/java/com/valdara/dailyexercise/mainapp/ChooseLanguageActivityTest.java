@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.LocaleManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguageActivityTest {
@@ -50,5 +53,16 @@ public class ChooseLanguageActivityTest {
         ChooseLanguageActivity screen = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
         screen.tvNext.performClick();
         assertEquals(MainActivityVideos.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void traditionalChineseIsAppliedAsChineseTaiwan() {
+        ChooseLanguageActivity screen = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
+        screen.rvChooseLanguage.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.rvChooseLanguage.findViewHolderForAdapterPosition(10).itemView.performClick();
+        screen.tvNext.performClick();
+        LocaleManager localeManager = RuntimeEnvironment.getApplication().getSystemService(LocaleManager.class);
+        assertEquals(Locale.TRADITIONAL_CHINESE, localeManager.getApplicationLocales().get(0));
     }
 }

@@ -2,10 +2,13 @@ package com.valdara.dailyexercise.mainapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.valdara.dailyexercise.R;
@@ -14,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
@@ -48,5 +55,16 @@ public class IntroActivityTest {
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivityVideos.class.getName(), next.getComponent().getClassName());
         assertEquals("https://example.com/v.mp4", next.getStringExtra("received_url"));
+    }
+
+    @Test
+    public void theInterstitialWaitLoopEndsWithTheScreen() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("id_ad_uintro_i", "intro-unit").apply();
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class, new Intent().putExtra("isFeatureStatus", true)).setup();
+        IntroActivity intro = controller.get();
+        for (int i = 0; i < 4; i++) intro.txtOK.performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 }

@@ -131,4 +131,11 @@ public class SplashScreenActivityTest {
         assertFalse(intro.getBooleanExtra("Is_user_first", true));
         assertTrue(intro.getBooleanExtra("isFeatureStatus", false));
     }
+
+    @Test
+    public void theStoredLanguageIsAppliedToTheScreensResources() {
+        prefs.edit().putString("pref_lng_code", "es").apply();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals("Cancelar", splash.getString(android.R.string.cancel));
+    }
 }
