@@ -755,21 +755,24 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             fileFormat = "Format : " + str.substring((insexOfDot + 1));
 
 
-            // values that could not be read stay "0"
+            // values that could not be read, or that the file lacks (no video stream), show "0"
             String videoheight = "0";
             String videowidth = "0";
             try {
                 if (!(mediaFileCharacters.get(position).getPath() == null || mediaFileCharacters.get(position).getPath().isEmpty())) {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(mediaFileCharacters.get(position).getPath());
-                    videoheight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    videowidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                    mediaMetadataRetriever.release();
+                    try {
+                        mediaMetadataRetriever.setDataSource(mediaFileCharacters.get(position).getPath());
+                        videoheight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        videowidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            fileResolution = "Resolution : " + videowidth + "x" + videoheight;
+            fileResolution = "Resolution : " + (videowidth != null ? videowidth : "0") + "x" + (videoheight != null ? videoheight : "0");
 
             builder.setPositiveButton("Ok", (dialogInterface, i) -> dialogInterface.dismiss());
 
@@ -912,10 +915,13 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             File audioFile = new File(audioPath);
 
             if (audioFile.exists()) {
-                Uri filepath = Uri.fromFile(audioFile);
+                // A file:// URI may not leave the app, so the file goes out through the
+                // FileProvider declared in the manifest, with read access for the player.
+                Uri filepath = FileProvider.getUriForFile(context, "com.valdara.dailyexercise.provider", audioFile);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(filepath, "audio/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);

@@ -230,11 +230,11 @@ public class PhotoAct extends AdLoaderBase {
         }
     }
     public void showDataFolders() {
-        // All three lists are cleared first because fetchDataMedias only appends to folderList.
-        // Without this, a second call would carry over folders from the last load.
+        // The lists are cleared first. folderList, to which fetchDataMedias only appends, is
+        // cleared by FetchMediaFilesTask in the background, after any earlier load's tasks on the
+        // same serial executor, so it is never cleared while an earlier task reads or fills it.
         mediaFCharacters.clear();
         folderWithF.clear();
-        folderList.clear();
         relativeError.setVisibility(View.GONE);
         foldersRv.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
@@ -312,6 +312,7 @@ public class PhotoAct extends AdLoaderBase {
 
         @Override
         public ArrayList<MediaFilesCharacter> doInBackground(Void... voids) {
+            folderList.clear();
             return fetchDataMedias();
         }
 

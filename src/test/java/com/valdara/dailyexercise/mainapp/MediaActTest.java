@@ -3,7 +3,9 @@ package com.valdara.dailyexercise.mainapp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
@@ -186,5 +188,24 @@ public class MediaActTest {
         act.imgBack.performClick();
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+    }
+
+    @Test
+    public void playAudioFileAtPositionSharesTheFileThroughTheProvider() throws Exception {
+        song(MediaStoreTestProvider.install(), "one.mp3");
+        MediaAct act = open("music");
+        ComponentName player = new ComponentName("org.example.player", "org.example.player.Play");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("audio/*");
+        shadowOf(act.getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(act.getPackageManager()).addIntentFilterForActivity(player, filter);
+        while (shadowOf(act).getNextStartedActivity() != null) ;
+
+        act.playAudioFileAtPosition(act, 0);
+        Intent view = shadowOf(act).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("com.valdara.dailyexercise.provider", view.getData().getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

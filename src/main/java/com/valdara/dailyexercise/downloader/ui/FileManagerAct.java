@@ -214,16 +214,18 @@ public class FileManagerAct extends AdLoaderBase implements View.OnClickListener
         public void onPreExecute() {
             super.onPreExecute();
             // This runs on the UI thread before the background scan, so the shared static list
-            // exists and is empty before getFile() fills it. Each run rebuilds the list from
-            // scratch.
+            // exists before getFile() fills it.
             if (ExtraUtilsAllDeclineJaguar.docFileList == null) {
                 ExtraUtilsAllDeclineJaguar.docFileList = new ArrayList<>();
             }
-            ExtraUtilsAllDeclineJaguar.docFileList.clear();
         }
 
         @Override
         public String doInBackground(String... strings) {
+            // Each run rebuilds the list from scratch. The list is cleared here, on the serial
+            // executor, rather than on the UI thread, so a new run cannot clear it while an
+            // earlier scan is still adding to it.
+            ExtraUtilsAllDeclineJaguar.docFileList.clear();
             getFile();
             return null;
         }

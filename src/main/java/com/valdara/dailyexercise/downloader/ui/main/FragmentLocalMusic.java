@@ -267,18 +267,24 @@ public class FragmentLocalMusic extends Fragment {
         format = "Format : " + fileFormat.substring(fileFormat.lastIndexOf(".") + 1);
         try {
 
-            // If setDataSource throws, the exception is caught and width and height keep "0".
+            // If setDataSource throws, the exception is caught and width and height keep "0"; the
+            // retriever is released either way.
             if (mediaFileCharacters.get(position).getPath() != null && !mediaFileCharacters.get(position).getPath().isEmpty()) {
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(mediaFileCharacters.get(position).getPath());
-                height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                metaRetriever.release();
+                try {
+                    metaRetriever.setDataSource(mediaFileCharacters.get(position).getPath());
+                    height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                } finally {
+                    metaRetriever.release();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        resolution = "Resolution : " + width + "x" + height;
+        // Audio has no video width or height, for which extractMetadata returns null; that shows
+        // as 0.
+        resolution = "Resolution : " + (width != null ? width : "0") + "x" + (height != null ? height : "0");
         alert.setPositiveButton("Ok", (dialog, which) -> dialog.dismiss());
         String duration;
         if (mediaFileCharacters.get(position).getDuration() != null) {

@@ -384,7 +384,8 @@ public class FragmentLocalVideoCharacter extends Fragment {
 
         filepath = "path: " + filepath.substring(0, start);
 
-        String time = "Length : " + timeVidConversion((long) Double.parseDouble(folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getDuration()));
+        String durationText = folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getDuration();
+        String time = "Length : " + timeVidConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
         String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + Vformat + "\n\n" + resolution;
         alertDialogBuilder.setMessage(alertinfro);
         AlertDialog alertDialog = alertDialogBuilder.create();
@@ -415,24 +416,26 @@ public class FragmentLocalVideoCharacter extends Fragment {
         Vformat = "Format : " + Vformat.substring(Vformat.lastIndexOf(".") + 1);
 
         MediaMetadataRetriever retriever;
-        // Width and height stay "0" when the path is empty or the retriever throws.
-        // extractMetadata itself returns null when the key is absent, which prints as "null".
+        // Width and height show "0" when the path is empty, the retriever throws, or
+        // extractMetadata returns null for an absent key. The retriever is released either way.
         String height = "0";
         String width = "0";
         try {
             if (mediaFileCharacters.get(videoclicked).getPath()!=null && !mediaFileCharacters.get(videoclicked).getPath().isEmpty()) {
                 retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(mediaFileCharacters.get(videoclicked).getPath());
-                height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-
-                retriever.release();
+                try {
+                    retriever.setDataSource(mediaFileCharacters.get(videoclicked).getPath());
+                    height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                } finally {
+                    retriever.release();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String resolution = "Resolution : " + width + "x" + height;
+        String resolution = "Resolution : " + (width != null ? width : "0") + "x" + (height != null ? height : "0");
 
         alertDialogBuilder.setPositiveButton("Ok", (dialogInterface, i) -> dialogInterface.dismiss());
 
@@ -442,8 +445,9 @@ public class FragmentLocalVideoCharacter extends Fragment {
         filepath = "path: " + filepath.substring(0, start);
 
         // The duration column is read as a string, so it is parsed as a double and then truncated
-        // to whole milliseconds. It must be a numeric, non-null string, or parseDouble throws.
-        String time = "Length : " + timeConversion((long) Double.parseDouble(mediaFileCharacters.get(videoclicked).getDuration()));
+        // to whole milliseconds. A null duration shows as 0.
+        String durationText = mediaFileCharacters.get(videoclicked).getDuration();
+        String time = "Length : " + timeConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
         String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + Vformat + "\n\n" + resolution;
         alertDialogBuilder.setMessage(alertinfro);
         AlertDialog alertDialog = alertDialogBuilder.create();

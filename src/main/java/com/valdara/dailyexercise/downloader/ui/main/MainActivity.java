@@ -60,6 +60,8 @@ public class MainActivity extends AdLoaderBase {
     public boolean InProgress = false;
     public int from_notif = 0;
     public boolean adsDhow = false;
+    /** The download list subscription made in onCreate; disposed in onDestroy. */
+    public Disposable downloadsSubscription;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +111,7 @@ public class MainActivity extends AdLoaderBase {
         // after both are set. restoreDownloads runs before the list is observed.
         initLayout();
         engine.restoreDownloads();
-        observeDownloads();
+        downloadsSubscription = observeDownloads();
         AiBrosrApp.getInstance().MakeAdLoadingFunc(this);
     }
 
@@ -140,7 +142,14 @@ public class MainActivity extends AdLoaderBase {
     @Override
     public void onDestroy() {
         cleanupAds();
-        Delegate.mainActivity = null;
+        // A restarted screen's onCreate can run before this one's onDestroy, so only a reference
+        // to this instance is cleared.
+        if (Delegate.mainActivity == this) {
+            Delegate.mainActivity = null;
+        }
+        if (downloadsSubscription != null) {
+            downloadsSubscription.dispose();
+        }
         UtilsForApp.hideGlobleDialog();
         super.onDestroy();
     }

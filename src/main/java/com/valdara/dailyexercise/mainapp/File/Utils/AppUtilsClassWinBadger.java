@@ -53,7 +53,7 @@ public class AppUtilsClassWinBadger {
                 intent.setData(uri);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                uri = Uri.parse(path);
+                uri = Uri.fromFile(new File(path));
                 intent.setDataAndType(uri, "application/pdf");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

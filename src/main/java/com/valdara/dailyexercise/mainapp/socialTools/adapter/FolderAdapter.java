@@ -44,11 +44,14 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             inf.tvCountData.setText(rubCount + " Images");
 
             // Each folder must hold at least one file, since the first file's path is the
-            // thumbnail. A null path skips loading and leaves the view as it was.
+            // thumbnail. A null path cancels any earlier load and shows the placeholder.
             if (folderFileList.get(position).getMediaFCharacter().get(0).getPath() != null) {
                 Glide.with(ctx).load(folderFileList.get(position).getMediaFCharacter().get(0).getPath()).
                         error(R.drawable.image_placeholder).placeholder(R.drawable.image_placeholder).apply(new RequestOptions().dontAnimate().override(200, 200)).
                         into(inf.video_menu_more);
+            } else {
+                Glide.with(ctx).clear(inf.video_menu_more);
+                inf.video_menu_more.setImageResource(R.drawable.image_placeholder);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

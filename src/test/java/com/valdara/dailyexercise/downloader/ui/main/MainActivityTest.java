@@ -39,11 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -187,5 +189,20 @@ public class MainActivityTest {
         assertEquals(MainActivityVideos.class.getName(), home.getComponent().getClassName());
         assertTrue(a.isFinishing());
         first.finish();
+    }
+
+    /** Subscribers of the engine's download list (the notifier, the screens and their lists). */
+    private int listSubscribers() {
+        Object infos = ReflectionHelpers.getField(engine, "infosProcessor");
+        return ((Object[]) ((AtomicReference<?>) ReflectionHelpers.getField(infos, "subscribers")).get()).length;
+    }
+
+    @Test
+    public void destroyEndsTheDownloadListSubscription() {
+        int before = listSubscribers();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitMain(() -> listSubscribers() > before);
+        screen.pause().stop().destroy();
+        awaitMain(() -> listSubscribers() == before);
     }
 }

@@ -77,12 +77,12 @@ public class MusicFilesAdapterIndirect extends RecyclerView.Adapter <RecyclerVie
             }
             try {
                 // Parsing as a double accepts fractional text such as "1234.9", and the cast to
-                // long truncates it to 1234 ms. A null or non-numeric duration skips the update
-                // without logging.
+                // long truncates it to 1234 ms. A null or non-numeric duration clears the text, so
+                // a recycled row does not keep the previous file's duration.
                 double millSeconds = Double.parseDouble(videoList.get(position).getDuration());
                 vHolder.videoDuration.setText(timeConversion((long) millSeconds));
             } catch (Exception e) {
-
+                vHolder.videoDuration.setText("");
             }
             // Action code 0 means the overflow menu was tapped; code 1 means the row itself was
             // tapped.

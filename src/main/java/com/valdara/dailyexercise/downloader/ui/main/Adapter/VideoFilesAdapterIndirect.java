@@ -82,12 +82,12 @@ public class VideoFilesAdapterIndirect extends RecyclerView.Adapter<RecyclerView
             }
             try {
                 // Parsing as a double accepts fractional text such as "5000.7", and the cast to
-                // long truncates it to 5000 ms. A null or non-numeric duration skips the update
-                // without logging.
+                // long truncates it to 5000 ms. A null or non-numeric duration clears the text, so
+                // a recycled row does not keep the previous file's duration.
                 double millSeconds = Double.parseDouble(videoList.get(position).getDuration());
                 vHolder.videoDuration.setText(timeConversion((long) millSeconds));
             } catch (Exception e) {
-
+                vHolder.videoDuration.setText("");
             }
             // Glide cancels any earlier request for this ImageView, so a recycled row does not
             // receive the previous file's frame. The placeholder is shown while loading and also

@@ -54,6 +54,10 @@ public class VideoFilesFolderNews extends RecyclerView.Adapter<RecyclerView.View
             CommonviewHolder.recyclerVVideoItem.setAdapter(hAdap);
             CommonviewHolder.recyclerVVideoItem.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
             hAdap.notifyDataSetChanged();
+            // Every folder row starts collapsed, so a recycled row does not keep another folder's
+            // expanded list and arrow.
+            CommonviewHolder.recyclerVVideoItem.setVisibility(View.GONE);
+            CommonviewHolder.ivOpenFolderIndicat.setRotation(0.0F);
             // Child clicks are forwarded as (folder position read at click time, file position
             // inside the folder, action code 0 or 1). The inner position shadows the bound folder
             // position.
