@@ -1,7 +1,6 @@
 package com.valdara.dailyexercise.mainapp;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +32,6 @@ import com.valdara.dailyexercise.whatstool.WAFragments.WASavedData;
 import com.valdara.dailyexercise.whatstool.WAFragments.WAVideosData;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Screen with three tabs (Image, Video, Saved) in a ViewPager, with banner and native ads loaded
@@ -221,9 +219,9 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array means the request was interrupted, so nothing is decided.
         if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0) {
+            // A refusal closes the screen, which asks again when next opened.
             if (onPermissionDenied()) {
-                ((ActivityManager) Objects.requireNonNull(getSystemService(ACTIVITY_SERVICE))).clearApplicationUserData();
-                recreate();
+                finish();
             } else {
                 setWATabs();
             }

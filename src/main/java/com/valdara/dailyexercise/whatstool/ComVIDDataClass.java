@@ -24,6 +24,7 @@ import com.valdara.dailyexercise.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Random;
@@ -44,28 +45,23 @@ public class ComVIDDataClass {
     public static String APP_DIR_DATA;
 
     /**
-     * Any exception is printed and not rethrown, so a caller cannot tell a partial copy from a
-     * full one.
+     * A failed copy throws, so the caller does not report a missing or partial file as saved.
      */
-    public static void copyFile(File source, File dest) {
-        try {
-            try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(dest)) {
-                byte[] buffer = new byte[1024];
-                int length;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((length = is.read(buffer)) > 0) {
-                    os.write(buffer, 0, length);
-                }
+    public static void copyFile(File source, File dest) throws IOException {
+        try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(dest)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0, length);
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
     /**
-     * On Q and later the source is always read from the item's DocumentFile and written to a new
-     * MediaStore entry. Earlier versions always copy the item's File into APP_DIR_DATA.
+     * On Q and later the source is read from the item's DocumentFile (or its File, for a
+     * File-based item) and written to a new MediaStore entry. Earlier versions always copy the
+     * item's File into APP_DIR_DATA.
      */
     public static void copyVIDDataFile(ModelStatus item, Context context, RelativeLayout frameLayout) {
         File outPutFile1 = new File(APP_DIR_DATA);
@@ -96,15 +92,21 @@ public class ComVIDDataClass {
                 if (item.isStatusVideo()) {
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
                     // "external_primary" is the primary shared-storage volume. If insert returns
-                    // null, the open call below throws and the catch absorbs it.
+                    // null, the open call below throws and the catch reports it.
                     uri = context.getContentResolver().insert(MediaStore.Video.Media.getContentUri("external_primary"), values);
                 } else {
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
                     uri = context.getContentResolver().insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
                 }
                 // FileUtils.copy(InputStream, OutputStream) exists only from API 29, which the Q
-                // check guarantees.
-                FileUtils.copy(context.getContentResolver().openInputStream(item.getDocumentDataFile().getUri()), context.getContentResolver().openOutputStream(uri));
+                // check guarantees. A failed copy removes the entry it was writing.
+                try (InputStream in = item.isStatusApi30() ? context.getContentResolver().openInputStream(item.getDocumentDataFile().getUri()) : new FileInputStream(item.getFileStatus());
+                     OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                    FileUtils.copy(in, out);
+                } catch (IOException e) {
+                    context.getContentResolver().delete(uri, null, null);
+                    throw e;
+                }
                 showCopyNotification(context, frameLayout, item, fileName, uri);
             } else {
                 copyFile(item.getFileStatus(), destFile);
@@ -120,6 +122,7 @@ public class ComVIDDataClass {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Snackbar.make(frameLayout, "Something went wrong", Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -31,6 +32,7 @@ import com.valdara.dailyexercise.LocalConfigServer;
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
 import com.valdara.dailyexercise.whatstool.ComVIDDataClass;
+import com.valdara.dailyexercise.whatstool.ModelStatus;
 import com.valdara.dailyexercise.whatstool.StatusProviders;
 
 import org.junit.Before;
@@ -49,6 +51,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -91,6 +94,26 @@ public class WhatsAppStatusTest {
             swipe.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** Starts a load whose worker must leave the grid's list to the main thread, held meanwhile. */
+    private void heldWhileLoading(RecyclerView rv, Runnable load) throws InterruptedException {
+        int shown = rv.getAdapter().getItemCount();
+        load.run();
+        for (int i = 0; i < 100 && rv.getAdapter().getItemCount() == shown; i++) Thread.sleep(10);
+        assertEquals(shown, rv.getAdapter().getItemCount());
+    }
+
+    /** Counts the changes the grid's present adapter is told of. */
+    private AtomicInteger told(RecyclerView rv) {
+        AtomicInteger n = new AtomicInteger();
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                n.incrementAndGet();
+            }
+        });
+        return n;
     }
 
     private View row(RecyclerView rv, int pos, int id) {
@@ -146,6 +169,62 @@ public class WhatsAppStatusTest {
         grid(act, R.id.rvImage, 3);
         assertEquals(View.GONE, row(rv, 0, R.id.save).getVisibility());
         assertEquals(View.VISIBLE, row(rv, 1, R.id.save).getVisibility());
+
+        // A status held as a File (not a document) saves as well.
+        File f = new File(StatusProviders.make("WhatsApp/Media/.Statuses", "f.jpg"), "f.jpg");
+        ComVIDDataClass.copyVIDDataFile(new ModelStatus(f, "f.jpg", f.getPath()), act, act.waImagesData.containerRL);
+        assertEquals("f.jpg", new String(Files.readAllBytes(new File(saved, "f.jpg").toPath())));
+    }
+
+    @Test
+    public void gridsChangeOnTheMainThreadAndEmptyWithTheFolder() throws Exception {
+        StatusProviders.grantStatuses("a.jpg", "b.mp4");
+        WhatsAppStatus act = start();
+        RecyclerView images = grid(act, R.id.rvImage, 1), videos = grid(act, R.id.rvVideos, 1);
+        StatusProviders.make(StatusProviders.FOLDER, "c.jpg", "d.mp4");
+        heldWhileLoading(images, act.waImagesData::getWAStatus);
+        heldWhileLoading(videos, act.waVideosData::getWaStatus);
+        grid(act, R.id.rvImage, 2);
+        grid(act, R.id.rvVideos, 2);
+
+        // Emptied since, the folder shows the empty icon over an empty grid.
+        for (File f : StatusProviders.make(StatusProviders.FOLDER).listFiles()) f.delete();
+        act.waImagesData.getWAStatus();
+        act.waVideosData.getWaStatus();
+        LocalConfigServer.idleUntil(() -> act.waImagesData.emptyIMG.getVisibility() == View.VISIBLE && act.waVideosData.emptyIC.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, act.waImagesData.emptyIMG.getVisibility());
+        assertEquals(View.VISIBLE, act.waVideosData.emptyIC.getVisibility());
+        assertEquals(0, images.getAdapter().getItemCount() + videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void belowAndroid10GridsChangeOnTheMainThreadAndEmptyWithTheFolder() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            File dir = ComVIDDataClass.STATUS_DIRECTORY_DATA;
+            dir.mkdirs();
+            for (File f : dir.listFiles()) f.delete();
+            for (String n : new String[]{"a.jpg", "b.mp4"}) Files.write(new File(dir, n).toPath(), new byte[1]);
+            WhatsAppStatus act = start();
+            RecyclerView images = grid(act, R.id.rvImage, 1), videos = grid(act, R.id.rvVideos, 1);
+            for (String n : new String[]{"c.jpg", "d.mp4"}) Files.write(new File(dir, n).toPath(), new byte[1]);
+            heldWhileLoading(images, act.waImagesData::getWAStatus);
+            heldWhileLoading(videos, act.waVideosData::getWaStatus);
+            images = grid(act, R.id.rvImage, 2);
+            videos = grid(act, R.id.rvVideos, 2);
+
+            // Emptied since, the folder empties the grids, and their adapters are told.
+            AtomicInteger toldImages = told(images), toldVideos = told(videos);
+            for (File f : dir.listFiles()) f.delete();
+            act.waImagesData.getWAStatus();
+            act.waVideosData.getWaStatus();
+            LocalConfigServer.idleUntil(() -> toldImages.get() > 0 && toldVideos.get() > 0);
+            assertTrue(toldImages.get() > 0);
+            assertTrue(toldVideos.get() > 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
@@ -153,6 +232,12 @@ public class WhatsAppStatusTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
+            // A refusal closes the screen and keeps the app's data.
+            WhatsAppStatus refused = start();
+            refused.onRequestPermissionsResult(WhatsAppStatus.REQUEST_PERMISSIONS, WhatsAppStatus.PERMISSIONS, new int[]{-1, -1});
+            assertTrue(refused.isFinishing());
+            assertFalse(shadowOf((ActivityManager) refused.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
+
             WhatsAppStatus act = start();
             ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
             assertEquals(WhatsAppStatus.REQUEST_PERMISSIONS, asked.requestCode);
@@ -223,6 +308,13 @@ public class WhatsAppStatusTest {
         row(rv, 1, R.id.save).performClick();
         assertEquals("Unable to Delete File", ShadowToast.getTextOfLatestToast());
         grid(act, R.id.rvSave, 2);
+
+        // Emptied since, the folder empties the list, and its adapter is told.
+        AtomicInteger told = told(rv);
+        for (File f : saved.listFiles()) f.delete();
+        act.waSavedData.getVIDFiles();
+        LocalConfigServer.idleUntil(() -> told.get() > 0);
+        assertEquals(1, told.get());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valdara.dailyexercise.whatstool.WAFragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.UriPermission;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -188,40 +189,40 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
 
 
     /**
-     * Each call runs on its own single-thread executor. If no tree permission has been persisted,
-     * the list is not cleared, and the grid is rebuilt from whatever the previous load left.
+     * Each call runs on its own single-thread executor. The list is built apart and swapped in on
+     * the main thread, where the adapter reads it; with no persisted tree permission it is empty.
      */
     public final void executeNewVID() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
+        Context context = requireContext();
         executor.execute(() -> {
 
             Handler handler = new Handler(Looper.getMainLooper());
 
-            List<UriPermission> persistedUriPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();
+            List<UriPermission> persistedUriPermissions = context.getContentResolver().getPersistedUriPermissions();
 
             DocumentFile fromTreeUri;
+            List<ModelStatus> found = new ArrayList<>();
 
             if (persistedUriPermissions != null && persistedUriPermissions.size() > 0) {
 
                 // Only the first persisted grant is read, so with several grants the order
                 // returned by the resolver decides which folder is shown.
-                fromTreeUri = DocumentFile.fromTreeUri(requireActivity(), persistedUriPermissions.get(0).getUri());
-                modelStatuses.clear();
+                fromTreeUri = DocumentFile.fromTreeUri(context, persistedUriPermissions.get(0).getUri());
                 if (fromTreeUri == null) {
                     handler.post(() ->
-                            Toast.makeText(getActivity(), "No File Found", Toast.LENGTH_SHORT).show());
+                            Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 DocumentFile[] listFiles = fromTreeUri.listFiles();
 
 
-                // An empty folder returns after the toast without rebuilding the adapter or
-                // touching emptyIMG, though the list was already cleared above.
+                // An empty folder (or one that cannot be read) shows the toast, then the empty
+                // grid and emptyIMG below.
                 if (listFiles.length <= 0) {
                     handler.post(() -> {
-                        Toast.makeText(getActivity(), "No File Found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show();
                     });
-                    return;
                 }
                 for (DocumentFile file : listFiles) {
                     if (file != null && file.getName() != null) {
@@ -233,13 +234,15 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                             // Every non-video entry is kept here; unlike the path below Android
                             // 10, there is no .jpg check.
                             if (!downloaderModel.isStatusVideo()) {
-                                modelStatuses.add(downloaderModel);
+                                found.add(downloaderModel);
                             }
                         }
                     }
                 }
             }
             handler.post(() -> {
+                modelStatuses.clear();
+                modelStatuses.addAll(found);
                 if(modelStatuses.size() <= 0){
                     emptyIMG.setVisibility(View.VISIBLE);
                 }else{
@@ -252,6 +255,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
             });
 
         });
+        executor.shutdown();
 
     }
 
@@ -261,11 +265,13 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
      */
     public final void executeOldData() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
+        Context context = requireContext();
         executor.execute(() -> {
             Handler handler = new Handler(Looper.getMainLooper());
             File[] listFiles = ComVIDDataClass.STATUS_DIRECTORY_DATA.listFiles();
 
-            modelStatuses.clear();
+            // Built apart and swapped in on the main thread, where the adapter reads the list.
+            List<ModelStatus> found = new ArrayList<>();
             if (listFiles != null && listFiles.length > 0) {
                 Arrays.sort(listFiles);
                 for (File file : listFiles) {
@@ -273,12 +279,14 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                         ModelStatus downloaderModel = new ModelStatus(file, file.getName(), file.getAbsolutePath());
                         if (!downloaderModel.isStatusVideo()) {
                             if (downloaderModel.getTitleStatus().endsWith(".jpg")) {
-                                modelStatuses.add(downloaderModel);
+                                found.add(downloaderModel);
                             }
                         }
                     }
                 }
                 handler.post(() -> {
+                    modelStatuses.clear();
+                    modelStatuses.addAll(found);
                     if(modelStatuses.size() == 0){
                         emptyIMG.setVisibility(View.VISIBLE);
                     }else{
@@ -292,12 +300,17 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                 // Reached when the directory is empty or when listFiles returns null, which File
                 // does for a non-directory or on an I/O error.
                 handler.post(() -> {
+                    modelStatuses.clear();
+                    if (WAImageAdapter != null) {
+                        WAImageAdapter.notifyDataSetChanged();
+                    }
                     emptyIMG.setVisibility(View.VISIBLE);
-                    Toast.makeText(getActivity(), "No File Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show();
                 });
             }
 
         });
+        executor.shutdown();
 
     }
 

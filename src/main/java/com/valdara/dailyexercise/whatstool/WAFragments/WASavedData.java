@@ -106,10 +106,13 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                         adapterSved.notifyDataSetChanged();
                     });
                 } else {
-                    // When nothing is listed, only the icon is shown, and the adapter already
-                    // attached stays bound to the now-cleared list.
+                    // When nothing is listed, the icon is shown, and the adapter already attached
+                    // is told its list is now empty.
                     handlerData.post(() -> {
                         saveListModel.clear();
+                        if (adapterSved != null) {
+                            adapterSved.notifyDataSetChanged();
+                        }
                         emptyIc.setVisibility(View.VISIBLE);
                     });
                 }

@@ -1,5 +1,6 @@
 package com.valdara.dailyexercise.whatstool.WAFragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.UriPermission;
 import android.net.Uri;
@@ -166,41 +167,43 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
 
     /**
      * Unlike the image loader, entries are not filtered for null names or .nomedia, so
-     * isStatusVideo alone decides what is kept. With no persisted permission the list is not
-     * cleared, and the previous contents are shown again.
+     * isStatusVideo alone decides what is kept. The list is built apart and swapped in on the
+     * main thread, where the adapter reads it; with no persisted permission it is empty.
      */
     public final void executeNewData() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
+        Context context = requireContext();
         executor.execute(() -> {
             Handler handler = new Handler(Looper.getMainLooper());
-            List<UriPermission> persistedUriPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();
+            List<UriPermission> persistedUriPermissions = context.getContentResolver().getPersistedUriPermissions();
             DocumentFile fromTreeUri;
+            List<ModelStatus> found = new ArrayList<>();
             if (persistedUriPermissions != null && persistedUriPermissions.size() > 0) {
-                fromTreeUri = DocumentFile.fromTreeUri(requireActivity(), persistedUriPermissions.get(0).getUri());
-                videoModelList.clear();
+                fromTreeUri = DocumentFile.fromTreeUri(context, persistedUriPermissions.get(0).getUri());
                 if (fromTreeUri == null) {
                     handler.post(() ->
-                            Toast.makeText(getActivity(), "No File Found", Toast.LENGTH_SHORT).show());
+                            Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 DocumentFile[] listFiles = fromTreeUri.listFiles();
 
-                // Returns without posting, so emptyIC and the adapter keep their previous state
-                // over the cleared list.
+                // An empty folder (or one that cannot be read) shows the toast, then the empty
+                // grid and emptyIC below.
                 if (listFiles.length == 0) {
                     handler.post(() ->
-                            Toast.makeText(getActivity(), "No File Found", Toast.LENGTH_SHORT).show());
-                    return;
+                            Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show());
                 }
                 for (DocumentFile file : listFiles) {
                     ModelStatus downloaderModel = new ModelStatus(file);
                     if (downloaderModel.isStatusVideo()) {
-                        videoModelList.add(downloaderModel);
+                        found.add(downloaderModel);
                     }
 
                 }
             }
             handler.post(() -> {
+                videoModelList.clear();
+                videoModelList.addAll(found);
 
                 if (videoModelList.size() == 0) {
                     emptyIC.setVisibility(View.VISIBLE);
@@ -212,18 +215,21 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 adapterVID.notifyDataSetChanged();
             });
         });
+        executor.shutdown();
 
     }
 
     public final void executeOldData() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
+        Context context = requireContext();
 
         executor.execute(() -> {
 
             Handler handler = new Handler(Looper.getMainLooper());
 
             File[] listFiles = ComVIDDataClass.STATUS_DIRECTORY_DATA.listFiles();
-            videoModelList.clear();
+            // Built apart and swapped in on the main thread, where the adapter reads the list.
+            List<ModelStatus> found = new ArrayList<>();
             if (listFiles != null && listFiles.length > 0) {
                 // Entries are sorted by path before filtering, so rows appear in file-name order
                 // within the directory.
@@ -231,10 +237,12 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 for (File file : listFiles) {
                     ModelStatus downloaderModel = new ModelStatus(file, file.getName(), file.getAbsolutePath());
                     if (downloaderModel.isStatusVideo()) {
-                        videoModelList.add(downloaderModel);
+                        found.add(downloaderModel);
                     }
                 }
                 handler.post(() -> {
+                    videoModelList.clear();
+                    videoModelList.addAll(found);
 
                     if (videoModelList.size() <= 0) {
                         emptyIC.setVisibility(View.VISIBLE);
@@ -247,12 +255,18 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
 
                 });
             } else {
-                // Here only a toast is shown, and emptyIC and the adapter are left as they were.
+                // Here the list is emptied and a toast is shown, and emptyIC is left as it was.
                 // The image fragment, by contrast, also shows its empty icon.
-                handler.post(() ->
-                        Toast.makeText(getActivity(), "No File Found", Toast.LENGTH_SHORT).show());
+                handler.post(() -> {
+                    videoModelList.clear();
+                    if (adapterVID != null) {
+                        adapterVID.notifyDataSetChanged();
+                    }
+                    Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show();
+                });
             }
         });
+        executor.shutdown();
 
     }
 
