@@ -34,7 +34,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.mainapp.File.Tools.AppAllUtilityOppositionBadger;
+import com.valdara.dailyexercise.mainapp.File.Tools.AppUtility;
 import com.valdara.dailyexercise.network.ApiConnectionClass;
 import com.valdara.dailyexercise.network.HttpApis;
 import com.valdara.dailyexercise.tool.AiLanguageChanges;
@@ -109,7 +109,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * initTime is reset here, so each retry gets a fresh wait window.
      */
     public final void CehckNet(){
-        if (AppAllUtilityOppositionBadger.dataSeVevla(SplashScreenActivity.this)) {
+        if (AppUtility.isNetworkAvailable(SplashScreenActivity.this)) {
             initTime =  System.currentTimeMillis();
             // Starts loading with the id cached from the previous run before the config arrives.
             // If the id is empty this does nothing yet.

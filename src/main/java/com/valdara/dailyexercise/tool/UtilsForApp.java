@@ -18,7 +18,7 @@ import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.downloader.core.model.DownloadEngine;
 import com.valdara.dailyexercise.downloader.core.model.data.entity.DownloadInfo;
 import com.valdara.dailyexercise.downloader.ui.main.DownloadsFragment;
-import com.valdara.dailyexercise.mainapp.File.Tools.AppAllUtilityOppositionBadger;
+import com.valdara.dailyexercise.mainapp.File.Tools.AppUtility;
 import com.valdara.dailyexercise.network.ShowDialogLisner;
 
 import java.io.File;
@@ -70,10 +70,10 @@ public class UtilsForApp {
     }
 
     /**
-     * The app's own toast (vivoToastDo); the flag changes nothing.
+     * The app's own toast (showCustomToast); the flag changes nothing.
      */
     public static void showToastMsg(String msg, Activity activity, boolean flag) {
-        AppAllUtilityOppositionBadger.vivoToastDo(msg, activity);
+        AppUtility.showCustomToast(msg, activity);
     }
 
     public static void FillRegexers() {

@@ -27,9 +27,9 @@ import com.gun0912.tedpermission.normal.TedPermission;
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.downloader.ui.main.MainActivity;
-import com.valdara.dailyexercise.mainapp.File.Model.PojoFileFoolWombat;
+import com.valdara.dailyexercise.mainapp.File.Model.PojoFile;
 import com.valdara.dailyexercise.mainapp.File.StorageInfo;
-import com.valdara.dailyexercise.mainapp.File.Utils.ExtraUtilsAllDeclineJaguar;
+import com.valdara.dailyexercise.mainapp.File.Utils.ExtraUtils;
 import com.valdara.dailyexercise.mainapp.MediaAct;
 import com.valdara.dailyexercise.mainapp.PasteLinkActivity;
 import com.valdara.dailyexercise.mainapp.PhotoAct;
@@ -215,8 +215,8 @@ public class FileManagerAct extends AdLoaderBase implements View.OnClickListener
             super.onPreExecute();
             // This runs on the UI thread before the background scan, so the shared static list
             // exists before getFile() fills it.
-            if (ExtraUtilsAllDeclineJaguar.docFileList == null) {
-                ExtraUtilsAllDeclineJaguar.docFileList = new ArrayList<>();
+            if (ExtraUtils.docFileList == null) {
+                ExtraUtils.docFileList = new ArrayList<>();
             }
         }
 
@@ -225,7 +225,7 @@ public class FileManagerAct extends AdLoaderBase implements View.OnClickListener
             // Each run rebuilds the list from scratch. The list is cleared here, on the serial
             // executor, rather than on the UI thread, so a new run cannot clear it while an
             // earlier scan is still adding to it.
-            ExtraUtilsAllDeclineJaguar.docFileList.clear();
+            ExtraUtils.docFileList.clear();
             getFile();
             return null;
         }
@@ -233,7 +233,7 @@ public class FileManagerAct extends AdLoaderBase implements View.OnClickListener
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
-            doc_no.setText("" + ExtraUtilsAllDeclineJaguar.docFileList.size());
+            doc_no.setText("" + ExtraUtils.docFileList.size());
         }
     }
 
@@ -309,7 +309,7 @@ public class FileManagerAct extends AdLoaderBase implements View.OnClickListener
                             // A row whose file no longer exists on disk is left out of the list
                             // and handed to the media scanner so the media index can catch up.
                             if (file.exists()) {
-                                ExtraUtilsAllDeclineJaguar.docFileList.add(new PojoFileFoolWombat(i2, title, fileName, filePath, mimeType, fileSize, dateAdded, 0, false));
+                                ExtraUtils.docFileList.add(new PojoFile(i2, title, fileName, filePath, mimeType, fileSize, dateAdded, 0, false));
                             } else {
                                 MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, null);
                             }

@@ -14,8 +14,8 @@ import com.valdara.dailyexercise.mainapp.MainActivityVideos;
 import com.valdara.dailyexercise.mainapp.MediaAct;
 import com.valdara.dailyexercise.mainapp.PasteLinkActivity;
 import com.valdara.dailyexercise.mainapp.PhotoAct;
-import com.valdara.dailyexercise.mainapp.File.Model.PojoFileFoolWombat;
-import com.valdara.dailyexercise.mainapp.File.Utils.ExtraUtilsAllDeclineJaguar;
+import com.valdara.dailyexercise.mainapp.File.Model.PojoFile;
+import com.valdara.dailyexercise.mainapp.File.Utils.ExtraUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,11 +79,11 @@ public class FileManagerActTest {
         assertEquals("1", act.photo_no.getText().toString());
 
         assertEquals("2", act.doc_no.getText().toString());
-        assertEquals(2, ExtraUtilsAllDeclineJaguar.docFileList.size());
-        PojoFileFoolWombat newest = ExtraUtilsAllDeclineJaguar.docFileList.get(1);
+        assertEquals(2, ExtraUtils.docFileList.size());
+        PojoFile newest = ExtraUtils.docFileList.get(1);
         assertEquals(pdf.getPath(), newest.path);
         assertEquals("application/pdf", newest.getExtension());
-        assertEquals("text/plain", ExtraUtilsAllDeclineJaguar.docFileList.get(0).getExtension());
+        assertEquals("text/plain", ExtraUtils.docFileList.get(0).getExtension());
 
         assertEquals("75%", act.storePer.getText().toString());
         assertEquals(act.getString(R.string.available) + Formatter.formatFileSize(act, 25L * ShadowStatFs.BLOCK_SIZE), act.tvSdCardStatus.getText().toString());

@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.mainapp.File.Model.PojoFileFoolWombat;
+import com.valdara.dailyexercise.mainapp.File.Model.PojoFile;
 
 import java.util.List;
 
 public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder> {
 
     public Context context;
-    public List<PojoFileFoolWombat> fileList;
+    public List<PojoFile> fileList;
 
-    public FileAdapter(Context context, List<PojoFileFoolWombat> fileList) {
+    public FileAdapter(Context context, List<PojoFile> fileList) {
         this.context = context;
         this.fileList = fileList;
     }
@@ -29,7 +29,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
      * Replaces the list reference and rebinds every row. There is no diffing, so no item
      * animations play.
      */
-    public void setFiles(List<PojoFileFoolWombat> files) {
+    public void setFiles(List<PojoFile> files) {
         this.fileList = files;
         notifyDataSetChanged(); // Notify the adapter that the data set has changed
     }
@@ -45,7 +45,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull FileViewHolder holder, int position) {
-        PojoFileFoolWombat file = fileList.get(position);
+        PojoFile file = fileList.get(position);
         holder.fileNameTextView.setText(file.getDisplay_name());
 
         // The lambda captures this row's item at bind time; a rebind installs a new one.

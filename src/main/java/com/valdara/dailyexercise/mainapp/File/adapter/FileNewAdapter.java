@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.mainapp.File.Model.PojoFileFoolWombat;
-import com.valdara.dailyexercise.mainapp.File.Utils.ExtraUtilsAllDeclineJaguar;
+import com.valdara.dailyexercise.mainapp.File.Model.PojoFile;
+import com.valdara.dailyexercise.mainapp.File.Utils.ExtraUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -32,13 +32,13 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-public class FileNewAdapterStewardCrow extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FileNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context mContext;
     public OnItemDataClickListener mOnItemDataClickListener;
-    public ArrayList<PojoFileFoolWombat> pojoFileFoolWombatArrayList;
+    public ArrayList<PojoFile> pojoFileFoolWombatArrayList;
 
-    public FileNewAdapterStewardCrow(Context context, ArrayList<PojoFileFoolWombat> pojoFileFoolWombatArrayList) {
+    public FileNewAdapter(Context context, ArrayList<PojoFile> pojoFileFoolWombatArrayList) {
         this.mContext = context;
         this.pojoFileFoolWombatArrayList = pojoFileFoolWombatArrayList;
     }
@@ -68,7 +68,7 @@ public class FileNewAdapterStewardCrow extends RecyclerView.Adapter<RecyclerView
         // The item comes from the holder's current adapter position. The click handlers re-read it
         // when tapped, so they follow rows that move after binding.
         final int position = viewHolderJackel.getAdapterPosition();
-        final PojoFileFoolWombat modelFile = pojoFileFoolWombatArrayList.get(position);
+        final PojoFile modelFile = pojoFileFoolWombatArrayList.get(position);
 
         // Takes the text after the last dot, so "/a/b.pdf" gives "pdf". With no dot, lastIndexOf
         // is -1 and the whole path becomes the extension.
@@ -77,11 +77,11 @@ public class FileNewAdapterStewardCrow extends RecyclerView.Adapter<RecyclerView
         viewHolderJackel.tvPath.setText(modelFile.getPath());
 
         // getDate_added is read as seconds, which is the unit dateFormatter expects.
-        String dynamicText = mContext.getString(R.string.doc_str_file_size, ExtraUtilsAllDeclineJaguar.bytesToHuman(modelFile.getSize()), ExtraUtilsAllDeclineJaguar.dateFormatter(modelFile.getDate_added()));
+        String dynamicText = mContext.getString(R.string.doc_str_file_size, ExtraUtils.bytesToHuman(modelFile.getSize()), ExtraUtils.dateFormatter(modelFile.getDate_added()));
         viewHolderJackel.txtFileSize.setText(dynamicText);
 
         viewHolderJackel.imgFile.setImageDrawable(ContextCompat.getDrawable(mContext,
-                ExtraUtilsAllDeclineJaguar.getSutableDrowable(ext)));
+                ExtraUtils.getSuitableDrawable(ext)));
         viewHolderJackel.itemView.setOnClickListener(view -> {
             if (mOnItemDataClickListener != null) {
                 // Read at click time; this is NO_POSITION (-1) if the row has been removed since
@@ -98,10 +98,10 @@ public class FileNewAdapterStewardCrow extends RecyclerView.Adapter<RecyclerView
             dialog.setContentView(dialogView);
 
             ImageView icon = dialogView.findViewById(R.id.icon);
-            icon.setImageDrawable(ContextCompat.getDrawable(mContext, ExtraUtilsAllDeclineJaguar.getSutableDrowable(ext)));
+            icon.setImageDrawable(ContextCompat.getDrawable(mContext, ExtraUtils.getSuitableDrawable(ext)));
 
             ((TextView) dialogView.findViewById(R.id.txt_name)).setText(modelFile.getTitle());
-            String dynamicTexts = mContext.getString(R.string.doc_str_file_size, ExtraUtilsAllDeclineJaguar.bytesToHuman(modelFile.getSize()), ExtraUtilsAllDeclineJaguar.dateFormatter(modelFile.getDate_added()));
+            String dynamicTexts = mContext.getString(R.string.doc_str_file_size, ExtraUtils.bytesToHuman(modelFile.getSize()), ExtraUtils.dateFormatter(modelFile.getDate_added()));
             ((TextView) dialogView.findViewById(R.id.txtFileSize)).setText(dynamicTexts);
 
             dialogView.findViewById(R.id.ll_open_doc).setOnClickListener(view -> {
@@ -133,7 +133,7 @@ public class FileNewAdapterStewardCrow extends RecyclerView.Adapter<RecyclerView
                 String path = modelFile.getPath();
                 File file = new File(path);
                 // File.length() is 0 for a missing file, so the dialog then shows "0 byte".
-                String size = ExtraUtilsAllDeclineJaguar.bytesToHuman(file.length());
+                String size = ExtraUtils.bytesToHuman(file.length());
                 @SuppressLint("SimpleDateFormat")
                 SimpleDateFormat dateFormat = new SimpleDateFormat(
                         "dd MMMM yyyy, hh:mm a", Locale.getDefault());
@@ -162,7 +162,7 @@ public class FileNewAdapterStewardCrow extends RecyclerView.Adapter<RecyclerView
      * Shares the file through the FileProvider. Null data is ignored and failures are only logged.
      * mContext must be an AppCompatActivity for the cast to succeed.
      */
-    public void shareFile(PojoFileFoolWombat data) {
+    public void shareFile(PojoFile data) {
         if (data == null) {
             return;
         }
@@ -193,7 +193,7 @@ public class FileNewAdapterStewardCrow extends RecyclerView.Adapter<RecyclerView
     /**
      * Swaps the list reference and rebinds all rows.
      */
-    public void update(ArrayList<PojoFileFoolWombat> arrayUpdate) {
+    public void update(ArrayList<PojoFile> arrayUpdate) {
         pojoFileFoolWombatArrayList = arrayUpdate;
         notifyDataSetChanged();
     }

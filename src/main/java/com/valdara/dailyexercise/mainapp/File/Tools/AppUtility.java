@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import com.valdara.dailyexercise.R;
 
-public class AppAllUtilityOppositionBadger {
+public class AppUtility {
 
     /**
      * Reports whether the active network uses a cellular, Wi-Fi or Ethernet transport. Any
      * exception during the lookup leaves the result false.
      */
-    public static boolean dataSeVevla(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         boolean isConnected = false;
 
         try {
@@ -51,7 +51,7 @@ public class AppAllUtilityOppositionBadger {
     /**
      * Shows a short toast with a custom layout, and does nothing when the activity is null.
      */
-    public static void vivoToastDo(String message, Activity context) {
+    public static void showCustomToast(String message, Activity context) {
         if (context != null) {
             LayoutInflater inflater = context.getLayoutInflater();
             View layout = inflater.inflate(R.layout.toast_layout_guide_selectin_vintage, null);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-public class MainTagDataAdapterDataOffsetGoat extends RecyclerView.Adapter<MainTagDataAdapterDataOffsetGoat.ViewHolder> {
+public class MainTagDataAdapter extends RecyclerView.Adapter<MainTagDataAdapter.ViewHolder> {
 
 
     public Context mContext;
@@ -29,7 +29,7 @@ public class MainTagDataAdapterDataOffsetGoat extends RecyclerView.Adapter<MainT
      * The list is held by reference, not copied. Changes made by the caller show only after a
      * notify call.
      */
-    public MainTagDataAdapterDataOffsetGoat(Context mContext, ArrayList<PojoHomeAquariumSloth> list, clickListener clickListener) {
+    public MainTagDataAdapter(Context mContext, ArrayList<PojoHomeAquariumSloth> list, clickListener clickListener) {
         this.mContext = mContext;
         this.homeList = list;
         this.clickListener = clickListener;

@@ -20,13 +20,13 @@ import org.jetbrains.annotations.NotNull;
  * Lists folders with their file counts. The list is final and shared with the caller, so edits
  * made elsewhere need a notify call.
  */
-public class FolderDataAdapterExoticEagle extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FolderDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList<PojoFolderLeaderSheep> leaderArrayList;
     public final Context mContext;
     public OnItemClickListener mOnItemClickListener;
 
-    public FolderDataAdapterExoticEagle(Context mContext, ArrayList<PojoFolderLeaderSheep> mModelFolders) {
+    public FolderDataAdapter(Context mContext, ArrayList<PojoFolderLeaderSheep> mModelFolders) {
         this.mContext = mContext;
         leaderArrayList = mModelFolders;
     }

@@ -16,7 +16,7 @@ import com.valdara.dailyexercise.R;
 
 import java.io.File;
 
-public class AppUtilsClassWinBadger {
+public class AppUtils {
 
     /**
      * Hides the soft keyboard for the activity's current window.

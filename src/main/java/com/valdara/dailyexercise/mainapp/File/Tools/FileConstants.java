@@ -1,6 +1,6 @@
 package com.valdara.dailyexercise.mainapp.File.Tools;
 
-public class ConstantClassLeafletHamster {
+public class FileConstants {
     /**
      * Same name as the standard Android "_id" row-id column used by cursors.
      */

@@ -1,7 +1,7 @@
 package com.valdara.dailyexercise.mainapp.File.Utils;
 
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.mainapp.File.Model.PojoFileFoolWombat;
+import com.valdara.dailyexercise.mainapp.File.Model.PojoFile;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -11,11 +11,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class ExtraUtilsAllDeclineJaguar {
+public class ExtraUtils {
     /**
      * Shared mutable static list; any caller can replace or modify it.
      */
-    public static ArrayList<PojoFileFoolWombat> docFileList = new ArrayList<>();
+    public static ArrayList<PojoFile> docFileList = new ArrayList<>();
 
     /**
      * Formats a byte count in binary units with up to two decimals. For example, 1536 gives "1.5
@@ -80,7 +80,7 @@ public class ExtraUtilsAllDeclineJaguar {
      * Matching ignores case. rtf and unknown extensions get the same generic icon, and a null
      * extension throws.
      */
-    public static int getSutableDrowable(String extension) {
+    public static int getSuitableDrawable(String extension) {
         if (extension.equalsIgnoreCase("pdf")) {
             return R.drawable.pdf_files_blue;
         } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
