@@ -40,12 +40,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.MusicFilesAdapterIndirect;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesAdapterIndirect;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesFolderNews;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.MusicFilesAdapter;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesAdapter;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFolderAdapter;
 import com.valdara.dailyexercise.downloader.ui.main.BackClass.BackRunner;
-import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFileBlack;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFiles;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 import com.valdara.dailyexercise.network.AdsListnerMain;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
 import com.valdara.dailyexercise.tool.AdLoaderBase;
@@ -79,16 +79,16 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     public ObjectAnimator rotateAnimation;
     public boolean isAllGeantedFromThisActi = false;
 
-    public ArrayList<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
     public List<String> allFolderList = new ArrayList<>();
-    public List<FolderWithFileBlack> folderWithF = new ArrayList<>();
+    public List<FolderWithFiles> folderWithF = new ArrayList<>();
     public List<String> folderList= new ArrayList<>();
-    public List<MediaFilesCharacter> mediaFCharacters= new ArrayList<>();
-    public MusicFilesAdapterIndirect adapter;
-    public VideoFilesFolderNews vFileadapter;
+    public List<MediaFile> mediaFCharacters= new ArrayList<>();
+    public MusicFilesAdapter adapter;
+    public VideoFolderAdapter vFileadapter;
     public int flag =0;
 
-    public VideoFilesAdapterIndirect videoAdapter;
+    public VideoFilesAdapter videoAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -294,16 +294,16 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             relativeError.setVisibility(View.VISIBLE);
         }
 
-        adapter = new MusicFilesAdapterIndirect(mediaFileCharacters, this, 0, "folder");
+        adapter = new MusicFilesAdapter(mediaFileCharacters, this, 0, "folder");
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter.notifyDataSetChanged();
-        adapter.setOnItemClickListener(new MusicFilesAdapterIndirect.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MusicFilesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int mainPos, final int secoPos) {
                 // -1 marks a tap with no valid adapter position.
                 if (mainPos != -1) {
-                    final MediaFilesCharacter fin = mediaFileCharacters.get(mainPos);
+                    final MediaFile fin = mediaFileCharacters.get(mainPos);
                     // 0 opens the options sheet, 1 plays the track once the ad callback returns.
                     if (secoPos == 0) {
                         dilogimgmore(mainPos);
@@ -348,15 +348,15 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             relativeError.setVisibility(View.VISIBLE);
         }
 
-        videoAdapter = new VideoFilesAdapterIndirect(mediaFileCharacters, this, 0, "folder");
+        videoAdapter = new VideoFilesAdapter(mediaFileCharacters, this, 0, "folder");
         folders_rv.setAdapter(videoAdapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         videoAdapter.notifyDataSetChanged();
-        videoAdapter.setOnItemClickListener(new VideoFilesAdapterIndirect.OnItemClickListener() {
+        videoAdapter.setOnItemClickListener(new VideoFilesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int mainPos, final int secoPos) {
                 if (mainPos != -1) {
-                    final MediaFilesCharacter sadsdasd = mediaFileCharacters.get(mainPos);
+                    final MediaFile sadsdasd = mediaFileCharacters.get(mainPos);
                     if (secoPos == 0) {
                             dilogVideomore(mainPos);
 
@@ -402,25 +402,25 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             relativeError.setVisibility(View.VISIBLE);
         }
 
-        vFileadapter = new VideoFilesFolderNews(folderWithF, this, 0, "folder");
+        vFileadapter = new VideoFolderAdapter(folderWithF, this, 0, "folder");
         folders_rv.setAdapter(vFileadapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         vFileadapter.notifyDataSetChanged();
 
-        vFileadapter.setOnItemClickListener(new VideoFilesFolderNews.OnItemClickListener() {
+        vFileadapter.setOnItemClickListener(new VideoFolderAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int mainPos, final int secoPos, final int flag) {
 
                 if (mainPos != -1) {
-                    final MediaFilesCharacter sdfs = folderWithF.get(mainPos).getMediaFCharacter().get(secoPos);
+                    final MediaFile sdfs = folderWithF.get(mainPos).getMediaFiles().get(secoPos);
                 }
             }
         });
     }
 
 
-    public final ArrayList<MediaFilesCharacter> fetchMedias(Context mcontext) {
-        ArrayList<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public final ArrayList<MediaFile> fetchMedias(Context mcontext) {
+        ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
         Cursor cursor = null;
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         if (mcontext != null) {
@@ -442,7 +442,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         // Audio rows without a duration are skipped; the video queries keep every
                         // row.
                         if (duration != null) {
-                            MediaFilesCharacter mediaFileCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, date_modified);
+                            MediaFile mediaFileCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                             allFolderList.add(path);
                             mediaFileCharacters.add(mediaFileCharacter);
                         }
@@ -456,8 +456,8 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         return mediaFileCharacters;
     }
 
-    public final ArrayList<MediaFilesCharacter> fetchVideoMedias(Context mContext) {
-        ArrayList<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public final ArrayList<MediaFile> fetchVideoMedias(Context mContext) {
+        ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
         Cursor cursor = null;
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         if (mContext != null) {
@@ -473,7 +473,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                         String date_modified = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                        MediaFilesCharacter mediaFileCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, date_modified);
+                        MediaFile mediaFileCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                         allFolderList.add(path);
                         mediaFileCharacters.add(mediaFileCharacter);
 
@@ -492,8 +492,8 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
      * Reads all videos newest first and, as a side effect, adds each distinct parent folder to
      * folderList.
      */
-    public final List<MediaFilesCharacter> fetchFolderVideoMedias() {
-        List<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public final List<MediaFile> fetchFolderVideoMedias() {
+        List<MediaFile> mediaFileCharacters = new ArrayList<>();
         Cursor cursor = null;
         if(!isFinishing()) {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -509,7 +509,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                     String duration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     String date_modified = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-                    MediaFilesCharacter mediaFileCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, date_modified);
+                    MediaFile mediaFileCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                     //  since i am storing all the folders in arraylist of string
                     //  this if statement is checking if current folder is already in arraylist or not
                     //  if its already there skip else add the folder
@@ -532,8 +532,8 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     /**
      * Groups videos by the folders in folderList, one query per folder, in the same order.
      */
-    public List<FolderWithFileBlack> getVideoFile() {
-        ArrayList<FolderWithFileBlack> foldersList= new ArrayList<>();
+    public List<FolderWithFiles> getVideoFile() {
+        ArrayList<FolderWithFiles> foldersList= new ArrayList<>();
         if(!isFinishing()) {
             Cursor cursor;
             for (int checkFolder = 0; checkFolder < folderList.size(); checkFolder++) {
@@ -542,7 +542,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                 // "/storage/emulated/0/Movies" gives "Movies".
                 currentFolderName = folderList.get(checkFolder).substring(folderList.get(checkFolder).lastIndexOf("/") + 1);
 
-                ArrayList<MediaFilesCharacter> mediaFilesCharacters = new ArrayList<>();
+                ArrayList<MediaFile> mediaFilesCharacters = new ArrayList<>();
                 // LIKE with "%folder%" also matches files in subfolders and in any path that
                 // merely contains this folder path; the parent-name check below narrows the
                 // result.
@@ -557,7 +557,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         String duration = (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
                         String path = (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)));
                         String date_modified = (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)));
-                        MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, date_modified);
+                        MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                         File mFile = new File(path);
                         if (mFile.getParent() != null) {
                             int inteer = mFile.getParent().lastIndexOf("/");
@@ -584,8 +584,8 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
                 // A folder entry is added even when no file passed the filter, so the list can
                 // hold folders with zero files.
-                FolderWithFileBlack folderWithFileBlack = new FolderWithFileBlack(currentFolderName, mediaFilesCharacters);
-                foldersList.add(folderWithFileBlack);
+                FolderWithFiles folderWithFiles = new FolderWithFiles(currentFolderName, mediaFilesCharacters);
+                foldersList.add(folderWithFiles);
             }
         }
 

@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 import com.valdara.dailyexercise.mainapp.File.ImageSlider;
 import com.valdara.dailyexercise.mainapp.File.Utils.MediaFilesHolder;
 import com.valdara.dailyexercise.mainapp.File.Utils.OnMediaFilesFetchedListener;
-import com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFileBlack;
+import com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFiles;
 import com.valdara.dailyexercise.mainapp.socialTools.adapter.AllVideosAdapter;
 import com.valdara.dailyexercise.mainapp.socialTools.adapter.FolderAdapter;
 import com.valdara.dailyexercise.mainapp.socialTools.listener.OnVideoFilesFetchedListener;
@@ -47,8 +47,8 @@ public class PhotoAct extends AdLoaderBase {
      */
     public boolean isAllGeantedFromThisActi = false;
 
-    public ArrayList<MediaFilesCharacter> mediaFCharacters = new ArrayList<>();
-    public ArrayList<FolderWithFileBlack> folderWithF = new ArrayList<>();
+    public ArrayList<MediaFile> mediaFCharacters = new ArrayList<>();
+    public ArrayList<FolderWithFiles> folderWithF = new ArrayList<>();
     public ArrayList<String> folderList = new ArrayList<>();
     public RecyclerView foldersRv, rvTopFolder;
     public ProgressBar loading;
@@ -264,7 +264,7 @@ public class PhotoAct extends AdLoaderBase {
                 // "All Photos" is put at index 0 after the folders are built, so adapter position
                 // 0 always means every image. This is why the header toggles need more than one
                 // entry before they open the folder list.
-                folderWithF.add(0, new FolderWithFileBlack("All Photos", "All Photos", mediaFCharacters));
+                folderWithF.add(0, new FolderWithFiles("All Photos", "All Photos", mediaFCharacters));
                 vFileadapterTwo = new FolderAdapter(folderWithF, this);
                 rvTopFolder.setAdapter(vFileadapterTwo);
                 rvTopFolder.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -272,8 +272,8 @@ public class PhotoAct extends AdLoaderBase {
                 vFileadapterTwo.setOnItemClickListener((firstPos, from) -> {
                     // -1 stands for no valid position, and the tap is ignored.
                     if (firstPos != -1) {
-                        ArrayList<MediaFilesCharacter> videoMediaList = folderWithF.get(firstPos).getMediaFCharacter();
-                        tvFolderNAme.setText(folderWithF.get(firstPos).getFolderWFName());
+                        ArrayList<MediaFile> videoMediaList = folderWithF.get(firstPos).getMediaFiles();
+                        tvFolderNAme.setText(folderWithF.get(firstPos).getFolderName());
                         // vFileadapter is assigned further down. This listener runs only on a tap,
                         // after both adapters have been set.
                         vFileadapter.addList(videoMediaList, firstPos);
@@ -301,7 +301,7 @@ public class PhotoAct extends AdLoaderBase {
         }).execute();
     }
 
-    public class FetchMediaFilesTask extends AsyncTask<Void, Void, ArrayList<MediaFilesCharacter>> {
+    public class FetchMediaFilesTask extends AsyncTask<Void, Void, ArrayList<MediaFile>> {
         public Context context;
         public OnMediaFilesFetchedListener listener;
 
@@ -311,21 +311,21 @@ public class PhotoAct extends AdLoaderBase {
         }
 
         @Override
-        public ArrayList<MediaFilesCharacter> doInBackground(Void... voids) {
+        public ArrayList<MediaFile> doInBackground(Void... voids) {
             folderList.clear();
             return fetchDataMedias();
         }
 
         @Override
-        public void onPostExecute(ArrayList<MediaFilesCharacter> mediaFiles) {
+        public void onPostExecute(ArrayList<MediaFile> mediaFiles) {
             super.onPostExecute(mediaFiles);
             if (listener != null) {
                 listener.onMediaFilesFetched(mediaFiles);
             }
         }
 
-        public final ArrayList<MediaFilesCharacter> fetchDataMedias() {
-            ArrayList<MediaFilesCharacter> mediaCList = new ArrayList<>();
+        public final ArrayList<MediaFile> fetchDataMedias() {
+            ArrayList<MediaFile> mediaCList = new ArrayList<>();
             // The context is cast to PhotoAct, so this task only works when started from this
             // activity. A finishing activity gets an empty list, and the error view is shown for
             // it.
@@ -355,7 +355,7 @@ public class PhotoAct extends AdLoaderBase {
                         }
                         String data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-                        MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, displayName, size, duration, data, dateAdded);
+                        MediaFile mediaFilesCharacter = new MediaFile(id, title, displayName, size, duration, data, dateAdded);
                         // Each distinct parent path is added once, in the order it is first seen.
                         // The folder list therefore starts with the folder of the most recently
                         // modified image.
@@ -379,7 +379,7 @@ public class PhotoAct extends AdLoaderBase {
         }
     }
 
-    public class GetVideoFilesTask extends AsyncTask<Void, Void, ArrayList<FolderWithFileBlack>> {
+    public class GetVideoFilesTask extends AsyncTask<Void, Void, ArrayList<FolderWithFiles>> {
         public Context context;
         public OnVideoFilesFetchedListener listener;
 
@@ -389,23 +389,23 @@ public class PhotoAct extends AdLoaderBase {
         }
 
         @Override
-        public ArrayList<FolderWithFileBlack> doInBackground(Void... voids) {
+        public ArrayList<FolderWithFiles> doInBackground(Void... voids) {
             return getVideoFile();
         }
 
         @Override
-        public void onPostExecute(ArrayList<FolderWithFileBlack> folderWithFileBlacks) {
+        public void onPostExecute(ArrayList<FolderWithFiles> folderWithFileBlacks) {
             super.onPostExecute(folderWithFileBlacks);
             if (listener != null) {
                 listener.onVideoFilesFetched(folderWithFileBlacks);
             }
         }
 
-        public final ArrayList<FolderWithFileBlack> getVideoFile() {
-            ArrayList<FolderWithFileBlack> folderVideos = new ArrayList<>();
+        public final ArrayList<FolderWithFiles> getVideoFile() {
+            ArrayList<FolderWithFiles> folderVideos = new ArrayList<>();
 
             for (String folder : folderList) {
-                ArrayList<MediaFilesCharacter> singleFolderVideos = new ArrayList<>();
+                ArrayList<MediaFile> singleFolderVideos = new ArrayList<>();
                 // The last path segment is the display name, e.g.
                 // "/storage/emulated/0/DCIM/Camera" gives "Camera".
                 String folderName = folder.substring(folder.lastIndexOf("/") + 1);
@@ -433,7 +433,7 @@ public class PhotoAct extends AdLoaderBase {
                             }
                             String data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-                            MediaFilesCharacter character = new MediaFilesCharacter(id, title, displayName, size, duration, data, dateAdded);
+                            MediaFile character = new MediaFile(id, title, displayName, size, duration, data, dateAdded);
                             File filer = new File(data);
                             // Keep only images whose direct parent folder has the same name
                             if (filer.getParent() != null) {
@@ -467,7 +467,7 @@ public class PhotoAct extends AdLoaderBase {
 
                 // A folder is added even when no image passed the filter, and is then shown with
                 // an empty list.
-                folderVideos.add(new FolderWithFileBlack(folder, folderName, singleFolderVideos));
+                folderVideos.add(new FolderWithFiles(folder, folderName, singleFolderVideos));
             }
             return folderVideos;
         }

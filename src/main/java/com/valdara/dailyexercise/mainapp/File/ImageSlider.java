@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 import com.valdara.dailyexercise.mainapp.File.Utils.MediaFilesHolder;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ImageSlider extends AppCompatActivity {
     public ViewPager2 viewPager;
-    public ArrayList<MediaFilesCharacter> images;
+    public ArrayList<MediaFile> images;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -34,9 +34,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.MusicFilesAdapterIndirect;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.MusicFilesAdapter;
 import com.valdara.dailyexercise.downloader.ui.main.BackClass.BackRunner;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.Locale;
 @SuppressLint("Range")
 public class FragmentLocalMusic extends Fragment {
 
-    public ArrayList<MediaFilesCharacter> mediaFileCharacters;
+    public ArrayList<MediaFile> mediaFileCharacters;
     public RecyclerView folders_rv;
     public RelativeLayout relative_folders;
     public ImageView img_menubar_main, img_private;
@@ -59,7 +59,7 @@ public class FragmentLocalMusic extends Fragment {
     public List<String> allFolderList = new ArrayList<>();
     public SwipeRefreshLayout swipeRefreshLayout;
     public TextView tvHeadetText, relativeError;
-    public MusicFilesAdapterIndirect adapter;
+    public MusicFilesAdapter adapter;
 
     public FragmentLocalMusic() {
         mediaFileCharacters = new ArrayList<>();
@@ -181,8 +181,8 @@ public class FragmentLocalMusic extends Fragment {
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_videos);
     }
 
-    public final ArrayList<MediaFilesCharacter> fetchMedias(Context context) {
-        ArrayList<MediaFilesCharacter> songs = new ArrayList<>();
+    public final ArrayList<MediaFile> fetchMedias(Context context) {
+        ArrayList<MediaFile> songs = new ArrayList<>();
 
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
@@ -220,7 +220,7 @@ public class FragmentLocalMusic extends Fragment {
                         // Rows without a duration are dropped, so list positions cover only the
                         // kept rows. These are the positions the adapter and dialogs index.
                         if (duration != null) {
-                            MediaFilesCharacter mMediaFiles = new MediaFilesCharacter(gotId, gotTitle, album, size, duration, path,date_added);
+                            MediaFile mMediaFiles = new MediaFile(gotId, gotTitle, album, size, duration, path,date_added);
                             allFolderList.add(path);
                             songs.add(mMediaFiles);
                         }
@@ -323,7 +323,7 @@ public class FragmentLocalMusic extends Fragment {
         }
 
 
-        adapter = new MusicFilesAdapterIndirect(mediaFileCharacters, getContext(), 0, "folder");
+        adapter = new MusicFilesAdapter(mediaFileCharacters, getContext(), 0, "folder");
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter.notifyDataSetChanged();
@@ -333,7 +333,7 @@ public class FragmentLocalMusic extends Fragment {
 
             // -1 means the item has no adapter position, so it is ignored.
             if (position != -1) {
-                MediaFilesCharacter currentFile = mediaFileCharacters.get(position);
+                MediaFile currentFile = mediaFileCharacters.get(position);
 
                 // 0 opens the item menu; 1 starts playback directly.
                 if (name == 0) {

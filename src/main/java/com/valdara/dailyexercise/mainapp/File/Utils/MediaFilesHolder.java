@@ -1,6 +1,6 @@
 package com.valdara.dailyexercise.mainapp.File.Utils;
 
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import java.util.ArrayList;
 
@@ -10,17 +10,17 @@ import java.util.ArrayList;
  */
 public class MediaFilesHolder {
     public static final MediaFilesHolder instance = new MediaFilesHolder();
-    public ArrayList<MediaFilesCharacter> mediaFiles = new ArrayList<>();
+    public ArrayList<MediaFile> mediaFiles = new ArrayList<>();
 
     public static MediaFilesHolder getInstance() {
         return instance;
     }
 
-    public ArrayList<MediaFilesCharacter> getMediaFiles() {
+    public ArrayList<MediaFile> getMediaFiles() {
         return mediaFiles;
     }
 
-    public void setMediaFiles(ArrayList<MediaFilesCharacter> mediaFiles) {
+    public void setMediaFiles(ArrayList<MediaFile> mediaFiles) {
         this.mediaFiles = mediaFiles;
     }
 }

@@ -1,6 +1,6 @@
 package com.valdara.dailyexercise.mainapp.File.Utils;
 
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import java.util.ArrayList;
 
@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that delivers the media list once a fetch completes.
  */
 public interface OnMediaFilesFetchedListener {
-    void onMediaFilesFetched(ArrayList<MediaFilesCharacter> mediaFiles);
+    void onMediaFilesFetched(ArrayList<MediaFile> mediaFiles);
 }

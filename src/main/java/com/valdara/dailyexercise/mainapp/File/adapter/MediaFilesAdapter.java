@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class MediaFilesAdapter extends RecyclerView.Adapter<MediaFilesAdapter.MediaFileViewHolder> {
     public OnItemClickListener mOnVidItemClickListener;
     public Context context;
-    public ArrayList<MediaFilesCharacter> mediaFilesList;
+    public ArrayList<MediaFile> mediaFilesList;
 
     /**
      * The list is held by reference, not copied.
      */
-    public MediaFilesAdapter(Context context, ArrayList<MediaFilesCharacter> mediaFilesList) {
+    public MediaFilesAdapter(Context context, ArrayList<MediaFile> mediaFilesList) {
         this.context = context;
         this.mediaFilesList = mediaFilesList;
     }
@@ -36,14 +36,14 @@ public class MediaFilesAdapter extends RecyclerView.Adapter<MediaFilesAdapter.Me
      * This replaces the list reference and rebinds every row. notifyDataSetChanged gives no
      * per-item animations.
      */
-    public void setMediaFilesList(ArrayList<MediaFilesCharacter> mediaFilesList) {
+    public void setMediaFilesList(ArrayList<MediaFile> mediaFilesList) {
         this.mediaFilesList = mediaFilesList;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(@NonNull MediaFilesAdapter.MediaFileViewHolder holder, int position) {
-        MediaFilesCharacter mediaFile = mediaFilesList.get(position);
+        MediaFile mediaFile = mediaFilesList.get(position);
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.image_placeholder)
                 .error(R.drawable.image_placeholder)
@@ -79,7 +79,7 @@ public class MediaFilesAdapter extends RecyclerView.Adapter<MediaFilesAdapter.Me
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, ArrayList<MediaFilesCharacter> vidList);
+        void onItemClick(int position, ArrayList<MediaFile> vidList);
     }
 
     public static class MediaFileViewHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import java.util.ArrayList;
 
@@ -21,13 +21,13 @@ import java.util.ArrayList;
  * type.
  */
 public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<MediaFilesCharacter> videoMediaList;
+    public ArrayList<MediaFile> videoMediaList;
     public Context ctx;
     public int visibInt = 0;
     public int folderType;
     public boolean isVideo = false;
 
-    public AllVideosAdapter(ArrayList<MediaFilesCharacter> videoList, Context context, int visib, int foldertype, boolean isVideoBool) {
+    public AllVideosAdapter(ArrayList<MediaFile> videoList, Context context, int visib, int foldertype, boolean isVideoBool) {
         videoMediaList = videoList;
         ctx = context;
         visibInt = visib;
@@ -38,7 +38,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Replaces the list instead of appending to it, then redraws every row.
      */
-    public void addList(ArrayList<MediaFilesCharacter> videoList, int foldertype) {
+    public void addList(ArrayList<MediaFile> videoList, int foldertype) {
         videoMediaList = videoList;
         folderType = foldertype;
         notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public OnItemClickListener mOnVidItemClickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(int position, ArrayList<MediaFilesCharacter> mediaFilesMain);
+        void onItemClick(int position, ArrayList<MediaFile> mediaFilesMain);
     }
 
     public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {

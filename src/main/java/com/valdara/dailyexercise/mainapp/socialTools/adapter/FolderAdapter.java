@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFileBlack;
+import com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFiles;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ import java.util.List;
  * report the folder's position.
  */
 public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<FolderWithFileBlack> folderFileList;
+    public List<FolderWithFiles> folderFileList;
     public Context ctx;
 
-    public FolderAdapter(List<FolderWithFileBlack> videoList, Context context) {
+    public FolderAdapter(List<FolderWithFiles> videoList, Context context) {
         folderFileList = videoList;
         ctx = context;
     }
@@ -36,17 +36,17 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             VideoVHolder0 inf = (VideoVHolder0) holder;
 
-            inf.tvFName.setText(folderFileList.get(position).getFolderWFName());
+            inf.tvFName.setText(folderFileList.get(position).getFolderName());
             // Counts the files in the folder. Twelve files show as "12 Images" whatever their
             // kind.
-            String rubCount = String.valueOf(folderFileList.get(position).getMediaFCharacter().size());
+            String rubCount = String.valueOf(folderFileList.get(position).getMediaFiles().size());
 
             inf.tvCountData.setText(rubCount + " Images");
 
             // Each folder must hold at least one file, since the first file's path is the
             // thumbnail. A null path cancels any earlier load and shows the placeholder.
-            if (folderFileList.get(position).getMediaFCharacter().get(0).getPath() != null) {
-                Glide.with(ctx).load(folderFileList.get(position).getMediaFCharacter().get(0).getPath()).
+            if (folderFileList.get(position).getMediaFiles().get(0).getPath() != null) {
+                Glide.with(ctx).load(folderFileList.get(position).getMediaFiles().get(0).getPath()).
                         error(R.drawable.image_placeholder).placeholder(R.drawable.image_placeholder).apply(new RequestOptions().dontAnimate().override(200, 200)).
                         into(inf.video_menu_more);
             } else {

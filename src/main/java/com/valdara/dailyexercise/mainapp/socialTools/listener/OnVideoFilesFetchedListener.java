@@ -1,6 +1,6 @@
 package com.valdara.dailyexercise.mainapp.socialTools.listener;
 
-import com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFileBlack;
+import com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFiles;
 
 import java.util.ArrayList;
 
@@ -9,5 +9,5 @@ public interface OnVideoFilesFetchedListener {
     /**
      * Delivers the whole fetched result at once as one list of folders.
      */
-    void onVideoFilesFetched(ArrayList<FolderWithFileBlack> videoFiles);
+    void onVideoFilesFetched(ArrayList<FolderWithFiles> videoFiles);
 }

@@ -3,7 +3,7 @@ package com.valdara.dailyexercise.downloader.ui.main.BackClass;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class BackRunner {
     public static MediaPlayer mediaPlayer;
-    public static List<MediaFilesCharacter> list;
+    public static List<MediaFile> list;
     public static int position;
     public static boolean isPlaying, isPaused, isStopped = true;
 
-    public static void playMusic(Context context, List<MediaFilesCharacter> songs, int pos) {
+    public static void playMusic(Context context, List<MediaFile> songs, int pos) {
         stopMedia();
         list = songs;
         position = pos;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,12 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackRunnerTest {
     Context ctx = RuntimeEnvironment.getApplication();
 
-    public static List<MediaFilesCharacter> songs(String... names) {
-        List<MediaFilesCharacter> list = new ArrayList<>();
+    public static List<MediaFile> songs(String... names) {
+        List<MediaFile> list = new ArrayList<>();
         for (String n : names) {
             String path = "/music/" + n + ".mp3";
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
-            list.add(new MediaFilesCharacter(n, n, n + ".mp3", "4", "10000", path, "1"));
+            list.add(new MediaFile(n, n, n + ".mp3", "4", "10000", path, "1"));
         }
         return list;
     }
@@ -43,7 +43,7 @@ public class BackRunnerTest {
 
     @Test
     public void nextAndPreviousWrapAroundBothEnds() {
-        List<MediaFilesCharacter> list = songs("a", "b", "c");
+        List<MediaFile> list = songs("a", "b", "c");
         BackRunner.playMusic(ctx, list, 2);
         BackRunner.next(ctx);
         assertEquals(0, BackRunner.position);
@@ -59,9 +59,9 @@ public class BackRunnerTest {
 
     @Test
     public void unplayableFileLeavesThePlayerStopped() {
-        List<MediaFilesCharacter> bad = new ArrayList<>();
+        List<MediaFile> bad = new ArrayList<>();
         ShadowMediaPlayer.addException(DataSource.toDataSource("/music/broken.mp3"), new java.io.IOException("bad"));
-        bad.add(new MediaFilesCharacter("1", "x", "broken.mp3", "4", "1", "/music/broken.mp3", "1"));
+        bad.add(new MediaFile("1", "x", "broken.mp3", "4", "1", "/music/broken.mp3", "1"));
         BackRunner.playMusic(ctx, bad, 0);
         assertNull(BackRunner.mediaPlayer);
         assertTrue(BackRunner.isStopped);

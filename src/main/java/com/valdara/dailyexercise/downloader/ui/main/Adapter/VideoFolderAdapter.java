@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFileBlack;
+import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFiles;
 
 import java.util.List;
 
@@ -21,15 +21,15 @@ import java.util.List;
  * Adapter for folders. Each row shows the folder name and its file count, plus a nested vertical
  * list of its videos that can be expanded and collapsed.
  */
-public class VideoFilesFolderNews extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<FolderWithFileBlack> folderFileList;
+    public List<FolderWithFiles> folderFileList;
     public Context ctx;
     public int visibInt;
     public String typePrivateStr;
     public BottomSheetDialog bottomDialog;
 
-    public VideoFilesFolderNews(List<FolderWithFileBlack> videoList, Context context, int visib,
+    public VideoFolderAdapter(List<FolderWithFiles> videoList, Context context, int visib,
                                 String typeprivate) {
         this.folderFileList = videoList;
         this.ctx = context;
@@ -43,14 +43,14 @@ public class VideoFilesFolderNews extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof VideoVHolder0) {
             VideoVHolder0 CommonviewHolder = (VideoVHolder0) holder;
 
-            CommonviewHolder.tvFName.setText(folderFileList.get(position).getFolderWFName());
+            CommonviewHolder.tvFName.setText(folderFileList.get(position).getFolderName());
             // The count is the number of files in the folder, shown as plain digits.
-            String sizeStr = String.valueOf(folderFileList.get(position).getMediaFCharacter().size());
+            String sizeStr = String.valueOf(folderFileList.get(position).getMediaFiles().size());
             CommonviewHolder.tvCountData.setText(sizeStr);
 
             // A new child adapter is built on every bind, with visib 0 and the type "folder", over
             // the folder's own file list.
-            VideoFilesAdapterIndirect hAdap = new VideoFilesAdapterIndirect(folderFileList.get(position).getMediaFCharacter(), ctx, 0, "folder");
+            VideoFilesAdapter hAdap = new VideoFilesAdapter(folderFileList.get(position).getMediaFiles(), ctx, 0, "folder");
             CommonviewHolder.recyclerVVideoItem.setAdapter(hAdap);
             CommonviewHolder.recyclerVVideoItem.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
             hAdap.notifyDataSetChanged();
@@ -61,7 +61,7 @@ public class VideoFilesFolderNews extends RecyclerView.Adapter<RecyclerView.View
             // Child clicks are forwarded as (folder position read at click time, file position
             // inside the folder, action code 0 or 1). The inner position shadows the bound folder
             // position.
-            hAdap.setOnItemClickListener(new VideoFilesAdapterIndirect.OnItemClickListener() {
+            hAdap.setOnItemClickListener(new VideoFilesAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, int s) {
                     if (mOnVidItemClickListener != null) {
@@ -92,7 +92,7 @@ public class VideoFilesFolderNews extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is not consulted, so every row gets the same layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_folder_item, parent, false);
-        return new VideoFilesFolderNews.VideoVHolder0(view);
+        return new VideoFolderAdapter.VideoVHolder0(view);
     }
 
 

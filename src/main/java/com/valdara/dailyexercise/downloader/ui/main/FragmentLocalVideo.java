@@ -35,10 +35,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesAdapterIndirect;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesFolderNews;
-import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFileBlack;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesAdapter;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFolderAdapter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFiles;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
 
 import java.io.File;
@@ -51,17 +51,17 @@ import java.util.Locale;
  * is suppressed for the whole class.
  */
 @SuppressLint("Range")
-public class FragmentLocalVideoCharacter extends Fragment {
-    public VideoFilesAdapterIndirect adapter;
+public class FragmentLocalVideo extends Fragment {
+    public VideoFilesAdapter adapter;
     public RecyclerView folders_rv;
     public ImageView img_menubar_main, img_private;
     public RelativeLayout relative_folders;
-    public List<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public List<MediaFile> mediaFileCharacters = new ArrayList<>();
     public List<String> allFolderList = new ArrayList<>();
-    public List<FolderWithFileBlack> folderWithF = new ArrayList<>();
+    public List<FolderWithFiles> folderWithF = new ArrayList<>();
     public List<String> folderList = new ArrayList<>();
-    public List<MediaFilesCharacter> mediaFCharacters = new ArrayList<>();
-    public VideoFilesFolderNews vFileadapter;
+    public List<MediaFile> mediaFCharacters = new ArrayList<>();
+    public VideoFolderAdapter vFileadapter;
     public TextView tvHeadetText, relativeError;
     public SwipeRefreshLayout swipeRefreshLayout;
     public int flag = 0;
@@ -69,7 +69,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
     /**
      * Fragments need a public no-argument constructor so the system can recreate them.
      */
-    public FragmentLocalVideoCharacter() {
+    public FragmentLocalVideo() {
     }
 
     @Override
@@ -139,8 +139,8 @@ public class FragmentLocalVideoCharacter extends Fragment {
 
         view.findViewById(R.id.bs_share).setOnClickListener(view12 -> {
             try {
-                MediaFilesCharacter file = mediaFileCharacters.get(position);
-                MediaFilesCharacter model = file;
+                MediaFile file = mediaFileCharacters.get(position);
+                MediaFile model = file;
                 File sharefile = new File(model.getPath());
                 // The authority must match the FileProvider declared in the manifest. A file
                 // outside its configured roots throws IllegalArgumentException, which is caught
@@ -178,9 +178,9 @@ public class FragmentLocalVideoCharacter extends Fragment {
     }
 
 
-    public final List<MediaFilesCharacter> fetchMedias(Context contexts) {
+    public final List<MediaFile> fetchMedias(Context contexts) {
 
-        List<MediaFilesCharacter> tempMediafilesCharacters = new ArrayList<>();
+        List<MediaFile> tempMediafilesCharacters = new ArrayList<>();
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // The context must be an AppCompatActivity, or this cast throws ClassCastException. With a
@@ -204,7 +204,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, dateAdded);
+                MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
                 // Every fetched path is appended to allFolderList, which is not replaced, so each
                 // refetch adds the same paths again unless the list is cleared elsewhere.
                 allFolderList.add(path);
@@ -218,9 +218,9 @@ public class FragmentLocalVideoCharacter extends Fragment {
         return tempMediafilesCharacters;
     }
 
-    public final List<MediaFilesCharacter> fetchFolderMedias() {
+    public final List<MediaFile> fetchFolderMedias() {
 
-        List<MediaFilesCharacter> allfolderMedias = new ArrayList<>();
+        List<MediaFile> allfolderMedias = new ArrayList<>();
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
@@ -243,7 +243,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, dateAdded);
+                MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
 
                 String mImagePath = path;
                 int start = mImagePath.lastIndexOf("/");
@@ -266,8 +266,8 @@ public class FragmentLocalVideoCharacter extends Fragment {
         return allfolderMedias;
     }
 
-    public List<FolderWithFileBlack> getVideoFile() {
-        List<FolderWithFileBlack> folderAllFIles = new ArrayList<>();
+    public List<FolderWithFiles> getVideoFile() {
+        List<FolderWithFiles> folderAllFIles = new ArrayList<>();
         if (getActivity() == null || getActivity().isFinishing()) {
             return folderAllFIles;
         }
@@ -276,7 +276,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
             String folderPath = folderList.get(i);
             int start = folderPath.lastIndexOf("/");
             String folderName = folderPath.substring(start + 1);
-            List<MediaFilesCharacter> allAbsoluteFolderFiles = new ArrayList<>();
+            List<MediaFile> allAbsoluteFolderFiles = new ArrayList<>();
             // The LIKE pattern also matches subfolders and any path that merely contains this
             // folder path. The folder-name check below narrows the results to files whose parent
             // directory has the same last segment. For example, querying /sdcard/Movies returns
@@ -297,7 +297,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
                     String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
 
-                    MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, dateAdded);
+                    MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
 
 
                     int startItem;
@@ -322,8 +322,8 @@ public class FragmentLocalVideoCharacter extends Fragment {
             }
             // An entry is added even if no file passed the name check, so folderWithF can be
             // non-empty while every folder in it has zero files.
-            FolderWithFileBlack folderWithFileBlack = new FolderWithFileBlack(folderName, allAbsoluteFolderFiles);
-            folderAllFIles.add(folderWithFileBlack);
+            FolderWithFiles folderWithFiles = new FolderWithFiles(folderName, allAbsoluteFolderFiles);
+            folderAllFIles.add(folderWithFiles);
         }
         return folderAllFIles;
     }
@@ -366,16 +366,16 @@ public class FragmentLocalVideoCharacter extends Fragment {
         String filepath = "";
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("Properties");
-        String name = "File: " + folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getDisplayName();
-        filepath = folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getPath();
+        String name = "File: " + folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getDisplayName();
+        filepath = folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getPath();
         int start = filepath.lastIndexOf("/");
-        String sizeText = folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getSize();
+        String sizeText = folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getSize();
         long sizeBytes = sizeText != null ? Long.parseLong(sizeText) : 0; // Default to 0 if sizeText is null
         String size = "Size : " + Formatter.formatFileSize(getContext(), sizeBytes);
-        String Vformat = folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getDisplayName();
+        String Vformat = folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getDisplayName();
         Vformat = "Format : " + Vformat.substring(Vformat.lastIndexOf(".") + 1);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getPath());
+        retriever.setDataSource(folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getPath());
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String resolution = "Resolution : " + width + "x" + height;
@@ -384,7 +384,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
 
         filepath = "path: " + filepath.substring(0, start);
 
-        String durationText = folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getDuration();
+        String durationText = folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getDuration();
         String time = "Length : " + timeVidConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
         String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + Vformat + "\n\n" + resolution;
         alertDialogBuilder.setMessage(alertinfro);
@@ -472,13 +472,13 @@ public class FragmentLocalVideoCharacter extends Fragment {
             relativeError.setVisibility(View.VISIBLE);
 
         }
-        vFileadapter = new VideoFilesFolderNews(folderWithF,getContext(),0,"folder");
+        vFileadapter = new VideoFolderAdapter(folderWithF,getContext(),0,"folder");
         folders_rv.setAdapter(vFileadapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         vFileadapter.notifyDataSetChanged();
         vFileadapter.setOnItemClickListener((firstPos,secontPos,type)->{
             if (firstPos != -1) {
-                MediaFilesCharacter sadsdasd = folderWithF.get(firstPos).getMediaFCharacter().get(secontPos);
+                MediaFile sadsdasd = folderWithF.get(firstPos).getMediaFiles().get(secontPos);
             }
         });
     }
@@ -494,13 +494,13 @@ public class FragmentLocalVideoCharacter extends Fragment {
         }
         // A new adapter is built on every reload rather than updating the old one, so click
         // listeners are set again each time.
-        adapter = new VideoFilesAdapterIndirect(mediaFileCharacters,getContext(),0,"folder");
+        adapter = new VideoFilesAdapter(mediaFileCharacters,getContext(),0,"folder");
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener((firstPos,secontPos)->{
             if (firstPos != -1) {
-                MediaFilesCharacter sadsdasd = mediaFileCharacters.get(firstPos);
+                MediaFile sadsdasd = mediaFileCharacters.get(firstPos);
                 // secontPos 0 opens the options sheet for the item, and 1 opens the player
                 // directly.
                 if (secontPos==0){

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import java.io.File;
 import java.util.List;
@@ -24,13 +24,13 @@ import java.util.Locale;
  * Flat list adapter for video files. Each row shows the name, extension, size, duration and a
  * thumbnail, and reports clicks through mOnItemClickListener.
  */
-public class VideoFilesAdapterIndirect extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<MediaFilesCharacter> videoList;
+public class VideoFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<MediaFile> videoList;
     public Context context;
     public int visib;
     public String typeprivate;
 
-    public VideoFilesAdapterIndirect(List<MediaFilesCharacter> videoList, Context context, int visib, String typeprivate) {
+    public VideoFilesAdapter(List<MediaFile> videoList, Context context, int visib, String typeprivate) {
         this.videoList = videoList;
         this.context = context;
         this.visib = visib;

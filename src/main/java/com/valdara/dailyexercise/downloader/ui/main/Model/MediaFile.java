@@ -6,10 +6,10 @@ import java.io.Serializable;
  * One media-store row (audio, video or image), the columns read kept as the strings the cursor
  * gave (id and date added are passed in but nothing reads them).
  */
-public class MediaFilesCharacter implements Serializable {
+public class MediaFile implements Serializable {
     private final String title, displayName, size, duration, path;
 
-    public MediaFilesCharacter(String id, String title, String displayName, String size, String duration, String path, String dateAdded) {
+    public MediaFile(String id, String title, String displayName, String size, String duration, String path, String dateAdded) {
         this.title = title;
         this.displayName = displayName;
         this.size = size;

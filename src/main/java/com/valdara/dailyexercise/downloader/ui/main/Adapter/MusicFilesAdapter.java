@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import java.util.List;
 import java.util.Locale;
@@ -22,12 +22,12 @@ import java.util.Locale;
  * Flat list adapter for audio files. Every row uses the music_item_follow layout and reports
  * clicks through mOnItemClickListener.
  */
-public class MusicFilesAdapterIndirect extends RecyclerView.Adapter <RecyclerView.ViewHolder>{
-    public List<MediaFilesCharacter> videoList;
+public class MusicFilesAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder>{
+    public List<MediaFile> videoList;
     public Context context;
     public int visib;
     public String typeprivate;
-    public MusicFilesAdapterIndirect(List<MediaFilesCharacter> videoList, Context context, int visib, String typeprivate) {
+    public MusicFilesAdapter(List<MediaFile> videoList, Context context, int visib, String typeprivate) {
         this.videoList = videoList;
         this.context = context;
         this.visib = visib;
@@ -108,7 +108,7 @@ public class MusicFilesAdapterIndirect extends RecyclerView.Adapter <RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is not consulted, so every row gets the same layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.music_item_follow, parent, false);
-        return new MusicFilesAdapterIndirect.VideoViewHolder0(view);
+        return new MusicFilesAdapter.VideoViewHolder0(view);
     }
 
     public class VideoViewHolder0 extends RecyclerView.ViewHolder {

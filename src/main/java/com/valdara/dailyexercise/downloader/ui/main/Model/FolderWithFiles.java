@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * The folder model of mainapp.socialTools, built from a folder name alone.
  */
-public class FolderWithFileBlack extends com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFileBlack {
-    public FolderWithFileBlack(String name, List<MediaFilesCharacter> files) {
+public class FolderWithFiles extends com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFiles {
+    public FolderWithFiles(String name, List<MediaFile> files) {
         super(name, name, new ArrayList<>(files));
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class FragmentLocalVideoCharacterTest {
+public class FragmentLocalVideoTest {
 
     @Test
     public void listsVideosAndSharesAsVideo() throws Exception {
@@ -30,7 +30,7 @@ public class FragmentLocalVideoCharacterTest {
         store.add("Movies", "clip.mp4", 3, "video/mp4", 5000L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FragmentLocalVideoCharacter fragment = new FragmentLocalVideoCharacter();
+        FragmentLocalVideo fragment = new FragmentLocalVideo();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertEquals(1, fragment.adapter.getItemCount());
 
@@ -45,7 +45,7 @@ public class FragmentLocalVideoCharacterTest {
         MediaStoreTestProvider.install().add("Movies", "clip.mp4", 3, "video/mp4", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FragmentLocalVideoCharacter fragment = new FragmentLocalVideoCharacter();
+        FragmentLocalVideo fragment = new FragmentLocalVideo();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         row(fragment.folders_rv, 0).findViewById(R.id.video_menu_more).performClick();
