@@ -77,7 +77,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     public Handler handler;
     public Runnable runnable;
     public ObjectAnimator rotateAnimation;
-    public boolean isAllGeantedFromThisActi = false;
+    public boolean isAllGrantedHere = false;
 
     public ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
     public List<String> allFolderList = new ArrayList<>();
@@ -102,7 +102,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             type = extras.getString("media");
         }
         // Views must be bound before setHeadTitle, which loads lists into them.
-        factchids();
+        findViews();
 
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -160,7 +160,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         }
     }
 
-    public final void factchids() {
+    public final void findViews() {
         folders_rv = findViewById(R.id.folders_rv);
         relative_folders = findViewById(R.id.relative_folders);
         loading = findViewById(R.id.loading);
@@ -306,7 +306,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                     final MediaFile fin = mediaFileCharacters.get(mainPos);
                     // 0 opens the options sheet, 1 plays the track once the ad callback returns.
                     if (secoPos == 0) {
-                        dilogimgmore(mainPos);
+                        showOptionsSheet(mainPos);
                     }else if (secoPos == 1){
                         AiBrosrApp.getInstance().ShowLoadedAdFunc(MediaAct.this, false, new AdsListnerMain() {
                             @Override
@@ -356,9 +356,9 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             @Override
             public void onItemClick(int mainPos, final int secoPos) {
                 if (mainPos != -1) {
-                    final MediaFile sadsdasd = mediaFileCharacters.get(mainPos);
+                    final MediaFile mediaFile = mediaFileCharacters.get(mainPos);
                     if (secoPos == 0) {
-                            dilogVideomore(mainPos);
+                            showVideoOptionsSheet(mainPos);
 
                     }else if (secoPos == 1){
                         AiBrosrApp.getInstance().ShowLoadedAdFunc(MediaAct.this, false, new AdsListnerMain() {
@@ -369,9 +369,9 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                                         @Override
                                         public void run() {
                                             Intent intent = new Intent(MediaAct.this, SmoothPlayerActivity.class);
-                                            intent.putExtra("filePath", sadsdasd.getPath());
+                                            intent.putExtra("filePath", mediaFile.getPath());
                                             intent.putExtra("type_", "download");
-                                            intent.putExtra("fileName", sadsdasd.getDisplayName());
+                                            intent.putExtra("fileName", mediaFile.getDisplayName());
                                             intent.putExtra("from_notif", 0);
                                             startActivity(intent);
                                         }
@@ -412,7 +412,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             public void onItemClick(int mainPos, final int secoPos, final int flag) {
 
                 if (mainPos != -1) {
-                    final MediaFile sdfs = folderWithF.get(mainPos).getMediaFiles().get(secoPos);
+                    final MediaFile mediaFile = folderWithF.get(mainPos).getMediaFiles().get(secoPos);
                 }
             }
         });
@@ -513,7 +513,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                     //  since i am storing all the folders in arraylist of string
                     //  this if statement is checking if current folder is already in arraylist or not
                     //  if its already there skip else add the folder
-                    int xss = path.lastIndexOf("/");
+                    int lastSlash = path.lastIndexOf("/");
                     // Parent directories are kept distinct and in first-seen order; as rows come
                     // newest first, the folder holding the latest video comes first.
                     if (!folderList.contains(new File(path).getParent())) {
@@ -560,8 +560,8 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                         File mFile = new File(path);
                         if (mFile.getParent() != null) {
-                            int inteer = mFile.getParent().lastIndexOf("/");
-                            String parentName = mFile.getParent().substring(inteer + 1);
+                            int lastSlash = mFile.getParent().lastIndexOf("/");
+                            String parentName = mFile.getParent().substring(lastSlash + 1);
                             // Only files whose direct parent has the same last segment are kept.
                             // With folder "/storage/emulated/0/Movies", "Movies/a.mp4" is kept,
                             // while "Movies/Trip/b.mp4" matches the query but has parent "Trip"
@@ -604,7 +604,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         == PackageManager.PERMISSION_GRANTED) {
                     // Recorded so onBackPressed can return RESULT_OK to the caller.
-                    isAllGeantedFromThisActi = true;
+                    isAllGrantedHere = true;
                     loadVideos();
                 } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         == PackageManager.PERMISSION_GRANTED) {
@@ -625,7 +625,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
      * Options sheet for the video at position in mediaFileCharacters: play after the ad, share,
      * properties.
      */
-    public final void  dilogVideomore(final int position) {
+    public final void  showVideoOptionsSheet(final int position) {
         if (isFinishing()) {
             return;
         }
@@ -708,7 +708,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             public void onClick(View v) {
 
                 bottomSheetDialog.dismiss();
-                videoPropretydilog(position);
+                showVideoPropertiesDialog(position);
             }
         });
 
@@ -719,7 +719,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
      * Builds a properties dialog for mediaFileCharacters at position: name, folder, size, length,
      * format and resolution.
      */
-    public final void videoPropretydilog(int position) {
+    public final void showVideoPropertiesDialog(int position) {
         {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -736,7 +736,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
             fileName = "File: " + mediaFileCharacters.get(position).getDisplayName();
             filePath = mediaFileCharacters.get(position).getPath();
-            int xss = filePath.lastIndexOf("/");
+            int lastSlash = filePath.lastIndexOf("/");
             long sizee = 0;
             String size = mediaFileCharacters.get(position).getSize();
             // A missing size is shown as 0 bytes instead of reaching parseLong.
@@ -748,11 +748,11 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             fileSize = "Size : " + formatedSize;
 
             String str = mediaFileCharacters.get(position).getDisplayName();
-            int insexOfDot = 0;
-            insexOfDot = str.lastIndexOf(".");
+            int indexOfDot = 0;
+            indexOfDot = str.lastIndexOf(".");
             // Format is the text after the last dot of the display name, e.g. "clip.mp4" gives
             // "mp4".
-            fileFormat = "Format : " + str.substring((insexOfDot + 1));
+            fileFormat = "Format : " + str.substring((indexOfDot + 1));
 
 
             // values that could not be read, or that the file lacks (no video stream), show "0"
@@ -778,17 +778,17 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
             // The folder is the path up to its last "/", e.g. "/sdcard/Music/a.mp3" gives
             // "/sdcard/Music".
-            String str22 = "path: " + filePath.substring(0, xss);
-            String leingttt = "";
+            String folderText = "path: " + filePath.substring(0, lastSlash);
+            String lengthText = "";
             if (mediaFileCharacters.get(position).getDuration() != null) {
                 // Duration is parsed as a double so a decimal string is accepted; the fraction of
                 // a millisecond is dropped.
-                leingttt = "Length : " + videoTimeConversion((long) Double.parseDouble(mediaFileCharacters.get(position).getDuration()));
+                lengthText = "Length : " + videoTimeConversion((long) Double.parseDouble(mediaFileCharacters.get(position).getDuration()));
             } else {
-                leingttt = "Length : " + null;
+                lengthText = "Length : " + null;
             }
 
-            String body = fileName + "\n\n" + str22 + "\n\n" + fileSize + "\n\n" + leingttt + "\n\n" + fileFormat + "\n\n" + fileResolution;
+            String body = fileName + "\n\n" + folderText + "\n\n" + fileSize + "\n\n" + lengthText + "\n\n" + fileFormat + "\n\n" + fileResolution;
 
             builder.setMessage(body);
             AlertDialog alertDialog = builder.create();
@@ -825,7 +825,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
      * Same sheet for audio; play goes straight to BackRunner without an ad, and properties opens
      * the same dialog as for videos.
      */
-    public final void dilogimgmore(final int position) {
+    public final void showOptionsSheet(final int position) {
         if (isFinishing()) {
             return;
         }
@@ -876,7 +876,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             public void onClick(View v) {
 
                 bottomSheetDialog.dismiss();
-                videoPropretydilog(position);
+                showVideoPropertiesDialog(position);
             }
         });
 
@@ -1059,13 +1059,13 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         // callback, whatever the ad status. In both paths the result is set before finish() so it
         // reaches the caller.
         if (preferences.getInt("is_backpress_ads", 0) == 0) {
-            if (isAllGeantedFromThisActi) {
+            if (isAllGrantedHere) {
                 setResult(RESULT_OK, new Intent());
             }
             finish();
         } else {
             AiBrosrApp.getInstance().ShowLoadedAdFunc(MediaAct.this, false, integer -> runOnUiThread(() -> {
-                if (isAllGeantedFromThisActi) {
+                if (isAllGrantedHere) {
                     setResult(RESULT_OK, new Intent());
                 }
                 finish();

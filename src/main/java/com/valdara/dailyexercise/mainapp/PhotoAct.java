@@ -45,7 +45,7 @@ public class PhotoAct extends AdLoaderBase {
      * Set only when a request made from this activity ends with full image access on API 34+.
      * onBackPressed then returns RESULT_OK (-1) to the caller.
      */
-    public boolean isAllGeantedFromThisActi = false;
+    public boolean isAllGrantedHere = false;
 
     public ArrayList<MediaFile> mediaFCharacters = new ArrayList<>();
     public ArrayList<FolderWithFiles> folderWithF = new ArrayList<>();
@@ -136,7 +136,7 @@ public class PhotoAct extends AdLoaderBase {
         // A stored value of 0 finishes at once. Any other value shows an ad first and finishes in
         // its callback, posted to the UI thread because the callback thread is not fixed here.
         if (preferences.getInt("is_backpress_ads", 0) == 0) {
-            if (isAllGeantedFromThisActi) {
+            if (isAllGrantedHere) {
                 Intent intent = new Intent();
                 setResult(-1, intent);
             }
@@ -145,7 +145,7 @@ public class PhotoAct extends AdLoaderBase {
             AiBrosrApp.getInstance().ShowLoadedAdFunc(this, false,
 
                     actionresult ->runOnUiThread(() -> {
-                if (isAllGeantedFromThisActi) {
+                if (isAllGrantedHere) {
                     Intent intent = new Intent();
                     setResult(-1, intent);
                 }
@@ -209,7 +209,7 @@ public class PhotoAct extends AdLoaderBase {
                         PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         == PackageManager.PERMISSION_GRANTED) {
                     tvAddVideo.setVisibility(View.GONE);
-                   isAllGeantedFromThisActi=true;
+                   isAllGrantedHere=true;
                     showDataFolders();
 
                 } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {

@@ -81,7 +81,7 @@ public class FragmentLocalMusic extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound before showFolders or refreshlayout use them.
-        factchids(view);
+        findViews(view);
 
 
         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -103,7 +103,7 @@ public class FragmentLocalMusic extends Fragment {
 
     }
 
-    public final void dilogimgmore(int postion) {
+    public final void showOptionsSheet(int postion) {
 
         if (getActivity() != null && !getActivity().isFinishing()) {
             // create a bottom sheet dialog
@@ -162,7 +162,7 @@ public class FragmentLocalMusic extends Fragment {
                 // The bottom sheet closes before the properties alert opens, so the two are never
                 // shown together.
                 dialog.dismiss();
-                propretydilog(postion);
+                showPropertiesDialog(postion);
             });
 
             dialog.show();
@@ -172,7 +172,7 @@ public class FragmentLocalMusic extends Fragment {
 
     }
 
-    public final void factchids(View view) {
+    public final void findViews(View view) {
 
         folders_rv = view.findViewById(R.id.folders_rv);
         relative_folders = view.findViewById(R.id.relative_folders);
@@ -239,7 +239,7 @@ public class FragmentLocalMusic extends Fragment {
         return songs;
     }
 
-    public final void propretydilog(int position) {
+    public final void showPropertiesDialog(int position) {
 
         long sizes = 0;
         String height = "0";
@@ -337,7 +337,7 @@ public class FragmentLocalMusic extends Fragment {
 
                 // 0 opens the item menu; 1 starts playback directly.
                 if (name == 0) {
-                    dilogimgmore(position);
+                    showOptionsSheet(position);
                 } else if (name == 1) {
 
 

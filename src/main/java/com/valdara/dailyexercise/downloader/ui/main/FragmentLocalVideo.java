@@ -85,7 +85,7 @@ public class FragmentLocalVideo extends Fragment {
         return inflater.inflate(R.layout.fragment_video, container, false);
     }
 
-    public final void dilogimgmore(int position) {
+    public final void showOptionsSheet(int position) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -104,10 +104,10 @@ public class FragmentLocalVideo extends Fragment {
         // Everything after the last dot is taken as the extension, so "clip.mp4" gives "mp4". A
         // name with no dot yields the whole name, since lastIndexOf returns -1 and the +1 makes it
         // 0.
-        String Vformat = mediaFileCharacters.get(position).getDisplayName().substring(mediaFileCharacters.get(position).getDisplayName().lastIndexOf(".") + 1);
+        String fileFormat = mediaFileCharacters.get(position).getDisplayName().substring(mediaFileCharacters.get(position).getDisplayName().lastIndexOf(".") + 1);
         // Look for the file extension among the known video formats
         for (String formatCorrect : videoFormat) {
-            if (Vformat.equalsIgnoreCase(formatCorrect)) {
+            if (fileFormat.equalsIgnoreCase(formatCorrect)) {
                 break;
             }
         }
@@ -163,13 +163,13 @@ public class FragmentLocalVideo extends Fragment {
             // The sheet is dismissed before the properties dialog opens, so the two are not shown
             // together.
             dialog.dismiss();
-            propretydilog(position);
+            showPropertiesDialog(position);
         });
 
         dialog.show();
     }
 
-    public final void factchids(View view) {
+    public final void findViews(View view) {
         folders_rv = view.findViewById(R.id.folders_rv);
         relative_folders = view.findViewById(R.id.relative_folders);
         tvHeadetText = view.findViewById(R.id.txtHeadetText);
@@ -180,13 +180,13 @@ public class FragmentLocalVideo extends Fragment {
 
     public final List<MediaFile> fetchMedias(Context contexts) {
 
-        List<MediaFile> tempMediafilesCharacters = new ArrayList<>();
+        List<MediaFile> tempMediaFiles = new ArrayList<>();
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // The context must be an AppCompatActivity, or this cast throws ClassCastException. With a
         // null or finishing context, the method returns an empty list without querying.
         if (contexts == null || ((AppCompatActivity) contexts).isFinishing()) {
-            return tempMediafilesCharacters;
+            return tempMediaFiles;
         }
         Cursor cursor = contexts.getContentResolver().query(uri, null, null,
                 null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
@@ -208,14 +208,14 @@ public class FragmentLocalVideo extends Fragment {
                 // Every fetched path is appended to allFolderList, which is not replaced, so each
                 // refetch adds the same paths again unless the list is cleared elsewhere.
                 allFolderList.add(path);
-                tempMediafilesCharacters.add(mediaFilesCharacter);
+                tempMediaFiles.add(mediaFilesCharacter);
             } while (cursor.moveToNext());
 
         }
         if (cursor != null) {
             cursor.close();
         }
-        return tempMediafilesCharacters;
+        return tempMediaFiles;
     }
 
     public final List<MediaFile> fetchFolderMedias() {
@@ -267,9 +267,9 @@ public class FragmentLocalVideo extends Fragment {
     }
 
     public List<FolderWithFiles> getVideoFile() {
-        List<FolderWithFiles> folderAllFIles = new ArrayList<>();
+        List<FolderWithFiles> allFolders = new ArrayList<>();
         if (getActivity() == null || getActivity().isFinishing()) {
-            return folderAllFIles;
+            return allFolders;
         }
         for (int i = 0; i < folderList.size(); i++) {
             Cursor cursor;
@@ -323,15 +323,15 @@ public class FragmentLocalVideo extends Fragment {
             // An entry is added even if no file passed the name check, so folderWithF can be
             // non-empty while every folder in it has zero files.
             FolderWithFiles folderWithFiles = new FolderWithFiles(folderName, allAbsoluteFolderFiles);
-            folderAllFIles.add(folderWithFiles);
+            allFolders.add(folderWithFiles);
         }
-        return folderAllFIles;
+        return allFolders;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        factchids(view);
+        findViews(view);
 
         // The views are bound before this check, so later refresh code has them even if loading is
         // skipped here.
@@ -361,21 +361,21 @@ public class FragmentLocalVideo extends Fragment {
      * The first index selects the folder in folderWithF, and the second selects the video within
      * that folder.
      */
-    public final void propretyDatadilog(int itemtitleclicked, int videoclicked) {
+    public final void showFolderPropertiesDialog(int folderPosition, int videoPosition) {
 
         String filepath = "";
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("Properties");
-        String name = "File: " + folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getDisplayName();
-        filepath = folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getPath();
+        String name = "File: " + folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDisplayName();
+        filepath = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getPath();
         int start = filepath.lastIndexOf("/");
-        String sizeText = folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getSize();
+        String sizeText = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getSize();
         long sizeBytes = sizeText != null ? Long.parseLong(sizeText) : 0; // Default to 0 if sizeText is null
         String size = "Size : " + Formatter.formatFileSize(getContext(), sizeBytes);
-        String Vformat = folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getDisplayName();
-        Vformat = "Format : " + Vformat.substring(Vformat.lastIndexOf(".") + 1);
+        String fileFormat = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDisplayName();
+        fileFormat = "Format : " + fileFormat.substring(fileFormat.lastIndexOf(".") + 1);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getPath());
+        retriever.setDataSource(folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getPath());
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String resolution = "Resolution : " + width + "x" + height;
@@ -384,9 +384,9 @@ public class FragmentLocalVideo extends Fragment {
 
         filepath = "path: " + filepath.substring(0, start);
 
-        String durationText = folderWithF.get(itemtitleclicked).getMediaFiles().get(videoclicked).getDuration();
+        String durationText = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDuration();
         String time = "Length : " + timeVidConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
-        String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + Vformat + "\n\n" + resolution;
+        String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
         alertDialogBuilder.setMessage(alertinfro);
         AlertDialog alertDialog = alertDialogBuilder.create();
 
@@ -399,21 +399,21 @@ public class FragmentLocalVideo extends Fragment {
     }
 
     /**
-     * videoclicked indexes mediaFileCharacters, the flat list shown by showFolders.
+     * videoPosition indexes mediaFileCharacters, the flat list shown by showFolders.
      */
-    public final void propretydilog(int videoclicked) {
+    public final void showPropertiesDialog(int videoPosition) {
 
         String filepath = "";
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("Properties");
-        String name = "File: " + mediaFileCharacters.get(videoclicked).getDisplayName();
-        filepath = mediaFileCharacters.get(videoclicked).getPath();
+        String name = "File: " + mediaFileCharacters.get(videoPosition).getDisplayName();
+        filepath = mediaFileCharacters.get(videoPosition).getPath();
         int start = filepath.lastIndexOf("/");
-        String sizeText = mediaFileCharacters.get(videoclicked).getSize();
+        String sizeText = mediaFileCharacters.get(videoPosition).getSize();
         long sizeBytes = sizeText != null ? Long.parseLong(sizeText) : 0; // Default to 0 if sizeText is null
         String size = "Size : " + Formatter.formatFileSize(getContext(), sizeBytes);
-        String Vformat = mediaFileCharacters.get(videoclicked).getDisplayName();
-        Vformat = "Format : " + Vformat.substring(Vformat.lastIndexOf(".") + 1);
+        String fileFormat = mediaFileCharacters.get(videoPosition).getDisplayName();
+        fileFormat = "Format : " + fileFormat.substring(fileFormat.lastIndexOf(".") + 1);
 
         MediaMetadataRetriever retriever;
         // Width and height show "0" when the path is empty, the retriever throws, or
@@ -421,10 +421,10 @@ public class FragmentLocalVideo extends Fragment {
         String height = "0";
         String width = "0";
         try {
-            if (mediaFileCharacters.get(videoclicked).getPath()!=null && !mediaFileCharacters.get(videoclicked).getPath().isEmpty()) {
+            if (mediaFileCharacters.get(videoPosition).getPath()!=null && !mediaFileCharacters.get(videoPosition).getPath().isEmpty()) {
                 retriever = new MediaMetadataRetriever();
                 try {
-                    retriever.setDataSource(mediaFileCharacters.get(videoclicked).getPath());
+                    retriever.setDataSource(mediaFileCharacters.get(videoPosition).getPath());
                     height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 } finally {
@@ -446,9 +446,9 @@ public class FragmentLocalVideo extends Fragment {
 
         // The duration column is read as a string, so it is parsed as a double and then truncated
         // to whole milliseconds. A null duration shows as 0.
-        String durationText = mediaFileCharacters.get(videoclicked).getDuration();
+        String durationText = mediaFileCharacters.get(videoPosition).getDuration();
         String time = "Length : " + timeConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
-        String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + Vformat + "\n\n" + resolution;
+        String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
         alertDialogBuilder.setMessage(alertinfro);
         AlertDialog alertDialog = alertDialogBuilder.create();
 
@@ -476,9 +476,9 @@ public class FragmentLocalVideo extends Fragment {
         folders_rv.setAdapter(vFileadapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         vFileadapter.notifyDataSetChanged();
-        vFileadapter.setOnItemClickListener((firstPos,secontPos,type)->{
+        vFileadapter.setOnItemClickListener((firstPos,secondPos,type)->{
             if (firstPos != -1) {
-                MediaFile sadsdasd = folderWithF.get(firstPos).getMediaFiles().get(secontPos);
+                MediaFile mediaFile = folderWithF.get(firstPos).getMediaFiles().get(secondPos);
             }
         });
     }
@@ -498,22 +498,22 @@ public class FragmentLocalVideo extends Fragment {
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter.notifyDataSetChanged();
-        adapter.setOnItemClickListener((firstPos,secontPos)->{
+        adapter.setOnItemClickListener((firstPos,secondPos)->{
             if (firstPos != -1) {
-                MediaFile sadsdasd = mediaFileCharacters.get(firstPos);
-                // secontPos 0 opens the options sheet for the item, and 1 opens the player
+                MediaFile mediaFile = mediaFileCharacters.get(firstPos);
+                // secondPos 0 opens the options sheet for the item, and 1 opens the player
                 // directly.
-                if (secontPos==0){
-                    dilogimgmore(firstPos);
-                }else if (secontPos==1){
+                if (secondPos==0){
+                    showOptionsSheet(firstPos);
+                }else if (secondPos==1){
                     if (getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Intent intent = new Intent(getActivity(), SmoothPlayerActivity.class);
-                                    intent.putExtra("filePath", sadsdasd.getPath());
+                                    intent.putExtra("filePath", mediaFile.getPath());
                                     intent.putExtra("type_", "download");
-                                    intent.putExtra("fileName", sadsdasd.getDisplayName());
+                                    intent.putExtra("fileName", mediaFile.getDisplayName());
                                     intent.putExtra("from_notif", 0);
                                     startActivity(intent);
                                 }
