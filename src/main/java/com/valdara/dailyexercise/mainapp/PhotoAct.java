@@ -88,7 +88,7 @@ public class PhotoAct extends AdLoaderBase {
         }
     }
 
-    public final void factcViewhids() {
+    public final void findViews() {
         foldersRv = findViewById(R.id.folders_rv);
         loading = findViewById(R.id.loading);
         tvFolderNAme = findViewById(R.id.tvFolderNAme);
@@ -160,7 +160,7 @@ public class PhotoAct extends AdLoaderBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
         preferences = PreferenceManager.getDefaultSharedPreferences(AiBrosrApp.getInstance());
-        factcViewhids();
+        findViews();
 
         // When the needed permission is not granted, nothing is loaded here. Loading starts only
         // after askForPermission and onRequestPermissionsResult.
@@ -394,10 +394,10 @@ public class PhotoAct extends AdLoaderBase {
         }
 
         @Override
-        public void onPostExecute(ArrayList<FolderWithFiles> folderWithFileBlacks) {
-            super.onPostExecute(folderWithFileBlacks);
+        public void onPostExecute(ArrayList<FolderWithFiles> foldersWithFiles) {
+            super.onPostExecute(foldersWithFiles);
             if (listener != null) {
-                listener.onVideoFilesFetched(folderWithFileBlacks);
+                listener.onVideoFilesFetched(foldersWithFiles);
             }
         }
 

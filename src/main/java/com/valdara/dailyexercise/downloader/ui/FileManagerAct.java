@@ -77,7 +77,7 @@ public class FileManagerAct extends AdLoaderBase implements View.OnClickListener
 
         // This must run before getFileCount() and displayStorageInfo(), which write to the views
         // it looks up.
-        getIDZ();
+        findViews();
 
         // Hide the ad holder
         View adHolder = findViewById(R.id.ad_holder);
@@ -168,7 +168,7 @@ public class FileManagerAct extends AdLoaderBase implements View.OnClickListener
         }
     }
 
-    public final void getIDZ() {
+    public final void findViews() {
 
         tvSdCardStatus = findViewById(R.id.tvSdCardStatus);
         tvSdCardStorage = findViewById(R.id.tvSdCardStorage);

@@ -301,12 +301,12 @@ public class FragmentLocalVideo extends Fragment {
 
 
                     int startItem;
-                    String allItemFolderu = new File(path).getParent();
+                    String parentFolder = new File(path).getParent();
 
-                    if (allItemFolderu != null) {
-                        startItem = allItemFolderu.lastIndexOf("/");
+                    if (parentFolder != null) {
+                        startItem = parentFolder.lastIndexOf("/");
                         String checkFolder = "";
-                        checkFolder = allItemFolderu.substring(startItem + 1);
+                        checkFolder = parentFolder.substring(startItem + 1);
                         if (checkFolder.equals(folderName)) {
                             allAbsoluteFolderFiles.add(mediaFilesCharacter);
                         }
@@ -386,8 +386,8 @@ public class FragmentLocalVideo extends Fragment {
 
         String durationText = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDuration();
         String time = "Length : " + timeVidConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
-        String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
-        alertDialogBuilder.setMessage(alertinfro);
+        String alertInfo = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
+        alertDialogBuilder.setMessage(alertInfo);
         AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.setOnShowListener(dialogInterface -> {
@@ -448,8 +448,8 @@ public class FragmentLocalVideo extends Fragment {
         // to whole milliseconds. A null duration shows as 0.
         String durationText = mediaFileCharacters.get(videoPosition).getDuration();
         String time = "Length : " + timeConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
-        String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
-        alertDialogBuilder.setMessage(alertinfro);
+        String alertInfo = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
+        alertDialogBuilder.setMessage(alertInfo);
         AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.setOnShowListener(dialogInterface -> {

@@ -150,14 +150,14 @@ public class HiddenFileFragment extends DownloadsFragment implements DownloadLis
     public void onStart() {
         super.onStart();
         subscribeHideFileAdapter();
-        subscribeAlertDialog_2();
+        subscribeAlertDialog();
     }
 
     /**
      * Called on every onStart. Only events tagged with the delete dialog's tag are handled, and
      * only while a dialog reference exists.
      */
-    private void subscribeAlertDialog_2() {
+    private void subscribeAlertDialog() {
         Disposable disposable = dialogViewModel.observeEvents().subscribe(event -> {
             if (event.dialogTag == null || !event.dialogTag.equals(TAG_DELETE_DOWNLOAD_DIALOG) || deleteDownloadDialog == null) return;
             switch (event.type) {

@@ -59,7 +59,7 @@ public class MainActivity extends AdLoaderBase {
     public CompositeDisposable disposables = new CompositeDisposable();
     public boolean InProgress = false;
     public int from_notif = 0;
-    public boolean adsDhow = false;
+    public boolean adRequested = false;
     /** The download list subscription made in onCreate; disposed in onDestroy. */
     public Disposable downloadsSubscription;
     @Override
@@ -225,8 +225,8 @@ public class MainActivity extends AdLoaderBase {
      * The ad loads at most once per activity instance, whatever showOnlyBanner says.
      */
     public void showAd(boolean showOnlyBanner) {
-        if (!adsDhow) {
-            adsDhow = true;
+        if (!adRequested) {
+            adRequested = true;
             loadBaseAd("videodownloaded_banner_id", "videodownloaded_native_id", false, 2);
         }
     }
@@ -372,10 +372,10 @@ public class MainActivity extends AdLoaderBase {
                             public void run() {
                                 ArrayList<DownloadItem> resultsList = new ArrayList<DownloadItem>();
                                 for (int ix = 0; ix < downloadItems.size(); ++ix) {
-                                    DownloadItem itemInfo11 = downloadItems.get(ix);
+                                    DownloadItem downloadItem = downloadItems.get(ix);
                                     // Counts items with a blank description. showAd is called
                                     // either way, and it loads only once.
-                                    if (itemInfo11.info.description.trim().length() == 0) {
+                                    if (downloadItem.info.description.trim().length() == 0) {
                                         resultsList.add(downloadItems.get(ix));
                                     }
                                 }

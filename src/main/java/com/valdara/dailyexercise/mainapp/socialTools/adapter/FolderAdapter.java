@@ -39,9 +39,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             inf.tvFName.setText(folderFileList.get(position).getFolderName());
             // Counts the files in the folder. Twelve files show as "12 Images" whatever their
             // kind.
-            String rubCount = String.valueOf(folderFileList.get(position).getMediaFiles().size());
+            String countText = String.valueOf(folderFileList.get(position).getMediaFiles().size());
 
-            inf.tvCountData.setText(rubCount + " Images");
+            inf.tvCountData.setText(countText + " Images");
 
             // Each folder must hold at least one file, since the first file's path is the
             // thumbnail. A null path cancels any earlier load and shows the placeholder.
