@@ -170,7 +170,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_videos);
         imgBack = findViewById(R.id.imgBack);
         songTitleTextView = findViewById(R.id.currentSongTitle);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setProgress(0);
 
         playPauseBtn = findViewById(R.id.play_pause_btn);
@@ -202,7 +202,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             // READ_MEDIA_VISUAL_USER_SELECTED; with only the latter the user picked some videos,
             // so the list is shown along with the button to grant more. With neither, nothing is
             // loaded.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO)
                         == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
@@ -219,7 +219,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                     showVideoFolders();
                             refreshVideolayout();
                 }
-            }else if(Build.VERSION.SDK_INT >= 33){
+            }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
                     // permission already granted
                     showVideoFolders();

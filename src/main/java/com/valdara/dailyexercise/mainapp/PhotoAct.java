@@ -64,14 +64,14 @@ public class PhotoAct extends AdLoaderBase {
         int SDK_INT = Build.VERSION.SDK_INT;
         // On API 34+ both permissions are asked for, so the user can grant either full access or
         // access to selected photos only.
-        if (SDK_INT >= 34) {
+        if (SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             requestPermissions(new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             },999);
 
         } else if (SDK_INT >= Build.VERSION_CODES.M) {
-            if (SDK_INT >= 33) {
+            if (SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // For Android 13+, request READ_MEDIA_IMAGES
                 requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES},999);
             } else {
@@ -164,7 +164,7 @@ public class PhotoAct extends AdLoaderBase {
 
         // When the needed permission is not granted, nothing is loaded here. Loading starts only
         // after askForPermission and onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Check for both `READ_MEDIA_IMAGES` and `READ_MEDIA_VISUAL_USER_SELECTED` permissions
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) ==
                     PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
@@ -177,7 +177,7 @@ public class PhotoAct extends AdLoaderBase {
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                     showDataFolders();
                 }
@@ -204,7 +204,7 @@ public class PhotoAct extends AdLoaderBase {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 999 is the request code used by every call in askForPermission.
         if (requestCode == 999) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) ==
                         PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         == PackageManager.PERMISSION_GRANTED) {

@@ -87,7 +87,7 @@ public class FragmentLocalMusic extends Fragment {
         if (getActivity() != null && !getActivity().isFinishing()) {
             // The list and the pull-to-refresh listener are set up only when the permission
             // checked here is already granted; otherwise the screen stays unloaded.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     showFolders();
                     refreshlayout();
