@@ -40,12 +40,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.MusicFilesAdapterIndirect;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesAdapterIndirect;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesFolderNews;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.MusicFilesAdapter;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesAdapter;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFolderAdapter;
 import com.valdara.dailyexercise.downloader.ui.main.BackClass.BackRunner;
-import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFileBlack;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFiles;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 import com.valdara.dailyexercise.network.AdsListnerMain;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
 import com.valdara.dailyexercise.tool.AdLoaderBase;
@@ -77,18 +77,18 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     public Handler handler;
     public Runnable runnable;
     public ObjectAnimator rotateAnimation;
-    public boolean isAllGeantedFromThisActi = false;
+    public boolean isAllGrantedHere = false;
 
-    public ArrayList<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
     public List<String> allFolderList = new ArrayList<>();
-    public List<FolderWithFileBlack> folderWithF = new ArrayList<>();
+    public List<FolderWithFiles> folderWithF = new ArrayList<>();
     public List<String> folderList= new ArrayList<>();
-    public List<MediaFilesCharacter> mediaFCharacters= new ArrayList<>();
-    public MusicFilesAdapterIndirect adapter;
-    public VideoFilesFolderNews vFileadapter;
+    public List<MediaFile> mediaFCharacters= new ArrayList<>();
+    public MusicFilesAdapter adapter;
+    public VideoFolderAdapter vFileadapter;
     public int flag =0;
 
-    public VideoFilesAdapterIndirect videoAdapter;
+    public VideoFilesAdapter videoAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             type = extras.getString("media");
         }
         // Views must be bound before setHeadTitle, which loads lists into them.
-        factchids();
+        findViews();
 
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -160,7 +160,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         }
     }
 
-    public final void factchids() {
+    public final void findViews() {
         folders_rv = findViewById(R.id.folders_rv);
         relative_folders = findViewById(R.id.relative_folders);
         loading = findViewById(R.id.loading);
@@ -170,7 +170,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_videos);
         imgBack = findViewById(R.id.imgBack);
         songTitleTextView = findViewById(R.id.currentSongTitle);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setProgress(0);
 
         playPauseBtn = findViewById(R.id.play_pause_btn);
@@ -202,7 +202,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             // READ_MEDIA_VISUAL_USER_SELECTED; with only the latter the user picked some videos,
             // so the list is shown along with the button to grant more. With neither, nothing is
             // loaded.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO)
                         == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
@@ -219,7 +219,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                     showVideoFolders();
                             refreshVideolayout();
                 }
-            }else if(Build.VERSION.SDK_INT >= 33){
+            }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
                     // permission already granted
                     showVideoFolders();
@@ -294,19 +294,19 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             relativeError.setVisibility(View.VISIBLE);
         }
 
-        adapter = new MusicFilesAdapterIndirect(mediaFileCharacters, this, 0, "folder");
+        adapter = new MusicFilesAdapter(mediaFileCharacters, this, 0, "folder");
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter.notifyDataSetChanged();
-        adapter.setOnItemClickListener(new MusicFilesAdapterIndirect.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MusicFilesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int mainPos, final int secoPos) {
                 // -1 marks a tap with no valid adapter position.
                 if (mainPos != -1) {
-                    final MediaFilesCharacter fin = mediaFileCharacters.get(mainPos);
+                    final MediaFile fin = mediaFileCharacters.get(mainPos);
                     // 0 opens the options sheet, 1 plays the track once the ad callback returns.
                     if (secoPos == 0) {
-                        dilogimgmore(mainPos);
+                        showOptionsSheet(mainPos);
                     }else if (secoPos == 1){
                         AiBrosrApp.getInstance().ShowLoadedAdFunc(MediaAct.this, false, new AdsListnerMain() {
                             @Override
@@ -348,17 +348,17 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             relativeError.setVisibility(View.VISIBLE);
         }
 
-        videoAdapter = new VideoFilesAdapterIndirect(mediaFileCharacters, this, 0, "folder");
+        videoAdapter = new VideoFilesAdapter(mediaFileCharacters, this, 0, "folder");
         folders_rv.setAdapter(videoAdapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         videoAdapter.notifyDataSetChanged();
-        videoAdapter.setOnItemClickListener(new VideoFilesAdapterIndirect.OnItemClickListener() {
+        videoAdapter.setOnItemClickListener(new VideoFilesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int mainPos, final int secoPos) {
                 if (mainPos != -1) {
-                    final MediaFilesCharacter sadsdasd = mediaFileCharacters.get(mainPos);
+                    final MediaFile mediaFile = mediaFileCharacters.get(mainPos);
                     if (secoPos == 0) {
-                            dilogVideomore(mainPos);
+                            showVideoOptionsSheet(mainPos);
 
                     }else if (secoPos == 1){
                         AiBrosrApp.getInstance().ShowLoadedAdFunc(MediaAct.this, false, new AdsListnerMain() {
@@ -369,9 +369,9 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                                         @Override
                                         public void run() {
                                             Intent intent = new Intent(MediaAct.this, SmoothPlayerActivity.class);
-                                            intent.putExtra("filePath", sadsdasd.getPath());
+                                            intent.putExtra("filePath", mediaFile.getPath());
                                             intent.putExtra("type_", "download");
-                                            intent.putExtra("fileName", sadsdasd.getDisplayName());
+                                            intent.putExtra("fileName", mediaFile.getDisplayName());
                                             intent.putExtra("from_notif", 0);
                                             startActivity(intent);
                                         }
@@ -402,25 +402,25 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             relativeError.setVisibility(View.VISIBLE);
         }
 
-        vFileadapter = new VideoFilesFolderNews(folderWithF, this, 0, "folder");
+        vFileadapter = new VideoFolderAdapter(folderWithF, this, 0, "folder");
         folders_rv.setAdapter(vFileadapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         vFileadapter.notifyDataSetChanged();
 
-        vFileadapter.setOnItemClickListener(new VideoFilesFolderNews.OnItemClickListener() {
+        vFileadapter.setOnItemClickListener(new VideoFolderAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int mainPos, final int secoPos, final int flag) {
 
                 if (mainPos != -1) {
-                    final MediaFilesCharacter sdfs = folderWithF.get(mainPos).getMediaFCharacter().get(secoPos);
+                    final MediaFile mediaFile = folderWithF.get(mainPos).getMediaFiles().get(secoPos);
                 }
             }
         });
     }
 
 
-    public final ArrayList<MediaFilesCharacter> fetchMedias(Context mcontext) {
-        ArrayList<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public final ArrayList<MediaFile> fetchMedias(Context mcontext) {
+        ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
         Cursor cursor = null;
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         if (mcontext != null) {
@@ -442,7 +442,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         // Audio rows without a duration are skipped; the video queries keep every
                         // row.
                         if (duration != null) {
-                            MediaFilesCharacter mediaFileCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, date_modified);
+                            MediaFile mediaFileCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                             allFolderList.add(path);
                             mediaFileCharacters.add(mediaFileCharacter);
                         }
@@ -456,8 +456,8 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         return mediaFileCharacters;
     }
 
-    public final ArrayList<MediaFilesCharacter> fetchVideoMedias(Context mContext) {
-        ArrayList<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public final ArrayList<MediaFile> fetchVideoMedias(Context mContext) {
+        ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
         Cursor cursor = null;
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         if (mContext != null) {
@@ -473,7 +473,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                         String date_modified = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                        MediaFilesCharacter mediaFileCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, date_modified);
+                        MediaFile mediaFileCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                         allFolderList.add(path);
                         mediaFileCharacters.add(mediaFileCharacter);
 
@@ -492,8 +492,8 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
      * Reads all videos newest first and, as a side effect, adds each distinct parent folder to
      * folderList.
      */
-    public final List<MediaFilesCharacter> fetchFolderVideoMedias() {
-        List<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public final List<MediaFile> fetchFolderVideoMedias() {
+        List<MediaFile> mediaFileCharacters = new ArrayList<>();
         Cursor cursor = null;
         if(!isFinishing()) {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -509,11 +509,11 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                     String duration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     String date_modified = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-                    MediaFilesCharacter mediaFileCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, date_modified);
+                    MediaFile mediaFileCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                     //  since i am storing all the folders in arraylist of string
                     //  this if statement is checking if current folder is already in arraylist or not
                     //  if its already there skip else add the folder
-                    int xss = path.lastIndexOf("/");
+                    int lastSlash = path.lastIndexOf("/");
                     // Parent directories are kept distinct and in first-seen order; as rows come
                     // newest first, the folder holding the latest video comes first.
                     if (!folderList.contains(new File(path).getParent())) {
@@ -532,8 +532,8 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     /**
      * Groups videos by the folders in folderList, one query per folder, in the same order.
      */
-    public List<FolderWithFileBlack> getVideoFile() {
-        ArrayList<FolderWithFileBlack> foldersList= new ArrayList<>();
+    public List<FolderWithFiles> getVideoFile() {
+        ArrayList<FolderWithFiles> foldersList= new ArrayList<>();
         if(!isFinishing()) {
             Cursor cursor;
             for (int checkFolder = 0; checkFolder < folderList.size(); checkFolder++) {
@@ -542,7 +542,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                 // "/storage/emulated/0/Movies" gives "Movies".
                 currentFolderName = folderList.get(checkFolder).substring(folderList.get(checkFolder).lastIndexOf("/") + 1);
 
-                ArrayList<MediaFilesCharacter> mediaFilesCharacters = new ArrayList<>();
+                ArrayList<MediaFile> mediaFilesCharacters = new ArrayList<>();
                 // LIKE with "%folder%" also matches files in subfolders and in any path that
                 // merely contains this folder path; the parent-name check below narrows the
                 // result.
@@ -557,11 +557,11 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         String duration = (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
                         String path = (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)));
                         String date_modified = (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)));
-                        MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, date_modified);
+                        MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                         File mFile = new File(path);
                         if (mFile.getParent() != null) {
-                            int inteer = mFile.getParent().lastIndexOf("/");
-                            String parentName = mFile.getParent().substring(inteer + 1);
+                            int lastSlash = mFile.getParent().lastIndexOf("/");
+                            String parentName = mFile.getParent().substring(lastSlash + 1);
                             // Only files whose direct parent has the same last segment are kept.
                             // With folder "/storage/emulated/0/Movies", "Movies/a.mp4" is kept,
                             // while "Movies/Trip/b.mp4" matches the query but has parent "Trip"
@@ -584,8 +584,8 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
                 // A folder entry is added even when no file passed the filter, so the list can
                 // hold folders with zero files.
-                FolderWithFileBlack folderWithFileBlack = new FolderWithFileBlack(currentFolderName, mediaFilesCharacters);
-                foldersList.add(folderWithFileBlack);
+                FolderWithFiles folderWithFiles = new FolderWithFiles(currentFolderName, mediaFilesCharacters);
+                foldersList.add(folderWithFiles);
             }
         }
 
@@ -604,7 +604,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         == PackageManager.PERMISSION_GRANTED) {
                     // Recorded so onBackPressed can return RESULT_OK to the caller.
-                    isAllGeantedFromThisActi = true;
+                    isAllGrantedHere = true;
                     loadVideos();
                 } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         == PackageManager.PERMISSION_GRANTED) {
@@ -625,7 +625,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
      * Options sheet for the video at position in mediaFileCharacters: play after the ad, share,
      * properties.
      */
-    public final void  dilogVideomore(final int position) {
+    public final void  showVideoOptionsSheet(final int position) {
         if (isFinishing()) {
             return;
         }
@@ -708,7 +708,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             public void onClick(View v) {
 
                 bottomSheetDialog.dismiss();
-                videoPropretydilog(position);
+                showVideoPropertiesDialog(position);
             }
         });
 
@@ -719,7 +719,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
      * Builds a properties dialog for mediaFileCharacters at position: name, folder, size, length,
      * format and resolution.
      */
-    public final void videoPropretydilog(int position) {
+    public final void showVideoPropertiesDialog(int position) {
         {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -736,7 +736,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
             fileName = "File: " + mediaFileCharacters.get(position).getDisplayName();
             filePath = mediaFileCharacters.get(position).getPath();
-            int xss = filePath.lastIndexOf("/");
+            int lastSlash = filePath.lastIndexOf("/");
             long sizee = 0;
             String size = mediaFileCharacters.get(position).getSize();
             // A missing size is shown as 0 bytes instead of reaching parseLong.
@@ -748,11 +748,11 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             fileSize = "Size : " + formatedSize;
 
             String str = mediaFileCharacters.get(position).getDisplayName();
-            int insexOfDot = 0;
-            insexOfDot = str.lastIndexOf(".");
+            int indexOfDot = 0;
+            indexOfDot = str.lastIndexOf(".");
             // Format is the text after the last dot of the display name, e.g. "clip.mp4" gives
             // "mp4".
-            fileFormat = "Format : " + str.substring((insexOfDot + 1));
+            fileFormat = "Format : " + str.substring((indexOfDot + 1));
 
 
             // values that could not be read, or that the file lacks (no video stream), show "0"
@@ -778,17 +778,17 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
             // The folder is the path up to its last "/", e.g. "/sdcard/Music/a.mp3" gives
             // "/sdcard/Music".
-            String str22 = "path: " + filePath.substring(0, xss);
-            String leingttt = "";
+            String folderText = "path: " + filePath.substring(0, lastSlash);
+            String lengthText = "";
             if (mediaFileCharacters.get(position).getDuration() != null) {
                 // Duration is parsed as a double so a decimal string is accepted; the fraction of
                 // a millisecond is dropped.
-                leingttt = "Length : " + videoTimeConversion((long) Double.parseDouble(mediaFileCharacters.get(position).getDuration()));
+                lengthText = "Length : " + videoTimeConversion((long) Double.parseDouble(mediaFileCharacters.get(position).getDuration()));
             } else {
-                leingttt = "Length : " + null;
+                lengthText = "Length : " + null;
             }
 
-            String body = fileName + "\n\n" + str22 + "\n\n" + fileSize + "\n\n" + leingttt + "\n\n" + fileFormat + "\n\n" + fileResolution;
+            String body = fileName + "\n\n" + folderText + "\n\n" + fileSize + "\n\n" + lengthText + "\n\n" + fileFormat + "\n\n" + fileResolution;
 
             builder.setMessage(body);
             AlertDialog alertDialog = builder.create();
@@ -825,7 +825,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
      * Same sheet for audio; play goes straight to BackRunner without an ad, and properties opens
      * the same dialog as for videos.
      */
-    public final void dilogimgmore(final int position) {
+    public final void showOptionsSheet(final int position) {
         if (isFinishing()) {
             return;
         }
@@ -876,7 +876,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             public void onClick(View v) {
 
                 bottomSheetDialog.dismiss();
-                videoPropretydilog(position);
+                showVideoPropertiesDialog(position);
             }
         });
 
@@ -1059,13 +1059,13 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         // callback, whatever the ad status. In both paths the result is set before finish() so it
         // reaches the caller.
         if (preferences.getInt("is_backpress_ads", 0) == 0) {
-            if (isAllGeantedFromThisActi) {
+            if (isAllGrantedHere) {
                 setResult(RESULT_OK, new Intent());
             }
             finish();
         } else {
             AiBrosrApp.getInstance().ShowLoadedAdFunc(MediaAct.this, false, integer -> runOnUiThread(() -> {
-                if (isAllGeantedFromThisActi) {
+                if (isAllGrantedHere) {
                     setResult(RESULT_OK, new Intent());
                 }
                 finish();

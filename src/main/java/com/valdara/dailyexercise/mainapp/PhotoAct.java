@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 import com.valdara.dailyexercise.mainapp.File.ImageSlider;
 import com.valdara.dailyexercise.mainapp.File.Utils.MediaFilesHolder;
 import com.valdara.dailyexercise.mainapp.File.Utils.OnMediaFilesFetchedListener;
-import com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFileBlack;
+import com.valdara.dailyexercise.mainapp.socialTools.Model.FolderWithFiles;
 import com.valdara.dailyexercise.mainapp.socialTools.adapter.AllVideosAdapter;
 import com.valdara.dailyexercise.mainapp.socialTools.adapter.FolderAdapter;
 import com.valdara.dailyexercise.mainapp.socialTools.listener.OnVideoFilesFetchedListener;
@@ -45,10 +45,10 @@ public class PhotoAct extends AdLoaderBase {
      * Set only when a request made from this activity ends with full image access on API 34+.
      * onBackPressed then returns RESULT_OK (-1) to the caller.
      */
-    public boolean isAllGeantedFromThisActi = false;
+    public boolean isAllGrantedHere = false;
 
-    public ArrayList<MediaFilesCharacter> mediaFCharacters = new ArrayList<>();
-    public ArrayList<FolderWithFileBlack> folderWithF = new ArrayList<>();
+    public ArrayList<MediaFile> mediaFCharacters = new ArrayList<>();
+    public ArrayList<FolderWithFiles> folderWithF = new ArrayList<>();
     public ArrayList<String> folderList = new ArrayList<>();
     public RecyclerView foldersRv, rvTopFolder;
     public ProgressBar loading;
@@ -64,14 +64,14 @@ public class PhotoAct extends AdLoaderBase {
         int SDK_INT = Build.VERSION.SDK_INT;
         // On API 34+ both permissions are asked for, so the user can grant either full access or
         // access to selected photos only.
-        if (SDK_INT >= 34) {
+        if (SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             requestPermissions(new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             },999);
 
         } else if (SDK_INT >= Build.VERSION_CODES.M) {
-            if (SDK_INT >= 33) {
+            if (SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // For Android 13+, request READ_MEDIA_IMAGES
                 requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES},999);
             } else {
@@ -88,7 +88,7 @@ public class PhotoAct extends AdLoaderBase {
         }
     }
 
-    public final void factcViewhids() {
+    public final void findViews() {
         foldersRv = findViewById(R.id.folders_rv);
         loading = findViewById(R.id.loading);
         tvFolderNAme = findViewById(R.id.tvFolderNAme);
@@ -136,7 +136,7 @@ public class PhotoAct extends AdLoaderBase {
         // A stored value of 0 finishes at once. Any other value shows an ad first and finishes in
         // its callback, posted to the UI thread because the callback thread is not fixed here.
         if (preferences.getInt("is_backpress_ads", 0) == 0) {
-            if (isAllGeantedFromThisActi) {
+            if (isAllGrantedHere) {
                 Intent intent = new Intent();
                 setResult(-1, intent);
             }
@@ -145,7 +145,7 @@ public class PhotoAct extends AdLoaderBase {
             AiBrosrApp.getInstance().ShowLoadedAdFunc(this, false,
 
                     actionresult ->runOnUiThread(() -> {
-                if (isAllGeantedFromThisActi) {
+                if (isAllGrantedHere) {
                     Intent intent = new Intent();
                     setResult(-1, intent);
                 }
@@ -160,11 +160,11 @@ public class PhotoAct extends AdLoaderBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
         preferences = PreferenceManager.getDefaultSharedPreferences(AiBrosrApp.getInstance());
-        factcViewhids();
+        findViews();
 
         // When the needed permission is not granted, nothing is loaded here. Loading starts only
         // after askForPermission and onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Check for both `READ_MEDIA_IMAGES` and `READ_MEDIA_VISUAL_USER_SELECTED` permissions
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) ==
                     PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
@@ -177,7 +177,7 @@ public class PhotoAct extends AdLoaderBase {
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                     showDataFolders();
                 }
@@ -204,12 +204,12 @@ public class PhotoAct extends AdLoaderBase {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 999 is the request code used by every call in askForPermission.
         if (requestCode == 999) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) ==
                         PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         == PackageManager.PERMISSION_GRANTED) {
                     tvAddVideo.setVisibility(View.GONE);
-                   isAllGeantedFromThisActi=true;
+                   isAllGrantedHere=true;
                     showDataFolders();
 
                 } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
@@ -264,7 +264,7 @@ public class PhotoAct extends AdLoaderBase {
                 // "All Photos" is put at index 0 after the folders are built, so adapter position
                 // 0 always means every image. This is why the header toggles need more than one
                 // entry before they open the folder list.
-                folderWithF.add(0, new FolderWithFileBlack("All Photos", "All Photos", mediaFCharacters));
+                folderWithF.add(0, new FolderWithFiles("All Photos", "All Photos", mediaFCharacters));
                 vFileadapterTwo = new FolderAdapter(folderWithF, this);
                 rvTopFolder.setAdapter(vFileadapterTwo);
                 rvTopFolder.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -272,8 +272,8 @@ public class PhotoAct extends AdLoaderBase {
                 vFileadapterTwo.setOnItemClickListener((firstPos, from) -> {
                     // -1 stands for no valid position, and the tap is ignored.
                     if (firstPos != -1) {
-                        ArrayList<MediaFilesCharacter> videoMediaList = folderWithF.get(firstPos).getMediaFCharacter();
-                        tvFolderNAme.setText(folderWithF.get(firstPos).getFolderWFName());
+                        ArrayList<MediaFile> videoMediaList = folderWithF.get(firstPos).getMediaFiles();
+                        tvFolderNAme.setText(folderWithF.get(firstPos).getFolderName());
                         // vFileadapter is assigned further down. This listener runs only on a tap,
                         // after both adapters have been set.
                         vFileadapter.addList(videoMediaList, firstPos);
@@ -301,7 +301,7 @@ public class PhotoAct extends AdLoaderBase {
         }).execute();
     }
 
-    public class FetchMediaFilesTask extends AsyncTask<Void, Void, ArrayList<MediaFilesCharacter>> {
+    public class FetchMediaFilesTask extends AsyncTask<Void, Void, ArrayList<MediaFile>> {
         public Context context;
         public OnMediaFilesFetchedListener listener;
 
@@ -311,21 +311,21 @@ public class PhotoAct extends AdLoaderBase {
         }
 
         @Override
-        public ArrayList<MediaFilesCharacter> doInBackground(Void... voids) {
+        public ArrayList<MediaFile> doInBackground(Void... voids) {
             folderList.clear();
             return fetchDataMedias();
         }
 
         @Override
-        public void onPostExecute(ArrayList<MediaFilesCharacter> mediaFiles) {
+        public void onPostExecute(ArrayList<MediaFile> mediaFiles) {
             super.onPostExecute(mediaFiles);
             if (listener != null) {
                 listener.onMediaFilesFetched(mediaFiles);
             }
         }
 
-        public final ArrayList<MediaFilesCharacter> fetchDataMedias() {
-            ArrayList<MediaFilesCharacter> mediaCList = new ArrayList<>();
+        public final ArrayList<MediaFile> fetchDataMedias() {
+            ArrayList<MediaFile> mediaCList = new ArrayList<>();
             // The context is cast to PhotoAct, so this task only works when started from this
             // activity. A finishing activity gets an empty list, and the error view is shown for
             // it.
@@ -355,7 +355,7 @@ public class PhotoAct extends AdLoaderBase {
                         }
                         String data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-                        MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, displayName, size, duration, data, dateAdded);
+                        MediaFile mediaFilesCharacter = new MediaFile(id, title, displayName, size, duration, data, dateAdded);
                         // Each distinct parent path is added once, in the order it is first seen.
                         // The folder list therefore starts with the folder of the most recently
                         // modified image.
@@ -379,7 +379,7 @@ public class PhotoAct extends AdLoaderBase {
         }
     }
 
-    public class GetVideoFilesTask extends AsyncTask<Void, Void, ArrayList<FolderWithFileBlack>> {
+    public class GetVideoFilesTask extends AsyncTask<Void, Void, ArrayList<FolderWithFiles>> {
         public Context context;
         public OnVideoFilesFetchedListener listener;
 
@@ -389,23 +389,23 @@ public class PhotoAct extends AdLoaderBase {
         }
 
         @Override
-        public ArrayList<FolderWithFileBlack> doInBackground(Void... voids) {
+        public ArrayList<FolderWithFiles> doInBackground(Void... voids) {
             return getVideoFile();
         }
 
         @Override
-        public void onPostExecute(ArrayList<FolderWithFileBlack> folderWithFileBlacks) {
-            super.onPostExecute(folderWithFileBlacks);
+        public void onPostExecute(ArrayList<FolderWithFiles> foldersWithFiles) {
+            super.onPostExecute(foldersWithFiles);
             if (listener != null) {
-                listener.onVideoFilesFetched(folderWithFileBlacks);
+                listener.onVideoFilesFetched(foldersWithFiles);
             }
         }
 
-        public final ArrayList<FolderWithFileBlack> getVideoFile() {
-            ArrayList<FolderWithFileBlack> folderVideos = new ArrayList<>();
+        public final ArrayList<FolderWithFiles> getVideoFile() {
+            ArrayList<FolderWithFiles> folderVideos = new ArrayList<>();
 
             for (String folder : folderList) {
-                ArrayList<MediaFilesCharacter> singleFolderVideos = new ArrayList<>();
+                ArrayList<MediaFile> singleFolderVideos = new ArrayList<>();
                 // The last path segment is the display name, e.g.
                 // "/storage/emulated/0/DCIM/Camera" gives "Camera".
                 String folderName = folder.substring(folder.lastIndexOf("/") + 1);
@@ -433,7 +433,7 @@ public class PhotoAct extends AdLoaderBase {
                             }
                             String data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-                            MediaFilesCharacter character = new MediaFilesCharacter(id, title, displayName, size, duration, data, dateAdded);
+                            MediaFile character = new MediaFile(id, title, displayName, size, duration, data, dateAdded);
                             File filer = new File(data);
                             // Keep only images whose direct parent folder has the same name
                             if (filer.getParent() != null) {
@@ -467,7 +467,7 @@ public class PhotoAct extends AdLoaderBase {
 
                 // A folder is added even when no image passed the filter, and is then shown with
                 // an empty list.
-                folderVideos.add(new FolderWithFileBlack(folder, folderName, singleFolderVideos));
+                folderVideos.add(new FolderWithFiles(folder, folderName, singleFolderVideos));
             }
             return folderVideos;
         }

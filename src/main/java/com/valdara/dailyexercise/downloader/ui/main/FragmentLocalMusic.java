@@ -34,9 +34,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.MusicFilesAdapterIndirect;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.MusicFilesAdapter;
 import com.valdara.dailyexercise.downloader.ui.main.BackClass.BackRunner;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.Locale;
 @SuppressLint("Range")
 public class FragmentLocalMusic extends Fragment {
 
-    public ArrayList<MediaFilesCharacter> mediaFileCharacters;
+    public ArrayList<MediaFile> mediaFileCharacters;
     public RecyclerView folders_rv;
     public RelativeLayout relative_folders;
     public ImageView img_menubar_main, img_private;
@@ -59,7 +59,7 @@ public class FragmentLocalMusic extends Fragment {
     public List<String> allFolderList = new ArrayList<>();
     public SwipeRefreshLayout swipeRefreshLayout;
     public TextView tvHeadetText, relativeError;
-    public MusicFilesAdapterIndirect adapter;
+    public MusicFilesAdapter adapter;
 
     public FragmentLocalMusic() {
         mediaFileCharacters = new ArrayList<>();
@@ -81,13 +81,13 @@ public class FragmentLocalMusic extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound before showFolders or refreshlayout use them.
-        factchids(view);
+        findViews(view);
 
 
         if (getActivity() != null && !getActivity().isFinishing()) {
             // The list and the pull-to-refresh listener are set up only when the permission
             // checked here is already granted; otherwise the screen stays unloaded.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     showFolders();
                     refreshlayout();
@@ -103,7 +103,7 @@ public class FragmentLocalMusic extends Fragment {
 
     }
 
-    public final void dilogimgmore(int postion) {
+    public final void showOptionsSheet(int postion) {
 
         if (getActivity() != null && !getActivity().isFinishing()) {
             // create a bottom sheet dialog
@@ -162,7 +162,7 @@ public class FragmentLocalMusic extends Fragment {
                 // The bottom sheet closes before the properties alert opens, so the two are never
                 // shown together.
                 dialog.dismiss();
-                propretydilog(postion);
+                showPropertiesDialog(postion);
             });
 
             dialog.show();
@@ -172,7 +172,7 @@ public class FragmentLocalMusic extends Fragment {
 
     }
 
-    public final void factchids(View view) {
+    public final void findViews(View view) {
 
         folders_rv = view.findViewById(R.id.folders_rv);
         relative_folders = view.findViewById(R.id.relative_folders);
@@ -181,8 +181,8 @@ public class FragmentLocalMusic extends Fragment {
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_videos);
     }
 
-    public final ArrayList<MediaFilesCharacter> fetchMedias(Context context) {
-        ArrayList<MediaFilesCharacter> songs = new ArrayList<>();
+    public final ArrayList<MediaFile> fetchMedias(Context context) {
+        ArrayList<MediaFile> songs = new ArrayList<>();
 
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
@@ -220,7 +220,7 @@ public class FragmentLocalMusic extends Fragment {
                         // Rows without a duration are dropped, so list positions cover only the
                         // kept rows. These are the positions the adapter and dialogs index.
                         if (duration != null) {
-                            MediaFilesCharacter mMediaFiles = new MediaFilesCharacter(gotId, gotTitle, album, size, duration, path,date_added);
+                            MediaFile mMediaFiles = new MediaFile(gotId, gotTitle, album, size, duration, path,date_added);
                             allFolderList.add(path);
                             songs.add(mMediaFiles);
                         }
@@ -239,7 +239,7 @@ public class FragmentLocalMusic extends Fragment {
         return songs;
     }
 
-    public final void propretydilog(int position) {
+    public final void showPropertiesDialog(int position) {
 
         long sizes = 0;
         String height = "0";
@@ -323,7 +323,7 @@ public class FragmentLocalMusic extends Fragment {
         }
 
 
-        adapter = new MusicFilesAdapterIndirect(mediaFileCharacters, getContext(), 0, "folder");
+        adapter = new MusicFilesAdapter(mediaFileCharacters, getContext(), 0, "folder");
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter.notifyDataSetChanged();
@@ -333,11 +333,11 @@ public class FragmentLocalMusic extends Fragment {
 
             // -1 means the item has no adapter position, so it is ignored.
             if (position != -1) {
-                MediaFilesCharacter currentFile = mediaFileCharacters.get(position);
+                MediaFile currentFile = mediaFileCharacters.get(position);
 
                 // 0 opens the item menu; 1 starts playback directly.
                 if (name == 0) {
-                    dilogimgmore(position);
+                    showOptionsSheet(position);
                 } else if (name == 1) {
 
 

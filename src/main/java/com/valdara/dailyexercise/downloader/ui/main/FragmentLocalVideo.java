@@ -35,10 +35,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesAdapterIndirect;
-import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesFolderNews;
-import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFileBlack;
-import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFilesCharacter;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFilesAdapter;
+import com.valdara.dailyexercise.downloader.ui.main.Adapter.VideoFolderAdapter;
+import com.valdara.dailyexercise.downloader.ui.main.Model.FolderWithFiles;
+import com.valdara.dailyexercise.downloader.ui.main.Model.MediaFile;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
 
 import java.io.File;
@@ -51,17 +51,17 @@ import java.util.Locale;
  * is suppressed for the whole class.
  */
 @SuppressLint("Range")
-public class FragmentLocalVideoCharacter extends Fragment {
-    public VideoFilesAdapterIndirect adapter;
+public class FragmentLocalVideo extends Fragment {
+    public VideoFilesAdapter adapter;
     public RecyclerView folders_rv;
     public ImageView img_menubar_main, img_private;
     public RelativeLayout relative_folders;
-    public List<MediaFilesCharacter> mediaFileCharacters = new ArrayList<>();
+    public List<MediaFile> mediaFileCharacters = new ArrayList<>();
     public List<String> allFolderList = new ArrayList<>();
-    public List<FolderWithFileBlack> folderWithF = new ArrayList<>();
+    public List<FolderWithFiles> folderWithF = new ArrayList<>();
     public List<String> folderList = new ArrayList<>();
-    public List<MediaFilesCharacter> mediaFCharacters = new ArrayList<>();
-    public VideoFilesFolderNews vFileadapter;
+    public List<MediaFile> mediaFCharacters = new ArrayList<>();
+    public VideoFolderAdapter vFileadapter;
     public TextView tvHeadetText, relativeError;
     public SwipeRefreshLayout swipeRefreshLayout;
     public int flag = 0;
@@ -69,7 +69,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
     /**
      * Fragments need a public no-argument constructor so the system can recreate them.
      */
-    public FragmentLocalVideoCharacter() {
+    public FragmentLocalVideo() {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
         return inflater.inflate(R.layout.fragment_video, container, false);
     }
 
-    public final void dilogimgmore(int position) {
+    public final void showOptionsSheet(int position) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -104,10 +104,10 @@ public class FragmentLocalVideoCharacter extends Fragment {
         // Everything after the last dot is taken as the extension, so "clip.mp4" gives "mp4". A
         // name with no dot yields the whole name, since lastIndexOf returns -1 and the +1 makes it
         // 0.
-        String Vformat = mediaFileCharacters.get(position).getDisplayName().substring(mediaFileCharacters.get(position).getDisplayName().lastIndexOf(".") + 1);
+        String fileFormat = mediaFileCharacters.get(position).getDisplayName().substring(mediaFileCharacters.get(position).getDisplayName().lastIndexOf(".") + 1);
         // Look for the file extension among the known video formats
         for (String formatCorrect : videoFormat) {
-            if (Vformat.equalsIgnoreCase(formatCorrect)) {
+            if (fileFormat.equalsIgnoreCase(formatCorrect)) {
                 break;
             }
         }
@@ -139,8 +139,8 @@ public class FragmentLocalVideoCharacter extends Fragment {
 
         view.findViewById(R.id.bs_share).setOnClickListener(view12 -> {
             try {
-                MediaFilesCharacter file = mediaFileCharacters.get(position);
-                MediaFilesCharacter model = file;
+                MediaFile file = mediaFileCharacters.get(position);
+                MediaFile model = file;
                 File sharefile = new File(model.getPath());
                 // The authority must match the FileProvider declared in the manifest. A file
                 // outside its configured roots throws IllegalArgumentException, which is caught
@@ -163,13 +163,13 @@ public class FragmentLocalVideoCharacter extends Fragment {
             // The sheet is dismissed before the properties dialog opens, so the two are not shown
             // together.
             dialog.dismiss();
-            propretydilog(position);
+            showPropertiesDialog(position);
         });
 
         dialog.show();
     }
 
-    public final void factchids(View view) {
+    public final void findViews(View view) {
         folders_rv = view.findViewById(R.id.folders_rv);
         relative_folders = view.findViewById(R.id.relative_folders);
         tvHeadetText = view.findViewById(R.id.txtHeadetText);
@@ -178,15 +178,15 @@ public class FragmentLocalVideoCharacter extends Fragment {
     }
 
 
-    public final List<MediaFilesCharacter> fetchMedias(Context contexts) {
+    public final List<MediaFile> fetchMedias(Context contexts) {
 
-        List<MediaFilesCharacter> tempMediafilesCharacters = new ArrayList<>();
+        List<MediaFile> tempMediaFiles = new ArrayList<>();
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // The context must be an AppCompatActivity, or this cast throws ClassCastException. With a
         // null or finishing context, the method returns an empty list without querying.
         if (contexts == null || ((AppCompatActivity) contexts).isFinishing()) {
-            return tempMediafilesCharacters;
+            return tempMediaFiles;
         }
         Cursor cursor = contexts.getContentResolver().query(uri, null, null,
                 null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
@@ -204,23 +204,23 @@ public class FragmentLocalVideoCharacter extends Fragment {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, dateAdded);
+                MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
                 // Every fetched path is appended to allFolderList, which is not replaced, so each
                 // refetch adds the same paths again unless the list is cleared elsewhere.
                 allFolderList.add(path);
-                tempMediafilesCharacters.add(mediaFilesCharacter);
+                tempMediaFiles.add(mediaFilesCharacter);
             } while (cursor.moveToNext());
 
         }
         if (cursor != null) {
             cursor.close();
         }
-        return tempMediafilesCharacters;
+        return tempMediaFiles;
     }
 
-    public final List<MediaFilesCharacter> fetchFolderMedias() {
+    public final List<MediaFile> fetchFolderMedias() {
 
-        List<MediaFilesCharacter> allfolderMedias = new ArrayList<>();
+        List<MediaFile> allfolderMedias = new ArrayList<>();
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
@@ -243,7 +243,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, dateAdded);
+                MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
 
                 String mImagePath = path;
                 int start = mImagePath.lastIndexOf("/");
@@ -266,17 +266,17 @@ public class FragmentLocalVideoCharacter extends Fragment {
         return allfolderMedias;
     }
 
-    public List<FolderWithFileBlack> getVideoFile() {
-        List<FolderWithFileBlack> folderAllFIles = new ArrayList<>();
+    public List<FolderWithFiles> getVideoFile() {
+        List<FolderWithFiles> allFolders = new ArrayList<>();
         if (getActivity() == null || getActivity().isFinishing()) {
-            return folderAllFIles;
+            return allFolders;
         }
         for (int i = 0; i < folderList.size(); i++) {
             Cursor cursor;
             String folderPath = folderList.get(i);
             int start = folderPath.lastIndexOf("/");
             String folderName = folderPath.substring(start + 1);
-            List<MediaFilesCharacter> allAbsoluteFolderFiles = new ArrayList<>();
+            List<MediaFile> allAbsoluteFolderFiles = new ArrayList<>();
             // The LIKE pattern also matches subfolders and any path that merely contains this
             // folder path. The folder-name check below narrows the results to files whose parent
             // directory has the same last segment. For example, querying /sdcard/Movies returns
@@ -297,16 +297,16 @@ public class FragmentLocalVideoCharacter extends Fragment {
                     String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
 
-                    MediaFilesCharacter mediaFilesCharacter = new MediaFilesCharacter(id, title, display_name, size, duration, path, dateAdded);
+                    MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
 
 
                     int startItem;
-                    String allItemFolderu = new File(path).getParent();
+                    String parentFolder = new File(path).getParent();
 
-                    if (allItemFolderu != null) {
-                        startItem = allItemFolderu.lastIndexOf("/");
+                    if (parentFolder != null) {
+                        startItem = parentFolder.lastIndexOf("/");
                         String checkFolder = "";
-                        checkFolder = allItemFolderu.substring(startItem + 1);
+                        checkFolder = parentFolder.substring(startItem + 1);
                         if (checkFolder.equals(folderName)) {
                             allAbsoluteFolderFiles.add(mediaFilesCharacter);
                         }
@@ -322,16 +322,16 @@ public class FragmentLocalVideoCharacter extends Fragment {
             }
             // An entry is added even if no file passed the name check, so folderWithF can be
             // non-empty while every folder in it has zero files.
-            FolderWithFileBlack folderWithFileBlack = new FolderWithFileBlack(folderName, allAbsoluteFolderFiles);
-            folderAllFIles.add(folderWithFileBlack);
+            FolderWithFiles folderWithFiles = new FolderWithFiles(folderName, allAbsoluteFolderFiles);
+            allFolders.add(folderWithFiles);
         }
-        return folderAllFIles;
+        return allFolders;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        factchids(view);
+        findViews(view);
 
         // The views are bound before this check, so later refresh code has them even if loading is
         // skipped here.
@@ -361,21 +361,21 @@ public class FragmentLocalVideoCharacter extends Fragment {
      * The first index selects the folder in folderWithF, and the second selects the video within
      * that folder.
      */
-    public final void propretyDatadilog(int itemtitleclicked, int videoclicked) {
+    public final void showFolderPropertiesDialog(int folderPosition, int videoPosition) {
 
         String filepath = "";
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("Properties");
-        String name = "File: " + folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getDisplayName();
-        filepath = folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getPath();
+        String name = "File: " + folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDisplayName();
+        filepath = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getPath();
         int start = filepath.lastIndexOf("/");
-        String sizeText = folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getSize();
+        String sizeText = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getSize();
         long sizeBytes = sizeText != null ? Long.parseLong(sizeText) : 0; // Default to 0 if sizeText is null
         String size = "Size : " + Formatter.formatFileSize(getContext(), sizeBytes);
-        String Vformat = folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getDisplayName();
-        Vformat = "Format : " + Vformat.substring(Vformat.lastIndexOf(".") + 1);
+        String fileFormat = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDisplayName();
+        fileFormat = "Format : " + fileFormat.substring(fileFormat.lastIndexOf(".") + 1);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getPath());
+        retriever.setDataSource(folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getPath());
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String resolution = "Resolution : " + width + "x" + height;
@@ -384,10 +384,10 @@ public class FragmentLocalVideoCharacter extends Fragment {
 
         filepath = "path: " + filepath.substring(0, start);
 
-        String durationText = folderWithF.get(itemtitleclicked).getMediaFCharacter().get(videoclicked).getDuration();
+        String durationText = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDuration();
         String time = "Length : " + timeVidConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
-        String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + Vformat + "\n\n" + resolution;
-        alertDialogBuilder.setMessage(alertinfro);
+        String alertInfo = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
+        alertDialogBuilder.setMessage(alertInfo);
         AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.setOnShowListener(dialogInterface -> {
@@ -399,21 +399,21 @@ public class FragmentLocalVideoCharacter extends Fragment {
     }
 
     /**
-     * videoclicked indexes mediaFileCharacters, the flat list shown by showFolders.
+     * videoPosition indexes mediaFileCharacters, the flat list shown by showFolders.
      */
-    public final void propretydilog(int videoclicked) {
+    public final void showPropertiesDialog(int videoPosition) {
 
         String filepath = "";
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("Properties");
-        String name = "File: " + mediaFileCharacters.get(videoclicked).getDisplayName();
-        filepath = mediaFileCharacters.get(videoclicked).getPath();
+        String name = "File: " + mediaFileCharacters.get(videoPosition).getDisplayName();
+        filepath = mediaFileCharacters.get(videoPosition).getPath();
         int start = filepath.lastIndexOf("/");
-        String sizeText = mediaFileCharacters.get(videoclicked).getSize();
+        String sizeText = mediaFileCharacters.get(videoPosition).getSize();
         long sizeBytes = sizeText != null ? Long.parseLong(sizeText) : 0; // Default to 0 if sizeText is null
         String size = "Size : " + Formatter.formatFileSize(getContext(), sizeBytes);
-        String Vformat = mediaFileCharacters.get(videoclicked).getDisplayName();
-        Vformat = "Format : " + Vformat.substring(Vformat.lastIndexOf(".") + 1);
+        String fileFormat = mediaFileCharacters.get(videoPosition).getDisplayName();
+        fileFormat = "Format : " + fileFormat.substring(fileFormat.lastIndexOf(".") + 1);
 
         MediaMetadataRetriever retriever;
         // Width and height show "0" when the path is empty, the retriever throws, or
@@ -421,10 +421,10 @@ public class FragmentLocalVideoCharacter extends Fragment {
         String height = "0";
         String width = "0";
         try {
-            if (mediaFileCharacters.get(videoclicked).getPath()!=null && !mediaFileCharacters.get(videoclicked).getPath().isEmpty()) {
+            if (mediaFileCharacters.get(videoPosition).getPath()!=null && !mediaFileCharacters.get(videoPosition).getPath().isEmpty()) {
                 retriever = new MediaMetadataRetriever();
                 try {
-                    retriever.setDataSource(mediaFileCharacters.get(videoclicked).getPath());
+                    retriever.setDataSource(mediaFileCharacters.get(videoPosition).getPath());
                     height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 } finally {
@@ -446,10 +446,10 @@ public class FragmentLocalVideoCharacter extends Fragment {
 
         // The duration column is read as a string, so it is parsed as a double and then truncated
         // to whole milliseconds. A null duration shows as 0.
-        String durationText = mediaFileCharacters.get(videoclicked).getDuration();
+        String durationText = mediaFileCharacters.get(videoPosition).getDuration();
         String time = "Length : " + timeConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
-        String alertinfro = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + Vformat + "\n\n" + resolution;
-        alertDialogBuilder.setMessage(alertinfro);
+        String alertInfo = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
+        alertDialogBuilder.setMessage(alertInfo);
         AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.setOnShowListener(dialogInterface -> {
@@ -472,13 +472,13 @@ public class FragmentLocalVideoCharacter extends Fragment {
             relativeError.setVisibility(View.VISIBLE);
 
         }
-        vFileadapter = new VideoFilesFolderNews(folderWithF,getContext(),0,"folder");
+        vFileadapter = new VideoFolderAdapter(folderWithF,getContext(),0,"folder");
         folders_rv.setAdapter(vFileadapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         vFileadapter.notifyDataSetChanged();
-        vFileadapter.setOnItemClickListener((firstPos,secontPos,type)->{
+        vFileadapter.setOnItemClickListener((firstPos,secondPos,type)->{
             if (firstPos != -1) {
-                MediaFilesCharacter sadsdasd = folderWithF.get(firstPos).getMediaFCharacter().get(secontPos);
+                MediaFile mediaFile = folderWithF.get(firstPos).getMediaFiles().get(secondPos);
             }
         });
     }
@@ -494,26 +494,26 @@ public class FragmentLocalVideoCharacter extends Fragment {
         }
         // A new adapter is built on every reload rather than updating the old one, so click
         // listeners are set again each time.
-        adapter = new VideoFilesAdapterIndirect(mediaFileCharacters,getContext(),0,"folder");
+        adapter = new VideoFilesAdapter(mediaFileCharacters,getContext(),0,"folder");
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter.notifyDataSetChanged();
-        adapter.setOnItemClickListener((firstPos,secontPos)->{
+        adapter.setOnItemClickListener((firstPos,secondPos)->{
             if (firstPos != -1) {
-                MediaFilesCharacter sadsdasd = mediaFileCharacters.get(firstPos);
-                // secontPos 0 opens the options sheet for the item, and 1 opens the player
+                MediaFile mediaFile = mediaFileCharacters.get(firstPos);
+                // secondPos 0 opens the options sheet for the item, and 1 opens the player
                 // directly.
-                if (secontPos==0){
-                    dilogimgmore(firstPos);
-                }else if (secontPos==1){
+                if (secondPos==0){
+                    showOptionsSheet(firstPos);
+                }else if (secondPos==1){
                     if (getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Intent intent = new Intent(getActivity(), SmoothPlayerActivity.class);
-                                    intent.putExtra("filePath", sadsdasd.getPath());
+                                    intent.putExtra("filePath", mediaFile.getPath());
                                     intent.putExtra("type_", "download");
-                                    intent.putExtra("fileName", sadsdasd.getDisplayName());
+                                    intent.putExtra("fileName", mediaFile.getDisplayName());
                                     intent.putExtra("from_notif", 0);
                                     startActivity(intent);
                                 }
