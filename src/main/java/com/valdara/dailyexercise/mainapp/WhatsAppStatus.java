@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.tool.AdLoaderBase;
-import com.valdara.dailyexercise.whatstool.ComVIDDataClass;
+import com.valdara.dailyexercise.whatstool.StatusSaver;
 import com.valdara.dailyexercise.whatstool.CustomWATabAdapter;
 import com.valdara.dailyexercise.whatstool.WAFragments.WAImagesData;
 import com.valdara.dailyexercise.whatstool.WAFragments.WASavedData;
@@ -233,8 +233,8 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // Sets the shared download folder only when no other screen has set it yet.
-        if (ComVIDDataClass.APP_DIR_DATA == null || ComVIDDataClass.APP_DIR_DATA.isEmpty())
-            ComVIDDataClass.APP_DIR_DATA = getExternalFilesDir("StatusDownloader").getPath();
+        if (StatusSaver.APP_DIR_DATA == null || StatusSaver.APP_DIR_DATA.isEmpty())
+            StatusSaver.APP_DIR_DATA = getExternalFilesDir("StatusDownloader").getPath();
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Grid of saved files, where the save button acts as delete and the share button is shown.
  */
-public class SavedFilesAdapter extends RecyclerView.Adapter<ItemDataViewHolder>  {
+public class SavedFilesAdapter extends RecyclerView.Adapter<StatusViewHolder>  {
 
     public final List<ModelStatus> modelStatuses;
     public Context contextSaved;
@@ -30,12 +30,12 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<ItemDataViewHolder> 
 
     @NonNull
     @Override
-    public ItemDataViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
+    public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
         // onBindViewHolder uses this context, so binding relies on a holder having been created
         // first.
         contextSaved = viewGroup.getContext();
         View V = LayoutInflater.from(contextSaved).inflate(R.layout.wa_saved_files, viewGroup, false);
-        return new ItemDataViewHolder(V);
+        return new StatusViewHolder(V);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<ItemDataViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemDataViewHolder holder, int pos) {
+    public void onBindViewHolder(@NonNull StatusViewHolder holder, int pos) {
         // Icon and visibility are set on every bind so that recycled holders always show delete
         // and share.
         holder.saveImg.setImageDrawable(ContextCompat.getDrawable(contextSaved, R.drawable.icon_opt_delete));

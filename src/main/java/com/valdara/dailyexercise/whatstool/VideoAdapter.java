@@ -22,7 +22,7 @@ import java.util.List;
  * Status grid whose save button is hidden once a file with the same name exists in the save
  * folder.
  */
-public class VideoAdapter extends RecyclerView.Adapter<ItemDataViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<StatusViewHolder> {
 
     public final RelativeLayout containerLay;
     public final List<ModelStatus> videoModelList;
@@ -38,20 +38,20 @@ public class VideoAdapter extends RecyclerView.Adapter<ItemDataViewHolder> {
 
     @NonNull
     @Override
-    public ItemDataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         contextVid = parent.getContext();
         View v = LayoutInflater.from(contextVid).inflate(R.layout.wa_image_view, parent, false);
-        return new ItemDataViewHolder(v);
+        return new StatusViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ItemDataViewHolder holderI, int i) {
+    public void onBindViewHolder(@NonNull final StatusViewHolder holderI, int i) {
         final ModelStatus mdStats = videoModelList.get(i);
         String nameFile;
         if (mdStats.isStatusApi30()) {
             Glide.with(contextVid).load(mdStats.getDocumentDataFile().getUri()).into(holderI.imageViewMain);
             // This runs a resolver query on every bind.
-            nameFile = ComVIDDataClass.getFileName(contextVid, mdStats.getDocumentDataFile().getUri());
+            nameFile = StatusSaver.getFileName(contextVid, mdStats.getDocumentDataFile().getUri());
         } else {
             Glide.with(contextVid).load(mdStats.getFileStatus()).into(holderI.imageViewMain);
             nameFile = mdStats.getFileStatus().getName();
@@ -62,7 +62,7 @@ public class VideoAdapter extends RecyclerView.Adapter<ItemDataViewHolder> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "AutoStatus/" + nameFile);
         } else {
-            file = new File(ComVIDDataClass.APP_DIR_DATA + "/" + nameFile);
+            file = new File(StatusSaver.APP_DIR_DATA + "/" + nameFile);
         }
         // The match is by name only, so any file with that name hides the button.
         if (file.exists() && file.isFile()) {

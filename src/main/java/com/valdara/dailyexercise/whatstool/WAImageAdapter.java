@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Image counterpart of VideoAdapter with separate open and save callbacks, both null-checked.
  */
-public class WAImageAdapter extends RecyclerView.Adapter<ItemDataViewHolder> {
+public class WAImageAdapter extends RecyclerView.Adapter<StatusViewHolder> {
     public final List<ModelStatus> modelStatusList;
     public Context contextStatus;
     public final RelativeLayout containerStatus;
@@ -35,20 +35,20 @@ public class WAImageAdapter extends RecyclerView.Adapter<ItemDataViewHolder> {
 
     @NonNull
     @Override
-    public ItemDataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         contextStatus = parent.getContext();
         View v = LayoutInflater.from(contextStatus).inflate(R.layout.wa_image_view, parent, false);
-        return new ItemDataViewHolder(v);
+        return new StatusViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ItemDataViewHolder holderI, int i) {
+    public void onBindViewHolder(@NonNull final StatusViewHolder holderI, int i) {
         final ModelStatus statModel = modelStatusList.get(i);
         String nameFile;
         if (statModel.isStatusApi30()) {
             Glide.with(contextStatus).load(statModel.getDocumentDataFile().getUri()).into(holderI.imageViewMain);
             // The name comes from a resolver query on every bind.
-            nameFile = ComVIDDataClass.getFileName(contextStatus, statModel.getDocumentDataFile().getUri());
+            nameFile = StatusSaver.getFileName(contextStatus, statModel.getDocumentDataFile().getUri());
         } else {
             Glide.with(contextStatus).load(statModel.getFileStatus()).into(holderI.imageViewMain);
             nameFile = statModel.getFileStatus().getName();
@@ -60,7 +60,7 @@ public class WAImageAdapter extends RecyclerView.Adapter<ItemDataViewHolder> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "AutoStatus/" + nameFile);
         } else {
-            file = new File(ComVIDDataClass.APP_DIR_DATA + "/" + nameFile);
+            file = new File(StatusSaver.APP_DIR_DATA + "/" + nameFile);
         }
         // The save button shows only when no regular file with this name exists there. A directory
         // with that name does not hide it.

@@ -30,7 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.whatstool.ComVIDDataClass;
+import com.valdara.dailyexercise.whatstool.StatusSaver;
 import com.valdara.dailyexercise.whatstool.ModelStatus;
 import com.valdara.dailyexercise.whatstool.WAImageAdapter;
 
@@ -78,7 +78,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             executeNewVID();
         } else {
-            if (ComVIDDataClass.STATUS_DIRECTORY_DATA.exists()) {
+            if (StatusSaver.STATUS_DIRECTORY_DATA.exists()) {
                 executeOldData();
             } else {
                 // In this case the grid and emptyIMG keep their previous state.
@@ -140,7 +140,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                ComVIDDataClass.copyVIDDataFile(status, getActivity(), containerRL);
+                StatusSaver.copyVIDDataFile(status, getActivity(), containerRL);
                 if (WAImageAdapter != null) {
                     // The whole grid is redrawn because the row that was saved is not known here.
                     WAImageAdapter.notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
         Context context = requireContext();
         executor.execute(() -> {
             Handler handler = new Handler(Looper.getMainLooper());
-            File[] listFiles = ComVIDDataClass.STATUS_DIRECTORY_DATA.listFiles();
+            File[] listFiles = StatusSaver.STATUS_DIRECTORY_DATA.listFiles();
 
             // Built apart and swapped in on the main thread, where the adapter reads the list.
             List<ModelStatus> found = new ArrayList<>();

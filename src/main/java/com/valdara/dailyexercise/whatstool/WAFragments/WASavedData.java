@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.downloader.ui.main.BackClass.BackRunner;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
-import com.valdara.dailyexercise.whatstool.ComVIDDataClass;
+import com.valdara.dailyexercise.whatstool.StatusSaver;
 import com.valdara.dailyexercise.whatstool.ModelStatus;
 import com.valdara.dailyexercise.whatstool.SavedFilesAdapter;
 
@@ -66,7 +66,7 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
         if (swipeLay != null) {
             swipeLay.setRefreshing(false);
         }
-        File saveVideoDirectory = new File(ComVIDDataClass.APP_DIR_DATA);
+        File saveVideoDirectory = new File(StatusSaver.APP_DIR_DATA);
         // Only below Android 10 does a missing APP_DIR_DATA end the load early. On Android 10+
         // this directory is not consulted, and DCIM/AutoStatus is listed instead.
         if ((!saveVideoDirectory.exists()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {

@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.downloader.ui.main.BackClass.BackRunner;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
-import com.valdara.dailyexercise.whatstool.ComVIDDataClass;
+import com.valdara.dailyexercise.whatstool.StatusSaver;
 import com.valdara.dailyexercise.whatstool.ModelStatus;
 import com.valdara.dailyexercise.whatstool.VideoAdapter;
 
@@ -66,7 +66,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             executeNewData();
         } else {
-            if (ComVIDDataClass.STATUS_DIRECTORY_DATA.exists()) {
+            if (StatusSaver.STATUS_DIRECTORY_DATA.exists()) {
                 executeOldData();
             } else {
                 // Below Android 10 with no status directory, the grid is left unchanged.
@@ -90,7 +90,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                     // The save path uses the view passed by the adapter, not containerRL. Callers
                     // sending value 1 must pass a RelativeLayout, or the cast throws
                     // ClassCastException.
-                    ComVIDDataClass.copyVIDDataFile(status, getActivity(), (RelativeLayout) view);
+                    StatusSaver.copyVIDDataFile(status, getActivity(), (RelativeLayout) view);
                     if (adapterVID != null) {
                         adapterVID.notifyDataSetChanged();
                     }
@@ -102,10 +102,10 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
             String fileName;
             if (status.isStatusApi30()) {
                 fileUri = status.getDocumentDataFile().getUri().toString();
-                fileName = ComVIDDataClass.getFileName(getActivity(), status.getDocumentDataFile().getUri());
+                fileName = StatusSaver.getFileName(getActivity(), status.getDocumentDataFile().getUri());
             } else {
                 fileUri = Uri.fromFile(status.getFileStatus()).toString();
-                fileName = ComVIDDataClass.getFileName(getActivity(), Uri.fromFile(status.getFileStatus()));
+                fileName = StatusSaver.getFileName(getActivity(), Uri.fromFile(status.getFileStatus()));
             }
             // Playback is paused before the activity check, so it stops even when the player is
             // then not started.
@@ -227,7 +227,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
 
             Handler handler = new Handler(Looper.getMainLooper());
 
-            File[] listFiles = ComVIDDataClass.STATUS_DIRECTORY_DATA.listFiles();
+            File[] listFiles = StatusSaver.STATUS_DIRECTORY_DATA.listFiles();
             // Built apart and swapped in on the main thread, where the adapter reads the list.
             List<ModelStatus> found = new ArrayList<>();
             if (listFiles != null && listFiles.length > 0) {

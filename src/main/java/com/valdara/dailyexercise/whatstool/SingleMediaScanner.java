@@ -9,12 +9,12 @@ import java.io.File;
 /**
  * Scans one path as soon as it is created, then disconnects when that scan completes.
  */
-public class MediaVIDScanner implements MediaScannerConnection.MediaScannerConnectionClient {
+public class SingleMediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
 
     public final MediaScannerConnection scannerConnection;
     public final File fileScanner;
 
-    public MediaVIDScanner(Context context, File file) {
+    public SingleMediaScanner(Context context, File file) {
         fileScanner = file;
         scannerConnection = new MediaScannerConnection(context, this);
         scannerConnection.connect();

@@ -11,12 +11,12 @@ import com.valdara.dailyexercise.R;
 /**
  * Holder shared by the status grids. A field is null if the inflated layout lacks the matching id.
  */
-public class ItemDataViewHolder extends RecyclerView.ViewHolder {
+public class StatusViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageViewMain;
     public ImageView saveImg;
     public ImageView shareIMg;
 
-    public ItemDataViewHolder(@NonNull View itemView) {
+    public StatusViewHolder(@NonNull View itemView) {
         super(itemView);
         this.imageViewMain = itemView.findViewById(R.id.ivThumbnail);
         this.saveImg = itemView.findViewById(R.id.save);

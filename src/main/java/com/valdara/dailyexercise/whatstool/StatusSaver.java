@@ -33,7 +33,7 @@ import java.util.Random;
  * Static helpers that copy a status into the save location, then report it with a notification and
  * a snackbar.
  */
-public class ComVIDDataClass {
+public class StatusSaver {
 
     public static final int GRID_COUNT_DATA = 2;
     public static final File STATUS_DIRECTORY_DATA = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
@@ -113,7 +113,7 @@ public class ComVIDDataClass {
                 // Gives the copy the save time instead of the source's timestamp.
                 destFile.setLastModified(System.currentTimeMillis());
                 // The constructor starts the scan itself, and here it scans the output directory.
-                new MediaVIDScanner(context, outPutFile1);
+                new SingleMediaScanner(context, outPutFile1);
 
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
