@@ -233,8 +233,8 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // Sets the shared download folder only when no other screen has set it yet.
-        if (StatusSaver.APP_DIR_DATA == null || StatusSaver.APP_DIR_DATA.isEmpty())
-            StatusSaver.APP_DIR_DATA = getExternalFilesDir("StatusDownloader").getPath();
+        if (StatusSaver.APP_DIR == null || StatusSaver.APP_DIR.isEmpty())
+            StatusSaver.APP_DIR = getExternalFilesDir("StatusDownloader").getPath();
     }
 
     /**

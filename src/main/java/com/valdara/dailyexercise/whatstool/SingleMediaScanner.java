@@ -12,10 +12,10 @@ import java.io.File;
 public class SingleMediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
 
     public final MediaScannerConnection scannerConnection;
-    public final File fileScanner;
+    public final File file;
 
     public SingleMediaScanner(Context context, File file) {
-        fileScanner = file;
+        this.file = file;
         scannerConnection = new MediaScannerConnection(context, this);
         scannerConnection.connect();
     }
@@ -23,11 +23,11 @@ public class SingleMediaScanner implements MediaScannerConnection.MediaScannerCo
     @Override
     public void onMediaScannerConnected() {
         // A null MIME type lets the scanner infer the type from the file extension.
-        scannerConnection.scanFile(fileScanner.getAbsolutePath(), null);
+        scannerConnection.scanFile(file.getAbsolutePath(), null);
     }
 
     @Override
-    public void onScanCompleted(String s, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         scannerConnection.disconnect();
     }
 }

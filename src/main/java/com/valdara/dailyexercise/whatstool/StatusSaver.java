@@ -35,14 +35,14 @@ import java.util.Random;
  */
 public class StatusSaver {
 
-    public static final int GRID_COUNT_DATA = 2;
-    public static final File STATUS_DIRECTORY_DATA = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
-    public static final String CHANNEL_NAME_DATA = "MainApp";
+    public static final int GRID_COUNT = 2;
+    public static final File STATUS_DIRECTORY = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
+    public static final String CHANNEL_ID = "MainApp";
     /**
-     * Must be assigned before copyVIDDataFile runs. new File(null) throws a NullPointerException
+     * Must be assigned before copyStatusFile runs. new File(null) throws a NullPointerException
      * there, outside the method's try block.
      */
-    public static String APP_DIR_DATA;
+    public static String APP_DIR;
 
     /**
      * A failed copy throws, so the caller does not report a missing or partial file as saved.
@@ -61,13 +61,13 @@ public class StatusSaver {
     /**
      * On Q and later the source is read from the item's DocumentFile (or its File, for a
      * File-based item) and written to a new MediaStore entry. Earlier versions always copy the
-     * item's File into APP_DIR_DATA.
+     * item's File into APP_DIR.
      */
-    public static void copyVIDDataFile(ModelStatus item, Context context, RelativeLayout frameLayout) {
-        File outPutFile1 = new File(APP_DIR_DATA);
-        if (!outPutFile1.exists()) {
+    public static void copyStatusFile(ModelStatus item, Context context, RelativeLayout frameLayout) {
+        File outputDir = new File(APP_DIR);
+        if (!outputDir.exists()) {
             // A failed mkdirs only shows a message, and execution carries on.
-            if (!outPutFile1.mkdirs()) {
+            if (!outputDir.mkdirs()) {
                 Snackbar.make(frameLayout, "Something went wrong", Snackbar.LENGTH_SHORT).show();
             }
         }
@@ -79,7 +79,7 @@ public class StatusSaver {
         }
 
         // Only the pre-Q branch uses destFile.
-        File destFile = new File(outPutFile1 + File.separator + fileName);
+        File destFile = new File(outputDir + File.separator + fileName);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
@@ -113,12 +113,12 @@ public class StatusSaver {
                 // Gives the copy the save time instead of the source's timestamp.
                 destFile.setLastModified(System.currentTimeMillis());
                 // The constructor starts the scan itself, and here it scans the output directory.
-                new SingleMediaScanner(context, outPutFile1);
+                new SingleMediaScanner(context, outputDir);
 
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri uri1 = FileProvider.getUriForFile(context, "com.valdara.dailyexercise.provider", new File(destFile.getAbsolutePath()));
-                showCopyNotification(context, frameLayout, item, fileName, uri1);
+                Uri uri = FileProvider.getUriForFile(context, "com.valdara.dailyexercise.provider", new File(destFile.getAbsolutePath()));
+                showCopyNotification(context, frameLayout, item, fileName, uri);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,18 +157,18 @@ public class StatusSaver {
      * reset the user's settings for it.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public static void makeDefNotificationChannel(Context context) {
-        CharSequence channel_nameC = "Saved";
-        int IMPO_Channel = NotificationManager.IMPORTANCE_DEFAULT;
-        NotificationChannel mChannel = new NotificationChannel(CHANNEL_NAME_DATA, channel_nameC, IMPO_Channel);
-        mChannel.setShowBadge(true);
+    public static void makeNotificationChannel(Context context) {
+        CharSequence channelName = "Saved";
+        int importance = NotificationManager.IMPORTANCE_DEFAULT;
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, importance);
+        channel.setShowBadge(true);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(mChannel);
+        manager.createNotificationChannel(channel);
     }
 
     public static void showCopyNotification(Context context, RelativeLayout frameLayout, ModelStatus item, String fileName, Uri uri) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            makeDefNotificationChannel(context);
+            makeNotificationChannel(context);
         }
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
         if (item.isStatusVideo()) {
@@ -180,8 +180,8 @@ public class StatusSaver {
         // Lets the viewer app read the MediaStore or FileProvider URI.
         notificationIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        // The channel id must equal the one created in makeDefNotificationChannel.
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_NAME_DATA);
+        // The channel id must equal the one created in makeNotificationChannel.
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
         notification.setSmallIcon(R.drawable.img_small_logo)
                 .setContentTitle(fileName)
                 .setAutoCancel(true)
@@ -189,7 +189,7 @@ public class StatusSaver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             notification.setContentText("File Saved to " + Environment.DIRECTORY_DCIM + "/AutoStatus");
         } else {
-            notification.setContentText("File Saved to" + APP_DIR_DATA);
+            notification.setContentText("File Saved to" + APP_DIR);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // areNotificationsEnabled exists only from API 24.
@@ -204,7 +204,7 @@ public class StatusSaver {
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            Snackbar.make(frameLayout, "Saved to " + APP_DIR_DATA, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(frameLayout, "Saved to " + APP_DIR, Snackbar.LENGTH_LONG).show();
         } else {
             Snackbar.make(frameLayout, "Saved to " + Environment.DIRECTORY_DCIM + "/AutoStatus", Snackbar.LENGTH_LONG).show();
         }

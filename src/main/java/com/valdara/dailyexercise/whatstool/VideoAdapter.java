@@ -57,12 +57,12 @@ public class VideoAdapter extends RecyclerView.Adapter<StatusViewHolder> {
             nameFile = mdStats.getFileStatus().getName();
         }
         File file;
-        // This must mirror where copyVIDDataFile writes: DCIM/AutoStatus on Q and later,
-        // APP_DIR_DATA before.
+        // This must mirror where copyStatusFile writes: DCIM/AutoStatus on Q and later,
+        // APP_DIR before.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "AutoStatus/" + nameFile);
         } else {
-            file = new File(StatusSaver.APP_DIR_DATA + "/" + nameFile);
+            file = new File(StatusSaver.APP_DIR + "/" + nameFile);
         }
         // The match is by name only, so any file with that name hides the button.
         if (file.exists() && file.isFile()) {

@@ -55,12 +55,12 @@ public class WAImageAdapter extends RecyclerView.Adapter<StatusViewHolder> {
         }
 
         File file;
-        // Must match copyVIDDataFile's destination: DCIM/AutoStatus on Q and later, APP_DIR_DATA
+        // Must match copyStatusFile's destination: DCIM/AutoStatus on Q and later, APP_DIR
         // before. The two lookups are joined with "/" directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "AutoStatus/" + nameFile);
         } else {
-            file = new File(StatusSaver.APP_DIR_DATA + "/" + nameFile);
+            file = new File(StatusSaver.APP_DIR + "/" + nameFile);
         }
         // The save button shows only when no regular file with this name exists there. A directory
         // with that name does not hide it.

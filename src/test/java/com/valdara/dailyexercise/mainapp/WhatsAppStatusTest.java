@@ -172,7 +172,7 @@ public class WhatsAppStatusTest {
 
         // A status held as a File (not a document) saves as well.
         File f = new File(StatusProviders.make("WhatsApp/Media/.Statuses", "f.jpg"), "f.jpg");
-        StatusSaver.copyVIDDataFile(new ModelStatus(f, "f.jpg", f.getPath()), act, act.waImagesData.containerRL);
+        StatusSaver.copyStatusFile(new ModelStatus(f, "f.jpg", f.getPath()), act, act.waImagesData.containerRL);
         assertEquals("f.jpg", new String(Files.readAllBytes(new File(saved, "f.jpg").toPath())));
     }
 
@@ -202,7 +202,7 @@ public class WhatsAppStatusTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
-            File dir = StatusSaver.STATUS_DIRECTORY_DATA;
+            File dir = StatusSaver.STATUS_DIRECTORY;
             dir.mkdirs();
             for (File f : dir.listFiles()) f.delete();
             for (String n : new String[]{"a.jpg", "b.mp4"}) Files.write(new File(dir, n).toPath(), new byte[1]);
@@ -243,8 +243,8 @@ public class WhatsAppStatusTest {
             assertEquals(WhatsAppStatus.REQUEST_PERMISSIONS, asked.requestCode);
             assertArrayEquals(WhatsAppStatus.PERMISSIONS, asked.requestedPermissions);
 
-            StatusSaver.STATUS_DIRECTORY_DATA.mkdirs();
-            Files.write(new File(StatusSaver.STATUS_DIRECTORY_DATA, "old.jpg").toPath(), new byte[1]);
+            StatusSaver.STATUS_DIRECTORY.mkdirs();
+            Files.write(new File(StatusSaver.STATUS_DIRECTORY, "old.jpg").toPath(), new byte[1]);
             shadowOf(act.getApplication()).grantPermissions(WhatsAppStatus.PERMISSIONS);
             act.onRequestPermissionsResult(WhatsAppStatus.REQUEST_PERMISSIONS, WhatsAppStatus.PERMISSIONS, new int[]{0, 0});
             grid(act, R.id.rvImage, 1);

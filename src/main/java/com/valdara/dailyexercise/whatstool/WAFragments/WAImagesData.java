@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Grid of status images. On Android 10+ it reads the first persisted document tree; below that it
- * lists STATUS_DIRECTORY_DATA directly. Each load clears modelStatuses and binds a new
+ * lists STATUS_DIRECTORY directly. Each load clears modelStatuses and binds a new
  * WAImageAdapter over it.
  */
 public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClickListener {
@@ -78,7 +78,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             executeNewVID();
         } else {
-            if (StatusSaver.STATUS_DIRECTORY_DATA.exists()) {
+            if (StatusSaver.STATUS_DIRECTORY.exists()) {
                 executeOldData();
             } else {
                 // In this case the grid and emptyIMG keep their previous state.
@@ -140,7 +140,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                StatusSaver.copyVIDDataFile(status, getActivity(), containerRL);
+                StatusSaver.copyStatusFile(status, getActivity(), containerRL);
                 if (WAImageAdapter != null) {
                     // The whole grid is redrawn because the row that was saved is not known here.
                     WAImageAdapter.notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
         Context context = requireContext();
         executor.execute(() -> {
             Handler handler = new Handler(Looper.getMainLooper());
-            File[] listFiles = StatusSaver.STATUS_DIRECTORY_DATA.listFiles();
+            File[] listFiles = StatusSaver.STATUS_DIRECTORY.listFiles();
 
             // Built apart and swapped in on the main thread, where the adapter reads the list.
             List<ModelStatus> found = new ArrayList<>();

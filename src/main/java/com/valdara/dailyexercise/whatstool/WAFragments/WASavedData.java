@@ -66,8 +66,8 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
         if (swipeLay != null) {
             swipeLay.setRefreshing(false);
         }
-        File saveVideoDirectory = new File(StatusSaver.APP_DIR_DATA);
-        // Only below Android 10 does a missing APP_DIR_DATA end the load early. On Android 10+
+        File saveVideoDirectory = new File(StatusSaver.APP_DIR);
+        // Only below Android 10 does a missing APP_DIR end the load early. On Android 10+
         // this directory is not consulted, and DCIM/AutoStatus is listed instead.
         if ((!saveVideoDirectory.exists()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 

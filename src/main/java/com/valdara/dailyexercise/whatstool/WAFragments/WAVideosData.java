@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Grid of status videos, read the same way as WAImagesData: the first persisted tree on Android
- * 10+, and STATUS_DIRECTORY_DATA below that. A tap either saves the video or opens
+ * 10+, and STATUS_DIRECTORY below that. A tap either saves the video or opens
  * SmoothPlayerActivity.
  */
 public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickListener {
@@ -66,7 +66,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             executeNewData();
         } else {
-            if (StatusSaver.STATUS_DIRECTORY_DATA.exists()) {
+            if (StatusSaver.STATUS_DIRECTORY.exists()) {
                 executeOldData();
             } else {
                 // Below Android 10 with no status directory, the grid is left unchanged.
@@ -90,7 +90,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                     // The save path uses the view passed by the adapter, not containerRL. Callers
                     // sending value 1 must pass a RelativeLayout, or the cast throws
                     // ClassCastException.
-                    StatusSaver.copyVIDDataFile(status, getActivity(), (RelativeLayout) view);
+                    StatusSaver.copyStatusFile(status, getActivity(), (RelativeLayout) view);
                     if (adapterVID != null) {
                         adapterVID.notifyDataSetChanged();
                     }
@@ -227,7 +227,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
 
             Handler handler = new Handler(Looper.getMainLooper());
 
-            File[] listFiles = StatusSaver.STATUS_DIRECTORY_DATA.listFiles();
+            File[] listFiles = StatusSaver.STATUS_DIRECTORY.listFiles();
             // Built apart and swapped in on the main thread, where the adapter reads the list.
             List<ModelStatus> found = new ArrayList<>();
             if (listFiles != null && listFiles.length > 0) {
