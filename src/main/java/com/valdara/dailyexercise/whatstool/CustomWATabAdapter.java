@@ -14,33 +14,33 @@ import java.util.List;
  * title.
  */
 public class CustomWATabAdapter extends FragmentPagerAdapter {
-    public final List<Fragment> fragmentsSub = new ArrayList<>();
-    public final List<String> titlesTabs = new ArrayList<>();
+    public final List<Fragment> fragments = new ArrayList<>();
+    public final List<String> titles = new ArrayList<>();
 
     public CustomWATabAdapter(@NonNull FragmentManager fm) {
         // Only the visible fragment reaches RESUMED; the others stop at STARTED.
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
-    public void addFragment(Fragment com_valdara_fragment, String title) {
-        fragmentsSub.add(com_valdara_fragment);
-        titlesTabs.add(title);
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
     }
 
     @Override
     public int getCount() {
-        return fragmentsSub.size();
+        return fragments.size();
     }
 
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return fragmentsSub.get(position);
+        return fragments.get(position);
     }
 
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return titlesTabs.get(position);
+        return titles.get(position);
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public class SavedFilesAdapter extends RecyclerView.Adapter<StatusViewHolder>  {
 
     public final List<ModelStatus> modelStatuses;
-    public Context contextSaved;
+    public Context context;
     public OnItemClickListener mListener;
 
     public SavedFilesAdapter(List<ModelStatus> statusList, OnItemClickListener mListener) {
@@ -33,9 +33,9 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<StatusViewHolder>  {
     public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
         // onBindViewHolder uses this context, so binding relies on a holder having been created
         // first.
-        contextSaved = viewGroup.getContext();
-        View V = LayoutInflater.from(contextSaved).inflate(R.layout.wa_saved_files, viewGroup, false);
-        return new StatusViewHolder(V);
+        context = viewGroup.getContext();
+        View view = LayoutInflater.from(context).inflate(R.layout.wa_saved_files, viewGroup, false);
+        return new StatusViewHolder(view);
     }
 
     @Override
@@ -47,15 +47,15 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<StatusViewHolder>  {
     public void onBindViewHolder(@NonNull StatusViewHolder holder, int pos) {
         // Icon and visibility are set on every bind so that recycled holders always show delete
         // and share.
-        holder.saveImg.setImageDrawable(ContextCompat.getDrawable(contextSaved, R.drawable.icon_opt_delete));
-        holder.shareIMg.setVisibility(View.VISIBLE);
+        holder.saveImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_opt_delete));
+        holder.shareImg.setVisibility(View.VISIBLE);
         holder.saveImg.setVisibility(View.VISIBLE);
 
-        ModelStatus statusModels = modelStatuses.get(pos);
-        if (statusModels.isStatusApi30()) {
-            Glide.with(contextSaved).load(statusModels.getDocumentDataFile().getUri()).into(holder.imageViewMain);
+        ModelStatus status = modelStatuses.get(pos);
+        if (status.isStatusApi30()) {
+            Glide.with(context).load(status.getDocumentDataFile().getUri()).into(holder.imageViewMain);
         } else {
-            Glide.with(contextSaved).load(statusModels.getFileStatus()).into(holder.imageViewMain);
+            Glide.with(context).load(status.getFileStatus()).into(holder.imageViewMain);
         }
 
         holder.saveImg.setOnClickListener(view -> {
@@ -67,7 +67,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<StatusViewHolder>  {
             }
         });
 
-        holder.shareIMg.setOnClickListener(v -> {
+        holder.shareImg.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onShareClick(modelStatuses.get(pos));
             }

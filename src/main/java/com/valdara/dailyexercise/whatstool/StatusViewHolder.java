@@ -14,12 +14,12 @@ import com.valdara.dailyexercise.R;
 public class StatusViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageViewMain;
     public ImageView saveImg;
-    public ImageView shareIMg;
+    public ImageView shareImg;
 
     public StatusViewHolder(@NonNull View itemView) {
         super(itemView);
         this.imageViewMain = itemView.findViewById(R.id.ivThumbnail);
         this.saveImg = itemView.findViewById(R.id.save);
-        this.shareIMg = itemView.findViewById(R.id.share);
+        this.shareImg = itemView.findViewById(R.id.share);
     }
 }

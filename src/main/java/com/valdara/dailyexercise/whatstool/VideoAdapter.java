@@ -26,7 +26,7 @@ public class VideoAdapter extends RecyclerView.Adapter<StatusViewHolder> {
 
     public final RelativeLayout containerLay;
     public final List<ModelStatus> videoModelList;
-    public Context contextVid;
+    public Context context;
     public OnItemClickListener listener;
 
 
@@ -39,22 +39,22 @@ public class VideoAdapter extends RecyclerView.Adapter<StatusViewHolder> {
     @NonNull
     @Override
     public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        contextVid = parent.getContext();
-        View v = LayoutInflater.from(contextVid).inflate(R.layout.wa_image_view, parent, false);
+        context = parent.getContext();
+        View v = LayoutInflater.from(context).inflate(R.layout.wa_image_view, parent, false);
         return new StatusViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final StatusViewHolder holderI, int i) {
-        final ModelStatus mdStats = videoModelList.get(i);
+    public void onBindViewHolder(@NonNull final StatusViewHolder holder, int i) {
+        final ModelStatus status = videoModelList.get(i);
         String nameFile;
-        if (mdStats.isStatusApi30()) {
-            Glide.with(contextVid).load(mdStats.getDocumentDataFile().getUri()).into(holderI.imageViewMain);
+        if (status.isStatusApi30()) {
+            Glide.with(context).load(status.getDocumentDataFile().getUri()).into(holder.imageViewMain);
             // This runs a resolver query on every bind.
-            nameFile = StatusSaver.getFileName(contextVid, mdStats.getDocumentDataFile().getUri());
+            nameFile = StatusSaver.getFileName(context, status.getDocumentDataFile().getUri());
         } else {
-            Glide.with(contextVid).load(mdStats.getFileStatus()).into(holderI.imageViewMain);
-            nameFile = mdStats.getFileStatus().getName();
+            Glide.with(context).load(status.getFileStatus()).into(holder.imageViewMain);
+            nameFile = status.getFileStatus().getName();
         }
         File file;
         // This must mirror where copyStatusFile writes: DCIM/AutoStatus on Q and later,
@@ -66,20 +66,20 @@ public class VideoAdapter extends RecyclerView.Adapter<StatusViewHolder> {
         }
         // The match is by name only, so any file with that name hides the button.
         if (file.exists() && file.isFile()) {
-            holderI.saveImg.setVisibility(View.GONE);
+            holder.saveImg.setVisibility(View.GONE);
         } else {
-            holderI.saveImg.setVisibility(View.VISIBLE);
+            holder.saveImg.setVisibility(View.VISIBLE);
         }
-        holderI.imageViewMain.setOnClickListener(v -> {
+        holder.imageViewMain.setOnClickListener(v -> {
             // The cast needs the RecyclerView's context to be an AppCompatActivity, or it throws
             // ClassCastException. Taps during finishing are dropped.
-            if (!((AppCompatActivity) contextVid).isFinishing()) {
-                // The int is an action code despite its name: 0 means thumbnail tap, 1 means save.
-                listener.onItemClick(mdStats, 0, v);
+            if (!((AppCompatActivity) context).isFinishing()) {
+                // The int is an action code: 0 means thumbnail tap, 1 means save.
+                listener.onItemClick(status, 0, v);
             }
         });
         // listener is not null-checked here and must be set. containerLay is passed as the view.
-        holderI.saveImg.setOnClickListener(v -> listener.onItemClick(mdStats, 1, containerLay));
+        holder.saveImg.setOnClickListener(v -> listener.onItemClick(status, 1, containerLay));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class VideoAdapter extends RecyclerView.Adapter<StatusViewHolder> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(ModelStatus statusModel, int position, View view);
+        void onItemClick(ModelStatus statusModel, int action, View view);
     }
 
 }

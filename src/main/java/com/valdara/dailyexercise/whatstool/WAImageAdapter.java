@@ -22,36 +22,36 @@ import java.util.List;
  */
 public class WAImageAdapter extends RecyclerView.Adapter<StatusViewHolder> {
     public final List<ModelStatus> modelStatusList;
-    public Context contextStatus;
+    public Context context;
     public final RelativeLayout containerStatus;
     public OnItemClickListener onItemClickListener;
 
 
-    public WAImageAdapter(List<ModelStatus> statusModelList, RelativeLayout statusContainer, OnItemClickListener listenerI) {
+    public WAImageAdapter(List<ModelStatus> statusModelList, RelativeLayout statusContainer, OnItemClickListener listener) {
         this.modelStatusList = statusModelList;
         this.containerStatus = statusContainer;
-        this.onItemClickListener = listenerI;
+        this.onItemClickListener = listener;
     }
 
     @NonNull
     @Override
     public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        contextStatus = parent.getContext();
-        View v = LayoutInflater.from(contextStatus).inflate(R.layout.wa_image_view, parent, false);
+        context = parent.getContext();
+        View v = LayoutInflater.from(context).inflate(R.layout.wa_image_view, parent, false);
         return new StatusViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final StatusViewHolder holderI, int i) {
-        final ModelStatus statModel = modelStatusList.get(i);
+    public void onBindViewHolder(@NonNull final StatusViewHolder holder, int i) {
+        final ModelStatus status = modelStatusList.get(i);
         String nameFile;
-        if (statModel.isStatusApi30()) {
-            Glide.with(contextStatus).load(statModel.getDocumentDataFile().getUri()).into(holderI.imageViewMain);
+        if (status.isStatusApi30()) {
+            Glide.with(context).load(status.getDocumentDataFile().getUri()).into(holder.imageViewMain);
             // The name comes from a resolver query on every bind.
-            nameFile = StatusSaver.getFileName(contextStatus, statModel.getDocumentDataFile().getUri());
+            nameFile = StatusSaver.getFileName(context, status.getDocumentDataFile().getUri());
         } else {
-            Glide.with(contextStatus).load(statModel.getFileStatus()).into(holderI.imageViewMain);
-            nameFile = statModel.getFileStatus().getName();
+            Glide.with(context).load(status.getFileStatus()).into(holder.imageViewMain);
+            nameFile = status.getFileStatus().getName();
         }
 
         File file;
@@ -65,23 +65,23 @@ public class WAImageAdapter extends RecyclerView.Adapter<StatusViewHolder> {
         // The save button shows only when no regular file with this name exists there. A directory
         // with that name does not hide it.
         if (file.exists() && file.isFile()) {
-            holderI.saveImg.setVisibility(View.GONE);
+            holder.saveImg.setVisibility(View.GONE);
         } else {
-            holderI.saveImg.setVisibility(View.VISIBLE);
+            holder.saveImg.setVisibility(View.VISIBLE);
         }
-        // statModel is captured at bind time, so the click acts on the item this holder last
+        // status is captured at bind time, so the click acts on the item this holder last
         // showed.
-        holderI.saveImg.setOnClickListener(new View.OnClickListener() {
+        holder.saveImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onSaveClick(statModel);
+                    onItemClickListener.onSaveClick(status);
                 }
             }
         });
-        holderI.imageViewMain.setOnClickListener(v -> {
+        holder.imageViewMain.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(statModel);
+                onItemClickListener.onItemClick(status);
             }
         });
     }

@@ -78,9 +78,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
 
 
     @Override
-    public void onItemClick(ModelStatus status, int value, View view) {
+    public void onItemClick(ModelStatus status, int action, View view) {
         // 1 means save, anything else plays the video
-        if (value == 1) {
+        if (action == 1) {
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
@@ -88,7 +88,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 @Override
                 public void run() {
                     // The save path uses the view passed by the adapter, not containerRL. Callers
-                    // sending value 1 must pass a RelativeLayout, or the cast throws
+                    // sending action 1 must pass a RelativeLayout, or the cast throws
                     // ClassCastException.
                     StatusSaver.copyStatusFile(status, getActivity(), (RelativeLayout) view);
                     if (adapterVID != null) {
