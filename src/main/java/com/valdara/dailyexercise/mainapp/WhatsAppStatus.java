@@ -94,7 +94,7 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
                 // list is reloaded each time it is shown. The null check covers selections before
                 // setWATabs has created the fragment.
                 if (i == 2 && waSavedData != null) {
-                    waSavedData.getVIDFiles();
+                    waSavedData.getSavedFiles();
                 }
             }
 

@@ -312,7 +312,7 @@ public class WhatsAppStatusTest {
         // Emptied since, the folder empties the list, and its adapter is told.
         AtomicInteger told = told(rv);
         for (File f : saved.listFiles()) f.delete();
-        act.waSavedData.getVIDFiles();
+        act.waSavedData.getSavedFiles();
         LocalConfigServer.idleUntil(() -> told.get() > 0);
         assertEquals(1, told.get());
     }

@@ -50,7 +50,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
 
     public final List<ModelStatus> modelStatuses = new ArrayList<>();
     public RecyclerView recyclerView;
-    public WAImageAdapter WAImageAdapter;
+    public WAImageAdapter imageAdapter;
 
     public ImageView emptyIMG;
     public RelativeLayout containerRL;
@@ -76,7 +76,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
         }
         // Android 10+ reads statuses through the persisted document tree permission
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            executeNewVID();
+            executeNewData();
         } else {
             if (StatusSaver.STATUS_DIRECTORY.exists()) {
                 executeOldData();
@@ -141,9 +141,9 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                     return;
                 }
                 StatusSaver.copyStatusFile(status, getActivity(), containerRL);
-                if (WAImageAdapter != null) {
+                if (imageAdapter != null) {
                     // The whole grid is redrawn because the row that was saved is not known here.
-                    WAImageAdapter.notifyDataSetChanged();
+                    imageAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -192,7 +192,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
      * Each call runs on its own single-thread executor. The list is built apart and swapped in on
      * the main thread, where the adapter reads it; with no persisted tree permission it is empty.
      */
-    public final void executeNewVID() {
+    public final void executeNewData() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Context context = requireContext();
         executor.execute(() -> {
@@ -229,12 +229,12 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                         // This is a substring test, so any name containing .nomedia is skipped,
                         // not only that exact file.
                         if (!file.getName().contains(".nomedia")) {
-                            ModelStatus downloaderModel = new ModelStatus(file);
+                            ModelStatus status = new ModelStatus(file);
 
                             // Every non-video entry is kept here; unlike the path below Android
                             // 10, there is no .jpg check.
-                            if (!downloaderModel.isStatusVideo()) {
-                                found.add(downloaderModel);
+                            if (!status.isStatusVideo()) {
+                                found.add(status);
                             }
                         }
                     }
@@ -248,9 +248,9 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                 }else{
                     emptyIMG.setVisibility(View.GONE);
                 }
-                WAImageAdapter = new WAImageAdapter(modelStatuses, containerRL, this);
-                recyclerView.setAdapter(WAImageAdapter);
-                WAImageAdapter.notifyDataSetChanged();
+                imageAdapter = new WAImageAdapter(modelStatuses, containerRL, this);
+                recyclerView.setAdapter(imageAdapter);
+                imageAdapter.notifyDataSetChanged();
 
             });
 
@@ -276,10 +276,10 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                 Arrays.sort(listFiles);
                 for (File file : listFiles) {
                     if (!file.getName().contains(".nomedia")) {
-                        ModelStatus downloaderModel = new ModelStatus(file, file.getName(), file.getAbsolutePath());
-                        if (!downloaderModel.isStatusVideo()) {
-                            if (downloaderModel.getTitleStatus().endsWith(".jpg")) {
-                                found.add(downloaderModel);
+                        ModelStatus status = new ModelStatus(file, file.getName(), file.getAbsolutePath());
+                        if (!status.isStatusVideo()) {
+                            if (status.getTitleStatus().endsWith(".jpg")) {
+                                found.add(status);
                             }
                         }
                     }
@@ -292,17 +292,17 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                     }else{
                         emptyIMG.setVisibility(View.GONE);
                     }
-                    WAImageAdapter = new WAImageAdapter(modelStatuses, containerRL, this);
-                    recyclerView.setAdapter(WAImageAdapter);
-                    WAImageAdapter.notifyDataSetChanged();
+                    imageAdapter = new WAImageAdapter(modelStatuses, containerRL, this);
+                    recyclerView.setAdapter(imageAdapter);
+                    imageAdapter.notifyDataSetChanged();
                 });
             } else {
                 // Reached when the directory is empty or when listFiles returns null, which File
                 // does for a non-directory or on an I/O error.
                 handler.post(() -> {
                     modelStatuses.clear();
-                    if (WAImageAdapter != null) {
-                        WAImageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) {
+                        imageAdapter.notifyDataSetChanged();
                     }
                     emptyIMG.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show();

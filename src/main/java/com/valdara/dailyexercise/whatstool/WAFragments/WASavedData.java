@@ -50,7 +50,7 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
     public SwipeRefreshLayout swipeLay;
     public AlertDialog alert;
     public final List<ModelStatus> saveListModel = new ArrayList<>();
-    public SavedFilesAdapter adapterSved;
+    public SavedFilesAdapter savedAdapter;
     /**
      * Built with no Looper, so it posts to the thread that constructed the fragment. Results from
      * the worker thread rely on that being the main thread.
@@ -62,14 +62,14 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
     public WASavedData() {
     }
 
-    public void getVIDFiles() {
+    public void getSavedFiles() {
         if (swipeLay != null) {
             swipeLay.setRefreshing(false);
         }
-        File saveVideoDirectory = new File(StatusSaver.APP_DIR);
+        File saveDirectory = new File(StatusSaver.APP_DIR);
         // Only below Android 10 does a missing APP_DIR end the load early. On Android 10+
         // this directory is not consulted, and DCIM/AutoStatus is listed instead.
-        if ((!saveVideoDirectory.exists()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if ((!saveDirectory.exists()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
             emptyIc.setVisibility(View.VISIBLE);
         } else {
@@ -83,7 +83,7 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                             + File.separator + "AutoStatus");
                     listFiles = directory.listFiles();
                 } else {
-                    listFiles = saveVideoDirectory.listFiles();
+                    listFiles = saveDirectory.listFiles();
                 }
 
                 // Built apart and swapped in on the main thread, so two loads at once (the page
@@ -95,23 +95,22 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                     for (File file : listFiles) {
                         // No filtering happens here: every entry, including .nomedia files and
                         // subfolders, becomes a row.
-                        ModelStatus downloaderModel = new ModelStatus(file, file.getName(), file.getAbsolutePath());
-                        found.add(downloaderModel);
+                        found.add(new ModelStatus(file, file.getName(), file.getAbsolutePath()));
                     }
                     handlerData.post(() -> {
                         saveListModel.clear();
                         saveListModel.addAll(found);
-                        adapterSved = new SavedFilesAdapter(saveListModel, this);
-                        recyclerView.setAdapter(adapterSved);
-                        adapterSved.notifyDataSetChanged();
+                        savedAdapter = new SavedFilesAdapter(saveListModel, this);
+                        recyclerView.setAdapter(savedAdapter);
+                        savedAdapter.notifyDataSetChanged();
                     });
                 } else {
                     // When nothing is listed, the icon is shown, and the adapter already attached
                     // is told its list is now empty.
                     handlerData.post(() -> {
                         saveListModel.clear();
-                        if (adapterSved != null) {
-                            adapterSved.notifyDataSetChanged();
+                        if (savedAdapter != null) {
+                            savedAdapter.notifyDataSetChanged();
                         }
                         emptyIc.setVisibility(View.VISIBLE);
                     });
@@ -227,12 +226,12 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
         recyclerView.setLayoutManager(linearLayoutManager);
         // The first load runs before the refresh listener is attached, and every pull repeats it
         // in full.
-        getVIDFiles();
+        getSavedFiles();
 
         swipeLay.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getVIDFiles();
+                getSavedFiles();
             }
         });
         super.onViewCreated(view, savedInstanceState);

@@ -47,7 +47,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
 
     public final List<ModelStatus> videoModelList = new ArrayList<>();
     public RecyclerView recyclerView;
-    public VideoAdapter adapterVID;
+    public VideoAdapter videoAdapter;
     public ImageView emptyIC;
     public RelativeLayout containerRL;
     public SwipeRefreshLayout swipeLay;
@@ -91,8 +91,8 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                     // sending action 1 must pass a RelativeLayout, or the cast throws
                     // ClassCastException.
                     StatusSaver.copyStatusFile(status, getActivity(), (RelativeLayout) view);
-                    if (adapterVID != null) {
-                        adapterVID.notifyDataSetChanged();
+                    if (videoAdapter != null) {
+                        videoAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -194,9 +194,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                             Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show());
                 }
                 for (DocumentFile file : listFiles) {
-                    ModelStatus downloaderModel = new ModelStatus(file);
-                    if (downloaderModel.isStatusVideo()) {
-                        found.add(downloaderModel);
+                    ModelStatus status = new ModelStatus(file);
+                    if (status.isStatusVideo()) {
+                        found.add(status);
                     }
 
                 }
@@ -210,9 +210,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 } else {
                     emptyIC.setVisibility(View.GONE);
                 }
-                adapterVID = new VideoAdapter(videoModelList, containerRL, this);
-                recyclerView.setAdapter(adapterVID);
-                adapterVID.notifyDataSetChanged();
+                videoAdapter = new VideoAdapter(videoModelList, containerRL, this);
+                recyclerView.setAdapter(videoAdapter);
+                videoAdapter.notifyDataSetChanged();
             });
         });
         executor.shutdown();
@@ -235,9 +235,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 // within the directory.
                 Arrays.sort(listFiles);
                 for (File file : listFiles) {
-                    ModelStatus downloaderModel = new ModelStatus(file, file.getName(), file.getAbsolutePath());
-                    if (downloaderModel.isStatusVideo()) {
-                        found.add(downloaderModel);
+                    ModelStatus status = new ModelStatus(file, file.getName(), file.getAbsolutePath());
+                    if (status.isStatusVideo()) {
+                        found.add(status);
                     }
                 }
                 handler.post(() -> {
@@ -249,9 +249,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                     } else {
                         emptyIC.setVisibility(View.GONE);
                     }
-                    adapterVID = new VideoAdapter(videoModelList, containerRL, this);
-                    recyclerView.setAdapter(adapterVID);
-                    adapterVID.notifyDataSetChanged();
+                    videoAdapter = new VideoAdapter(videoModelList, containerRL, this);
+                    recyclerView.setAdapter(videoAdapter);
+                    videoAdapter.notifyDataSetChanged();
 
                 });
             } else {
@@ -259,8 +259,8 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 // The image fragment, by contrast, also shows its empty icon.
                 handler.post(() -> {
                     videoModelList.clear();
-                    if (adapterVID != null) {
-                        adapterVID.notifyDataSetChanged();
+                    if (videoAdapter != null) {
+                        videoAdapter.notifyDataSetChanged();
                     }
                     Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show();
                 });
