@@ -64,9 +64,9 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
                 }
             });
 
-    public final void InitializationVIews() {
+    public final void initViews() {
 
-        viewWAPager = (ViewPager) findViewById(R.id.view_pager);
+        viewWAPager = findViewById(R.id.view_pager);
         backIC = findViewById(R.id.imgBackPress);
 
         tab1 = findViewById(R.id.img);
@@ -82,24 +82,24 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
         // first.
         viewWAPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
 
                 // Index 2 is the Saved page because of the fragment order in setWATabs. Its file
                 // list is reloaded each time it is shown. The null check covers selections before
                 // setWATabs has created the fragment.
-                if (i == 2 && waSavedData != null) {
+                if (position == 2 && waSavedData != null) {
                     waSavedData.getSavedFiles();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -111,9 +111,9 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
 
         // A value of 0 closes the screen at once. Any other value shows a loaded ad first and
         // closes in its callback, posted to the UI thread.
-        int prAds = prefs.getInt("is_backpress_ads", 0);
+        int backPressAds = prefs.getInt("is_backpress_ads", 0);
 
-        if (prAds == 0) {
+        if (backPressAds == 0) {
             finish();
         } else {
             AiBrosrApp.getInstance().ShowLoadedAdFunc(WhatsAppStatus.this, false, (b) -> runOnUiThread(this::finish));
@@ -125,11 +125,11 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.img) {
-            tabSelectionTask(0);
+            selectTab(0);
         } else if (id == R.id.video) {
-            tabSelectionTask(1);
+            selectTab(1);
         } else if (id == R.id.save) {
-            tabSelectionTask(2);
+            selectTab(2);
         }
     }
 
@@ -141,7 +141,7 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
 
         prefs = PreferenceManager.getDefaultSharedPreferences(AiBrosrApp.getInstance());
 
-        InitializationVIews();
+        initViews();
 
         backIC.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
         });
 
         setWATabs();
-        if (onPermissionDenied()) {
+        if (isPermissionMissing()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String folder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? "Android/media/com.whatsapp/WhatsApp/Media/.Statuses" : "WhatsApp/Media/.Statuses";
                 statusTree.launch(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + folder));
@@ -171,7 +171,7 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
             @Override
             public void onPageSelected(int position) {
 
-                tabSelectionTask(position);
+                selectTab(position);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
      * Returns true when access is missing. On Android 10 and later, one persisted URI grant counts
      * as access. Below that, every entry in PERMISSIONS must be granted.
      */
-    public final boolean onPermissionDenied() {
+    public final boolean isPermissionMissing() {
 
         // From Android 10 on, access is granted through persisted URI permissions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -220,7 +220,7 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
         // An empty result array means the request was interrupted, so nothing is decided.
         if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0) {
             // A refusal closes the screen, which asks again when next opened.
-            if (onPermissionDenied()) {
+            if (isPermissionMissing()) {
                 finish();
             } else {
                 setWATabs();
@@ -239,7 +239,7 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
 
     /**
      * Existing fragments are reused, so calling this again after a permission grant keeps their
-     * state. The add order fixes the page indexes 0, 1 and 2 used by onClick and tabSelectionTask.
+     * state. The add order fixes the page indexes 0, 1 and 2 used by onClick and selectTab.
      */
     public final void setWATabs() {
         CustomWATabAdapter adapter = new CustomWATabAdapter(getSupportFragmentManager());
@@ -256,7 +256,7 @@ public class WhatsAppStatus extends AdLoaderBase implements View.OnClickListener
         viewWAPager.setAdapter(adapter);
     }
 
-    public final void tabSelectionTask(int position) {
+    public final void selectTab(int position) {
 
 
         if (position == 0) {
