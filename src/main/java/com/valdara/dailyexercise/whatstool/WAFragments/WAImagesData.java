@@ -24,7 +24,6 @@ import androidx.annotation.Nullable;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -164,8 +163,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
         containerRL = view.findViewById(R.id.image_container);
         swipeLay = view.findViewById(R.id.swipeLay);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), StatusSaver.GRID_COUNT));
 
         // The first load runs before the listener is attached, and every pull repeats the same
         // full load.

@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -222,8 +221,7 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
         emptyIc = view.findViewById(R.id.emptyFolder);
         swipeLay = view.findViewById(R.id.swipeLay);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), StatusSaver.GRID_COUNT));
         // The first load runs before the refresh listener is attached, and every pull repeats it
         // in full.
         getSavedFiles();

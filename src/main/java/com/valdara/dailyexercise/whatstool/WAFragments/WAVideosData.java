@@ -20,7 +20,6 @@ import androidx.annotation.Nullable;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -141,8 +140,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
         emptyIC = view.findViewById(R.id.emptyFolder);
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), StatusSaver.GRID_COUNT));
         // The first load runs before the refresh listener is attached.
         getWaStatus();
         swipeLay.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
