@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.Serializable;
 
 /**
- * An item is File-based (isStatusApi30 false, fileStatus set) or DocumentFile-based (true,
- * documentDataFile set). Callers choose the getter by isStatusApi30.
+ * An item is File-based (isStatusDocument false, fileStatus set) or DocumentFile-based (true,
+ * documentDataFile set). Callers choose the getter by isStatusDocument.
  */
 public class ModelStatus implements Serializable {
 
@@ -17,7 +17,7 @@ public class ModelStatus implements Serializable {
     private String titleStatus;
     private boolean isStatusVideo;
     private DocumentFile documentDataFile;
-    private boolean isStatusApi30;
+    private boolean isStatusDocument;
 
 
     /**
@@ -27,13 +27,13 @@ public class ModelStatus implements Serializable {
         this.fileStatus = fileStatus;
         this.titleStatus = titleStatus;
         this.pathStatus = pathStatus;
-        this.isStatusApi30=false;
+        this.isStatusDocument=false;
 
         // The check is case-sensitive, so a name ending ".MP4" counts as an image.
         this.isStatusVideo= fileStatus.getName().endsWith(".mp4"); //only video et .mp4
     }
     public ModelStatus(DocumentFile file) {
-        this.isStatusApi30=true;
+        this.isStatusDocument=true;
         this.documentDataFile = file;
         // A null file or name leaves isStatusVideo false.
         if (file != null && file.getName() != null) {
@@ -53,17 +53,17 @@ public class ModelStatus implements Serializable {
         return isStatusVideo;
     }
 
-    public void setStatusVideo(boolean bool) {
-        this.isStatusVideo = bool;
+    public void setStatusVideo(boolean isStatusVideo) {
+        this.isStatusVideo = isStatusVideo;
     }
 
 
-    public boolean isStatusApi30() {
-        return isStatusApi30;
+    public boolean isStatusDocument() {
+        return isStatusDocument;
     }
 
-    public void setStatusApi30(boolean bool) {
-        this.isStatusApi30 = bool;
+    public void setStatusDocument(boolean isStatusDocument) {
+        this.isStatusDocument = isStatusDocument;
     }
 
 

@@ -52,7 +52,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<StatusViewHolder>  {
         holder.saveImg.setVisibility(View.VISIBLE);
 
         ModelStatus status = modelStatuses.get(pos);
-        if (status.isStatusApi30()) {
+        if (status.isStatusDocument()) {
             Glide.with(context).load(status.getDocumentDataFile().getUri()).into(holder.imageViewMain);
         } else {
             Glide.with(context).load(status.getFileStatus()).into(holder.imageViewMain);

@@ -72,7 +72,7 @@ public class StatusSaver {
             }
         }
         String fileName;
-        if (item.isStatusApi30()) {
+        if (item.isStatusDocument()) {
             fileName = getFileName(context, item.getDocumentDataFile().getUri());
         } else {
             fileName = getFileName(context, Uri.fromFile(item.getFileStatus()));
@@ -100,7 +100,7 @@ public class StatusSaver {
                 }
                 // FileUtils.copy(InputStream, OutputStream) exists only from API 29, which the Q
                 // check guarantees. A failed copy removes the entry it was writing.
-                try (InputStream in = item.isStatusApi30() ? context.getContentResolver().openInputStream(item.getDocumentDataFile().getUri()) : new FileInputStream(item.getFileStatus());
+                try (InputStream in = item.isStatusDocument() ? context.getContentResolver().openInputStream(item.getDocumentDataFile().getUri()) : new FileInputStream(item.getFileStatus());
                      OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                     FileUtils.copy(in, out);
                 } catch (IOException e) {

@@ -48,7 +48,7 @@ public class VideoAdapter extends RecyclerView.Adapter<StatusViewHolder> {
     public void onBindViewHolder(@NonNull final StatusViewHolder holder, int i) {
         final ModelStatus status = videoModelList.get(i);
         String nameFile;
-        if (status.isStatusApi30()) {
+        if (status.isStatusDocument()) {
             Glide.with(context).load(status.getDocumentDataFile().getUri()).into(holder.imageViewMain);
             // This runs a resolver query on every bind.
             nameFile = StatusSaver.getFileName(context, status.getDocumentDataFile().getUri());

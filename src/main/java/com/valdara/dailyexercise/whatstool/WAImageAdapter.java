@@ -45,7 +45,7 @@ public class WAImageAdapter extends RecyclerView.Adapter<StatusViewHolder> {
     public void onBindViewHolder(@NonNull final StatusViewHolder holder, int i) {
         final ModelStatus status = modelStatusList.get(i);
         String nameFile;
-        if (status.isStatusApi30()) {
+        if (status.isStatusDocument()) {
             Glide.with(context).load(status.getDocumentDataFile().getUri()).into(holder.imageViewMain);
             // The name comes from a resolver query on every bind.
             nameFile = StatusSaver.getFileName(context, status.getDocumentDataFile().getUri());

@@ -180,7 +180,7 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.full_screen_img, null);
                     alertDialog.setView(view);
                     ImageView imageView = view.findViewById(R.id.img);
-                    if (status.isStatusApi30()) {
+                    if (status.isStatusDocument()) {
                         Glide.with(getActivity())
                                 .load(status.getDocumentDataFile().getUri())
                                 .into(imageView);

@@ -99,7 +99,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
         } else {
             String fileUri;
             String fileName;
-            if (status.isStatusApi30()) {
+            if (status.isStatusDocument()) {
                 fileUri = status.getDocumentDataFile().getUri().toString();
                 fileName = StatusSaver.getFileName(getActivity(), status.getDocumentDataFile().getUri());
             } else {
