@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * Grid of saved files, where the save button acts as delete and the share button is shown.
  */
-public class SavedFilesAdapter extends RecyclerView.Adapter<ItemDataViewHolder>  {
+public class SavedFilesAdapter extends RecyclerView.Adapter<StatusViewHolder>  {
 
     public final List<ModelStatus> modelStatuses;
-    public Context contextSaved;
+    public Context context;
     public OnItemClickListener mListener;
 
     public SavedFilesAdapter(List<ModelStatus> statusList, OnItemClickListener mListener) {
@@ -30,12 +30,12 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<ItemDataViewHolder> 
 
     @NonNull
     @Override
-    public ItemDataViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
+    public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
         // onBindViewHolder uses this context, so binding relies on a holder having been created
         // first.
-        contextSaved = viewGroup.getContext();
-        View V = LayoutInflater.from(contextSaved).inflate(R.layout.wa_saved_files, viewGroup, false);
-        return new ItemDataViewHolder(V);
+        context = viewGroup.getContext();
+        View view = LayoutInflater.from(context).inflate(R.layout.wa_saved_files, viewGroup, false);
+        return new StatusViewHolder(view);
     }
 
     @Override
@@ -44,18 +44,18 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<ItemDataViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemDataViewHolder holder, int pos) {
+    public void onBindViewHolder(@NonNull StatusViewHolder holder, int pos) {
         // Icon and visibility are set on every bind so that recycled holders always show delete
         // and share.
-        holder.saveImg.setImageDrawable(ContextCompat.getDrawable(contextSaved, R.drawable.icon_opt_delete));
-        holder.shareIMg.setVisibility(View.VISIBLE);
+        holder.saveImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_opt_delete));
+        holder.shareImg.setVisibility(View.VISIBLE);
         holder.saveImg.setVisibility(View.VISIBLE);
 
-        ModelStatus statusModels = modelStatuses.get(pos);
-        if (statusModels.isStatusApi30()) {
-            Glide.with(contextSaved).load(statusModels.getDocumentDataFile().getUri()).into(holder.imageViewMain);
+        ModelStatus status = modelStatuses.get(pos);
+        if (status.isStatusDocument()) {
+            Glide.with(context).load(status.getDocumentDataFile().getUri()).into(holder.imageViewMain);
         } else {
-            Glide.with(contextSaved).load(statusModels.getFileStatus()).into(holder.imageViewMain);
+            Glide.with(context).load(status.getFileStatus()).into(holder.imageViewMain);
         }
 
         holder.saveImg.setOnClickListener(view -> {
@@ -67,7 +67,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<ItemDataViewHolder> 
             }
         });
 
-        holder.shareIMg.setOnClickListener(v -> {
+        holder.shareImg.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onShareClick(modelStatuses.get(pos));
             }

@@ -24,13 +24,12 @@ import androidx.annotation.Nullable;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.whatstool.ComVIDDataClass;
+import com.valdara.dailyexercise.whatstool.StatusSaver;
 import com.valdara.dailyexercise.whatstool.ModelStatus;
 import com.valdara.dailyexercise.whatstool.WAImageAdapter;
 
@@ -43,14 +42,14 @@ import java.util.concurrent.Executors;
 
 /**
  * Grid of status images. On Android 10+ it reads the first persisted document tree; below that it
- * lists STATUS_DIRECTORY_DATA directly. Each load clears modelStatuses and binds a new
+ * lists STATUS_DIRECTORY directly. Each load clears modelStatuses and binds a new
  * WAImageAdapter over it.
  */
 public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClickListener {
 
     public final List<ModelStatus> modelStatuses = new ArrayList<>();
     public RecyclerView recyclerView;
-    public WAImageAdapter WAImageAdapter;
+    public WAImageAdapter imageAdapter;
 
     public ImageView emptyIMG;
     public RelativeLayout containerRL;
@@ -76,9 +75,9 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
         }
         // Android 10+ reads statuses through the persisted document tree permission
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            executeNewVID();
+            executeNewData();
         } else {
-            if (ComVIDDataClass.STATUS_DIRECTORY_DATA.exists()) {
+            if (StatusSaver.STATUS_DIRECTORY.exists()) {
                 executeOldData();
             } else {
                 // In this case the grid and emptyIMG keep their previous state.
@@ -107,7 +106,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.full_screen_img, null);
                 alertDialog.setView(view);
                 ImageView imageView = view.findViewById(R.id.img);
-                if (status.isStatusApi30()) {
+                if (status.isStatusDocument()) {
                     Glide.with(getActivity())
                             .load(status.getDocumentDataFile().getUri())
                             .into(imageView);
@@ -140,10 +139,10 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                ComVIDDataClass.copyVIDDataFile(status, getActivity(), containerRL);
-                if (WAImageAdapter != null) {
+                StatusSaver.copyStatusFile(status, getActivity(), containerRL);
+                if (imageAdapter != null) {
                     // The whole grid is redrawn because the row that was saved is not known here.
-                    WAImageAdapter.notifyDataSetChanged();
+                    imageAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -164,8 +163,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
         containerRL = view.findViewById(R.id.image_container);
         swipeLay = view.findViewById(R.id.swipeLay);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), StatusSaver.GRID_COUNT));
 
         // The first load runs before the listener is attached, and every pull repeats the same
         // full load.
@@ -192,7 +190,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
      * Each call runs on its own single-thread executor. The list is built apart and swapped in on
      * the main thread, where the adapter reads it; with no persisted tree permission it is empty.
      */
-    public final void executeNewVID() {
+    public final void executeNewData() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Context context = requireContext();
         executor.execute(() -> {
@@ -229,12 +227,12 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                         // This is a substring test, so any name containing .nomedia is skipped,
                         // not only that exact file.
                         if (!file.getName().contains(".nomedia")) {
-                            ModelStatus downloaderModel = new ModelStatus(file);
+                            ModelStatus status = new ModelStatus(file);
 
                             // Every non-video entry is kept here; unlike the path below Android
                             // 10, there is no .jpg check.
-                            if (!downloaderModel.isStatusVideo()) {
-                                found.add(downloaderModel);
+                            if (!status.isStatusVideo()) {
+                                found.add(status);
                             }
                         }
                     }
@@ -248,9 +246,9 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                 }else{
                     emptyIMG.setVisibility(View.GONE);
                 }
-                WAImageAdapter = new WAImageAdapter(modelStatuses, containerRL, this);
-                recyclerView.setAdapter(WAImageAdapter);
-                WAImageAdapter.notifyDataSetChanged();
+                imageAdapter = new WAImageAdapter(modelStatuses, containerRL, this);
+                recyclerView.setAdapter(imageAdapter);
+                imageAdapter.notifyDataSetChanged();
 
             });
 
@@ -268,7 +266,7 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
         Context context = requireContext();
         executor.execute(() -> {
             Handler handler = new Handler(Looper.getMainLooper());
-            File[] listFiles = ComVIDDataClass.STATUS_DIRECTORY_DATA.listFiles();
+            File[] listFiles = StatusSaver.STATUS_DIRECTORY.listFiles();
 
             // Built apart and swapped in on the main thread, where the adapter reads the list.
             List<ModelStatus> found = new ArrayList<>();
@@ -276,10 +274,10 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                 Arrays.sort(listFiles);
                 for (File file : listFiles) {
                     if (!file.getName().contains(".nomedia")) {
-                        ModelStatus downloaderModel = new ModelStatus(file, file.getName(), file.getAbsolutePath());
-                        if (!downloaderModel.isStatusVideo()) {
-                            if (downloaderModel.getTitleStatus().endsWith(".jpg")) {
-                                found.add(downloaderModel);
+                        ModelStatus status = new ModelStatus(file, file.getName(), file.getAbsolutePath());
+                        if (!status.isStatusVideo()) {
+                            if (status.getTitleStatus().endsWith(".jpg")) {
+                                found.add(status);
                             }
                         }
                     }
@@ -292,17 +290,17 @@ public class WAImagesData extends Fragment implements WAImageAdapter.OnItemClick
                     }else{
                         emptyIMG.setVisibility(View.GONE);
                     }
-                    WAImageAdapter = new WAImageAdapter(modelStatuses, containerRL, this);
-                    recyclerView.setAdapter(WAImageAdapter);
-                    WAImageAdapter.notifyDataSetChanged();
+                    imageAdapter = new WAImageAdapter(modelStatuses, containerRL, this);
+                    recyclerView.setAdapter(imageAdapter);
+                    imageAdapter.notifyDataSetChanged();
                 });
             } else {
                 // Reached when the directory is empty or when listFiles returns null, which File
                 // does for a non-directory or on an I/O error.
                 handler.post(() -> {
                     modelStatuses.clear();
-                    if (WAImageAdapter != null) {
-                        WAImageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) {
+                        imageAdapter.notifyDataSetChanged();
                     }
                     emptyIMG.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show();

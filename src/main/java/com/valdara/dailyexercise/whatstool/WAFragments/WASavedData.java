@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -29,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.downloader.ui.main.BackClass.BackRunner;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
-import com.valdara.dailyexercise.whatstool.ComVIDDataClass;
+import com.valdara.dailyexercise.whatstool.StatusSaver;
 import com.valdara.dailyexercise.whatstool.ModelStatus;
 import com.valdara.dailyexercise.whatstool.SavedFilesAdapter;
 
@@ -50,7 +49,7 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
     public SwipeRefreshLayout swipeLay;
     public AlertDialog alert;
     public final List<ModelStatus> saveListModel = new ArrayList<>();
-    public SavedFilesAdapter adapterSved;
+    public SavedFilesAdapter savedAdapter;
     /**
      * Built with no Looper, so it posts to the thread that constructed the fragment. Results from
      * the worker thread rely on that being the main thread.
@@ -62,14 +61,14 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
     public WASavedData() {
     }
 
-    public void getVIDFiles() {
+    public void getSavedFiles() {
         if (swipeLay != null) {
             swipeLay.setRefreshing(false);
         }
-        File saveVideoDirectory = new File(ComVIDDataClass.APP_DIR_DATA);
-        // Only below Android 10 does a missing APP_DIR_DATA end the load early. On Android 10+
+        File saveDirectory = new File(StatusSaver.APP_DIR);
+        // Only below Android 10 does a missing APP_DIR end the load early. On Android 10+
         // this directory is not consulted, and DCIM/AutoStatus is listed instead.
-        if ((!saveVideoDirectory.exists()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if ((!saveDirectory.exists()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
             emptyIc.setVisibility(View.VISIBLE);
         } else {
@@ -83,7 +82,7 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                             + File.separator + "AutoStatus");
                     listFiles = directory.listFiles();
                 } else {
-                    listFiles = saveVideoDirectory.listFiles();
+                    listFiles = saveDirectory.listFiles();
                 }
 
                 // Built apart and swapped in on the main thread, so two loads at once (the page
@@ -95,23 +94,22 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                     for (File file : listFiles) {
                         // No filtering happens here: every entry, including .nomedia files and
                         // subfolders, becomes a row.
-                        ModelStatus downloaderModel = new ModelStatus(file, file.getName(), file.getAbsolutePath());
-                        found.add(downloaderModel);
+                        found.add(new ModelStatus(file, file.getName(), file.getAbsolutePath()));
                     }
                     handlerData.post(() -> {
                         saveListModel.clear();
                         saveListModel.addAll(found);
-                        adapterSved = new SavedFilesAdapter(saveListModel, this);
-                        recyclerView.setAdapter(adapterSved);
-                        adapterSved.notifyDataSetChanged();
+                        savedAdapter = new SavedFilesAdapter(saveListModel, this);
+                        recyclerView.setAdapter(savedAdapter);
+                        savedAdapter.notifyDataSetChanged();
                     });
                 } else {
                     // When nothing is listed, the icon is shown, and the adapter already attached
                     // is told its list is now empty.
                     handlerData.post(() -> {
                         saveListModel.clear();
-                        if (adapterSved != null) {
-                            adapterSved.notifyDataSetChanged();
+                        if (savedAdapter != null) {
+                            savedAdapter.notifyDataSetChanged();
                         }
                         emptyIc.setVisibility(View.VISIBLE);
                     });
@@ -182,7 +180,7 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.full_screen_img, null);
                     alertDialog.setView(view);
                     ImageView imageView = view.findViewById(R.id.img);
-                    if (status.isStatusApi30()) {
+                    if (status.isStatusDocument()) {
                         Glide.with(getActivity())
                                 .load(status.getDocumentDataFile().getUri())
                                 .into(imageView);
@@ -223,16 +221,15 @@ public class WASavedData extends Fragment implements SavedFilesAdapter.OnItemCli
         emptyIc = view.findViewById(R.id.emptyFolder);
         swipeLay = view.findViewById(R.id.swipeLay);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), StatusSaver.GRID_COUNT));
         // The first load runs before the refresh listener is attached, and every pull repeats it
         // in full.
-        getVIDFiles();
+        getSavedFiles();
 
         swipeLay.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getVIDFiles();
+                getSavedFiles();
             }
         });
         super.onViewCreated(view, savedInstanceState);

@@ -20,14 +20,13 @@ import androidx.annotation.Nullable;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.downloader.ui.main.BackClass.BackRunner;
 import com.valdara.dailyexercise.playerVideo.SmoothPlayerActivity;
-import com.valdara.dailyexercise.whatstool.ComVIDDataClass;
+import com.valdara.dailyexercise.whatstool.StatusSaver;
 import com.valdara.dailyexercise.whatstool.ModelStatus;
 import com.valdara.dailyexercise.whatstool.VideoAdapter;
 
@@ -40,14 +39,14 @@ import java.util.concurrent.Executors;
 
 /**
  * Grid of status videos, read the same way as WAImagesData: the first persisted tree on Android
- * 10+, and STATUS_DIRECTORY_DATA below that. A tap either saves the video or opens
+ * 10+, and STATUS_DIRECTORY below that. A tap either saves the video or opens
  * SmoothPlayerActivity.
  */
 public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickListener {
 
     public final List<ModelStatus> videoModelList = new ArrayList<>();
     public RecyclerView recyclerView;
-    public VideoAdapter adapterVID;
+    public VideoAdapter videoAdapter;
     public ImageView emptyIC;
     public RelativeLayout containerRL;
     public SwipeRefreshLayout swipeLay;
@@ -66,7 +65,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             executeNewData();
         } else {
-            if (ComVIDDataClass.STATUS_DIRECTORY_DATA.exists()) {
+            if (StatusSaver.STATUS_DIRECTORY.exists()) {
                 executeOldData();
             } else {
                 // Below Android 10 with no status directory, the grid is left unchanged.
@@ -78,9 +77,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
 
 
     @Override
-    public void onItemClick(ModelStatus status, int value, View view) {
+    public void onItemClick(ModelStatus status, int action, View view) {
         // 1 means save, anything else plays the video
-        if (value == 1) {
+        if (action == 1) {
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
@@ -88,11 +87,11 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 @Override
                 public void run() {
                     // The save path uses the view passed by the adapter, not containerRL. Callers
-                    // sending value 1 must pass a RelativeLayout, or the cast throws
+                    // sending action 1 must pass a RelativeLayout, or the cast throws
                     // ClassCastException.
-                    ComVIDDataClass.copyVIDDataFile(status, getActivity(), (RelativeLayout) view);
-                    if (adapterVID != null) {
-                        adapterVID.notifyDataSetChanged();
+                    StatusSaver.copyStatusFile(status, getActivity(), (RelativeLayout) view);
+                    if (videoAdapter != null) {
+                        videoAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -100,12 +99,12 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
         } else {
             String fileUri;
             String fileName;
-            if (status.isStatusApi30()) {
+            if (status.isStatusDocument()) {
                 fileUri = status.getDocumentDataFile().getUri().toString();
-                fileName = ComVIDDataClass.getFileName(getActivity(), status.getDocumentDataFile().getUri());
+                fileName = StatusSaver.getFileName(getActivity(), status.getDocumentDataFile().getUri());
             } else {
                 fileUri = Uri.fromFile(status.getFileStatus()).toString();
-                fileName = ComVIDDataClass.getFileName(getActivity(), Uri.fromFile(status.getFileStatus()));
+                fileName = StatusSaver.getFileName(getActivity(), Uri.fromFile(status.getFileStatus()));
             }
             // Playback is paused before the activity check, so it stops even when the player is
             // then not started.
@@ -141,8 +140,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
         emptyIC = view.findViewById(R.id.emptyFolder);
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), StatusSaver.GRID_COUNT));
         // The first load runs before the refresh listener is attached.
         getWaStatus();
         swipeLay.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -194,9 +192,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                             Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show());
                 }
                 for (DocumentFile file : listFiles) {
-                    ModelStatus downloaderModel = new ModelStatus(file);
-                    if (downloaderModel.isStatusVideo()) {
-                        found.add(downloaderModel);
+                    ModelStatus status = new ModelStatus(file);
+                    if (status.isStatusVideo()) {
+                        found.add(status);
                     }
 
                 }
@@ -210,9 +208,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 } else {
                     emptyIC.setVisibility(View.GONE);
                 }
-                adapterVID = new VideoAdapter(videoModelList, containerRL, this);
-                recyclerView.setAdapter(adapterVID);
-                adapterVID.notifyDataSetChanged();
+                videoAdapter = new VideoAdapter(videoModelList, containerRL, this);
+                recyclerView.setAdapter(videoAdapter);
+                videoAdapter.notifyDataSetChanged();
             });
         });
         executor.shutdown();
@@ -227,7 +225,7 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
 
             Handler handler = new Handler(Looper.getMainLooper());
 
-            File[] listFiles = ComVIDDataClass.STATUS_DIRECTORY_DATA.listFiles();
+            File[] listFiles = StatusSaver.STATUS_DIRECTORY.listFiles();
             // Built apart and swapped in on the main thread, where the adapter reads the list.
             List<ModelStatus> found = new ArrayList<>();
             if (listFiles != null && listFiles.length > 0) {
@@ -235,9 +233,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 // within the directory.
                 Arrays.sort(listFiles);
                 for (File file : listFiles) {
-                    ModelStatus downloaderModel = new ModelStatus(file, file.getName(), file.getAbsolutePath());
-                    if (downloaderModel.isStatusVideo()) {
-                        found.add(downloaderModel);
+                    ModelStatus status = new ModelStatus(file, file.getName(), file.getAbsolutePath());
+                    if (status.isStatusVideo()) {
+                        found.add(status);
                     }
                 }
                 handler.post(() -> {
@@ -249,9 +247,9 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                     } else {
                         emptyIC.setVisibility(View.GONE);
                     }
-                    adapterVID = new VideoAdapter(videoModelList, containerRL, this);
-                    recyclerView.setAdapter(adapterVID);
-                    adapterVID.notifyDataSetChanged();
+                    videoAdapter = new VideoAdapter(videoModelList, containerRL, this);
+                    recyclerView.setAdapter(videoAdapter);
+                    videoAdapter.notifyDataSetChanged();
 
                 });
             } else {
@@ -259,8 +257,8 @@ public class WAVideosData extends Fragment implements VideoAdapter.OnItemClickLi
                 // The image fragment, by contrast, also shows its empty icon.
                 handler.post(() -> {
                     videoModelList.clear();
-                    if (adapterVID != null) {
-                        adapterVID.notifyDataSetChanged();
+                    if (videoAdapter != null) {
+                        videoAdapter.notifyDataSetChanged();
                     }
                     Toast.makeText(context, "No File Found", Toast.LENGTH_SHORT).show();
                 });

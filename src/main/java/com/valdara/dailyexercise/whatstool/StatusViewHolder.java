@@ -11,15 +11,15 @@ import com.valdara.dailyexercise.R;
 /**
  * Holder shared by the status grids. A field is null if the inflated layout lacks the matching id.
  */
-public class ItemDataViewHolder extends RecyclerView.ViewHolder {
+public class StatusViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageViewMain;
     public ImageView saveImg;
-    public ImageView shareIMg;
+    public ImageView shareImg;
 
-    public ItemDataViewHolder(@NonNull View itemView) {
+    public StatusViewHolder(@NonNull View itemView) {
         super(itemView);
         this.imageViewMain = itemView.findViewById(R.id.ivThumbnail);
         this.saveImg = itemView.findViewById(R.id.save);
-        this.shareIMg = itemView.findViewById(R.id.share);
+        this.shareImg = itemView.findViewById(R.id.share);
     }
 }

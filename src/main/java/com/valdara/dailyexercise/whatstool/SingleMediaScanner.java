@@ -9,13 +9,13 @@ import java.io.File;
 /**
  * Scans one path as soon as it is created, then disconnects when that scan completes.
  */
-public class MediaVIDScanner implements MediaScannerConnection.MediaScannerConnectionClient {
+public class SingleMediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
 
     public final MediaScannerConnection scannerConnection;
-    public final File fileScanner;
+    public final File file;
 
-    public MediaVIDScanner(Context context, File file) {
-        fileScanner = file;
+    public SingleMediaScanner(Context context, File file) {
+        this.file = file;
         scannerConnection = new MediaScannerConnection(context, this);
         scannerConnection.connect();
     }
@@ -23,11 +23,11 @@ public class MediaVIDScanner implements MediaScannerConnection.MediaScannerConne
     @Override
     public void onMediaScannerConnected() {
         // A null MIME type lets the scanner infer the type from the file extension.
-        scannerConnection.scanFile(fileScanner.getAbsolutePath(), null);
+        scannerConnection.scanFile(file.getAbsolutePath(), null);
     }
 
     @Override
-    public void onScanCompleted(String s, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         scannerConnection.disconnect();
     }
 }
