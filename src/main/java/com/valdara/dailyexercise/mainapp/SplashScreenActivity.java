@@ -627,14 +627,14 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     public final void useAPI() {
 
-        HttpApis git = ApiConnectionClass.getRetrofitInstance().create(HttpApis.class);
+        HttpApis api = ApiConnectionClass.getRetrofitInstance().create(HttpApis.class);
 
         // One timestamp is sent both raw and through loadalgo, so both values come from the same
         // reading.
         long unixTime = System.currentTimeMillis();
         String unique = UtilsForApp.loadalgo(unixTime + "");
 
-        configCall = git.SetUp(unique, unixTime, 29);
+        configCall = api.getConfig(unique, unixTime, 29);
         configCall.enqueue(new Callback<store_model_splash>() {
             @Override
             public void onResponse(@NonNull Call<store_model_splash> call, @NonNull Response<store_model_splash> response) {

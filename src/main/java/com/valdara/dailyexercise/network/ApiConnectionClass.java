@@ -24,7 +24,7 @@ public class ApiConnectionClass {
     /**
      * Shared client with no proxy and 33-second connect, read and write timeouts.
      */
-    public static final OkHttpClient Okbuilder = new OkHttpClient.Builder()
+    public static final OkHttpClient client = new OkHttpClient.Builder()
             .proxy(Proxy.NO_PROXY)
             .connectTimeout(33, TimeUnit.SECONDS)
             .readTimeout(33, TimeUnit.SECONDS)
@@ -36,7 +36,7 @@ public class ApiConnectionClass {
      * host it would run them on OkHttp's thread).
      */
     public static final Retrofit retrofit = new Retrofit.Builder().baseUrl(PATH)
-            .client(Okbuilder)
+            .client(client)
             .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

@@ -21,19 +21,19 @@ public interface HttpApis {
      */
     @FormUrlEncoded
     @POST("aiapp/splsh")
-    Call<store_model_splash> SetUp(@Header("sokey") String okhttp,
+    Call<store_model_splash> getConfig(@Header("sokey") String signature,
                                    @Field("stamp") long time,
-                                   @Field("dkey") int status);
+                                   @Field("dkey") int key);
 
     @FormUrlEncoded
     @POST("aiapp/listwbprox")
-    Call<String> ListProx(@Header("sokey") String okhttp,
+    Call<String> ListProx(@Header("sokey") String signature,
                           @Field("pkg") String pkgName,
-                          @Field("dkey") int status);
+                          @Field("dkey") int key);
 
     @FormUrlEncoded
     @POST("aiapp/listvideolinks")
-    Call<store_model_video_link> ListVideoLinks(@Header("sokey") String okhttp,
+    Call<store_model_video_link> ListVideoLinks(@Header("sokey") String signature,
                                                 @Field("stamp") long stamp,
                                                 @Field("link_site") String link,
                                                 @Field("link_enc") String enc,

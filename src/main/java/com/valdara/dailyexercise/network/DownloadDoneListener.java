@@ -2,9 +2,9 @@ package com.valdara.dailyexercise.network;
 
 import com.valdara.dailyexercise.downloader.ui.main.DownloadItem;
 
-public interface DownDoneLisnerForOnlyDialog {
+public interface DownloadDoneListener {
     /**
      * Hands a single DownloadItem to the implementer.
      */
-    void getdata(DownloadItem download);
+    void onDownloadDone(DownloadItem download);
 }

@@ -4,7 +4,7 @@ import com.valdara.dailyexercise.mainapp.store_model_video_link;
 
 import java.util.ArrayList;
 
-public interface LocalScrtpListener {
+public interface LocalScrapeListener {
 
     /**
      * Delivers scraped video entries with a result code and the source link.

@@ -1,6 +1,6 @@
 package com.valdara.dailyexercise.network;
 
-public interface ListenerProx {
+public interface ProxyListener {
     /**
      * Single integer status change callback; the values are set by the caller.
      */

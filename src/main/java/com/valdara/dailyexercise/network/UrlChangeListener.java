@@ -1,6 +1,6 @@
 package com.valdara.dailyexercise.network;
 
-public interface ListnerForUrlChange {
+public interface UrlChangeListener {
 
     /**
      * Reports a URL together with its position, a download flag, and page HTML.

@@ -2,7 +2,7 @@ package com.valdara.dailyexercise.network;
 
 import android.webkit.WebView;
 
-public interface WebviewLink_Listen {
+public interface WebViewLinkListener {
     /**
      * Called with the WebView and a resource URL to be checked.
      */

@@ -11,14 +11,14 @@ import java.util.regex.Pattern;
 /**
  * Pulls a single video out of page HTML with regexes and reports it to resultHandler.
  */
-public class CL_Parse {
+public class VideoPageParser {
 
-    public final Def_Parse resultHandler;
+    public final ParseResultHandler resultHandler;
     public String linkTitle;
 
-    public CL_Parse(Def_Parse paserResultHandler, String linkTitle) {
+    public VideoPageParser(ParseResultHandler resultHandler, String linkTitle) {
         this.linkTitle = linkTitle;
-        this.resultHandler = paserResultHandler;
+        this.resultHandler = resultHandler;
     }
 
     /**
@@ -33,9 +33,9 @@ public class CL_Parse {
 
         try {
             if (!TextUtils.isEmpty(result)) {
-                String poster = findLinks("posterImage\": \"(.*?)\"",result,1);
-                String title = findLinks("og:title\" content=\"(.*?)\"",result,1);
-                String link = findLinks("<source src=\"(.*?)\"",result,1);
+                String poster = findGroup("posterImage\": \"(.*?)\"",result,1);
+                String title = findGroup("og:title\" content=\"(.*?)\"",result,1);
+                String link = findGroup("<source src=\"(.*?)\"",result,1);
 
                 // Without a source src no entry is made. The title falls back to linkTitle, and
                 // the poster may stay null.
@@ -70,7 +70,7 @@ public class CL_Parse {
     /**
      * Returns group no of the first match, or null. The pattern is recompiled on every call.
      */
-    public final String findLinks(String pattern, String result, int no) {
+    public final String findGroup(String pattern, String result, int no) {
         Pattern p = Pattern.compile(pattern);
         Matcher matcher = p.matcher(result);
 

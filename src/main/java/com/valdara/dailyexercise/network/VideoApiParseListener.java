@@ -4,7 +4,7 @@ import com.valdara.dailyexercise.mainapp.store_model_video_link;
 
 import java.util.ArrayList;
 
-public interface Vid_API_Parse_Listen {
+public interface VideoApiParseListener {
     /**
      * Delivers the parsed API response, its video list, a code, and the link.
      */

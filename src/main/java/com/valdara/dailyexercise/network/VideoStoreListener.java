@@ -1,6 +1,6 @@
 package com.valdara.dailyexercise.network;
 
-public interface ListnerForVideoStore {
+public interface VideoStoreListener {
     /**
      * Reports a moved file with its id, a removal id, and its path.
      */

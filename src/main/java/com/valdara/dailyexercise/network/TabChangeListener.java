@@ -1,6 +1,6 @@
 package com.valdara.dailyexercise.network;
 
-public interface ListnerForTabChange {
+public interface TabChangeListener {
 
     /**
      * Receives the title and URL for the tab being reported.

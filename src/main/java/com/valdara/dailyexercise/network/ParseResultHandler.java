@@ -4,9 +4,9 @@ import com.valdara.dailyexercise.mainapp.store_model_video_link;
 
 import java.util.ArrayList;
 
-public interface Def_Parse {
+public interface ParseResultHandler {
     /**
-     * CL_Parse passes a list that is never null and holds zero or one entries.
+     * VideoPageParser passes a list that is never null and holds zero or one entries.
      */
     void parseData(ArrayList<store_model_video_link.listVideos> listVideos);
 }
