@@ -69,7 +69,7 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
     /**
      * Returns false until onCreate has created appOpenMGR.
      */
-    public boolean CheckAdAvailable() {
+    public boolean isAppOpenAdAvailable() {
         if (appOpenMGR == null)
             return false;
         else
@@ -77,19 +77,19 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
     }
 
     public static AiBrosrApp getInstance() {
-        return vObj;
+        return instance;
     }
 
-    public static AiBrosrApp vObj;
+    public static AiBrosrApp instance;
     public  InterstitialAd ad;
     /**
      * Time in epoch millis when an interstitial was last dismissed; 0 means none has been
      * dismissed in this process yet.
      */
-    public static long UnixAdShowing;
+    public static long lastAdDismissTime;
     public Activity runningActivity;
     public AppOpenMGR appOpenMGR;
-    public Dialog dialogALoad;
+    public Dialog adLoadingDialog;
 
     public SharedPreferences preferences;
     public boolean alreadyInterstShowing = false, isRateDisplay = false;
@@ -98,7 +98,7 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
      * True when no main interstitial load is in flight. It is cleared before a load starts and set
      * again by either load callback, so only one load runs at a time.
      */
-    public boolean adCurrentState = true;
+    public boolean adLoadIdle = true;
 
     /**
      * Epoch millis of the last failed main interstitial load; 0 after a success or before any
@@ -123,12 +123,12 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
 
         // Registered first so that runningActivity is tracked from the first activity start.
         registerActivityLifecycleCallbacks(this);
-        vObj = this;
-        UnixAdShowing = 0;
+        instance = this;
+        lastAdDismissTime = 0;
         clickAdCount = 0;
         isBlockFunLoaded = false;
         isRateDisplay = false;
-        adCurrentState = true;
+        adLoadIdle = true;
         preferences = PreferenceManager.getDefaultSharedPreferences(getInstance());
 
         DownloadNotifier downloadNotifier = DownloadNotifier.getInstance(this);
@@ -271,7 +271,7 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
                     activity,
                     new OnShowAdCompleteListener() {
                         @Override
-                        public void onShowAdComplete(int sts) {
+                        public void onShowAdComplete(int status) {
                         }
                     });
         }
@@ -348,27 +348,27 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
     }
 
     public interface OnShowAdCompleteListener {
-        public void onShowAdComplete(int sts);
+        public void onShowAdComplete(int status);
     }
 
     /**
-     * Shows a full screen loading dialog while an interstitial from strSecId loads, then shows it
+     * Shows a full screen loading dialog while an interstitial from adUnitId loads, then shows it
      * at once. Status 2 means it was not shown and 1 means it was dismissed. Each outcome closes
      * the dialog and preloads the main interstitial.
      */
-    public final void displayAdLoadingDialog(String strSecId, AppCompatActivity actContext, AdsListnerMain listener) {
+    public final void displayAdLoadingDialog(String adUnitId, AppCompatActivity actContext, AdsListnerMain listener) {
         if (actContext == null || actContext.isFinishing())
         {if (listener != null) listener.onAdstatus(2);return;}
-        dialogALoad = new Dialog(actContext);
-        dialogALoad.setContentView(LayoutInflater.from(this).inflate(R.layout.custom_loading_a_dialog, null));
-        dialogALoad.setCancelable(false);
-        dialogALoad.setCanceledOnTouchOutside(false);
-        dialogALoad.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
+        adLoadingDialog = new Dialog(actContext);
+        adLoadingDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.custom_loading_a_dialog, null));
+        adLoadingDialog.setCancelable(false);
+        adLoadingDialog.setCanceledOnTouchOutside(false);
+        adLoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
 
-        InterstitialAd.load(actContext, strSecId, (new AdRequest.Builder()).build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(actContext, adUnitId, (new AdRequest.Builder()).build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                cancelBackFillDialog();
+                dismissAdLoadingDialog();
                 if (listener != null) listener.onAdstatus(2);
                 MakeAdLoadingFunc(actContext);
 
@@ -387,16 +387,16 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         alreadyInterstShowing = false;
-                        UnixAdShowing = System.currentTimeMillis();
+                        lastAdDismissTime = System.currentTimeMillis();
                         clickAdCount += 1;
-                        cancelBackFillDialog();
+                        dismissAdLoadingDialog();
                         if (listener != null) listener.onAdstatus(1);
                         MakeAdLoadingFunc(actContext);
                     }
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         alreadyInterstShowing = false;
-                        cancelBackFillDialog();
+                        dismissAdLoadingDialog();
                         if (listener != null) listener.onAdstatus(2);
                         MakeAdLoadingFunc(actContext);
                     }
@@ -409,15 +409,15 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
                 interstitialAd.show(actContext);
             }
         });
-        dialogALoad.show();
+        adLoadingDialog.show();
         // -1 is MATCH_PARENT, so the dialog fills the screen in both dimensions.
-        dialogALoad.getWindow().setLayout(-1, -1);
+        adLoadingDialog.getWindow().setLayout(-1, -1);
     }
 
-    public final void cancelBackFillDialog() {
+    public final void dismissAdLoadingDialog() {
         try {
-            if (dialogALoad != null && dialogALoad.isShowing())
-                dialogALoad.dismiss();
+            if (adLoadingDialog != null && adLoadingDialog.isShowing())
+                adLoadingDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -434,30 +434,30 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
             preferences = PreferenceManager.getDefaultSharedPreferences(getInstance());
         }
         context.runOnUiThread(() -> {
-            boolean fill_if_failed=true;
+            boolean loadAllowed=true;
              if (adFailedTime != 0) {
                     if (preferences == null) {
                         preferences = PreferenceManager.getDefaultSharedPreferences(getInstance());
                     }
-                    int fill_back_time = preferences.getInt("display_advert_time",3);
+                    int retryDelaySeconds = preferences.getInt("display_advert_time",3);
                     long stopDisplay = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - adFailedTime);
-                    if (stopDisplay < fill_back_time)
-                        fill_if_failed=false;
+                    if (stopDisplay < retryDelaySeconds)
+                        loadAllowed=false;
                 }
 
-            if (ad == null && adCurrentState && fill_if_failed) {
-                adCurrentState = false;
+            if (ad == null && adLoadIdle && loadAllowed) {
+                adLoadIdle = false;
                 InterstitialAd.load(context, getIdFromPref("id_ad_main_i"), (new AdRequest.Builder()).build(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         adFailedTime = System.currentTimeMillis();
-                        adCurrentState = true;
+                        adLoadIdle = true;
                         ad = null;
                     }
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         adFailedTime = 0;
-                        adCurrentState = true;
+                        adLoadIdle = true;
                         ad = interstitialAd;
                     }
                 });
@@ -469,7 +469,7 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
      * When allow_count_update is 1, this advances a nonzero counter toward the next multiple of
      * advert_count_int, so other actions use up skip slots.
      */
-    public void AdFuncCountUpdate() {
+    public void advanceAdCount() {
         if (clickAdCount != 0) {
             if (preferences == null) {
                 preferences = PreferenceManager.getDefaultSharedPreferences(getInstance());
@@ -483,16 +483,16 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
         }
     }
     /**
-     * Frequency gate in front of mainAdDisplayer; queAskBool true bypasses it. Status 4 means the
+     * Frequency gate in front of mainAdDisplayer; skipFrequencyCap true bypasses it. Status 4 means the
      * activity is gone and 5 means skipped by the cap; a skip still advances clickAdCount.
      */
-    public void ShowLoadedAdFunc(AppCompatActivity actContext, boolean queAskBool, @Nullable AdsListnerMain listener) {
+    public void ShowLoadedAdFunc(AppCompatActivity actContext, boolean skipFrequencyCap, @Nullable AdsListnerMain listener) {
         if (actContext == null || actContext.isFinishing())
         {if (listener != null) listener.onAdstatus(4);return;}
         if (preferences == null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(getInstance());
         }
-        if (queAskBool == false) {
+        if (skipFrequencyCap == false) {
 
             int fill_count_time = preferences.getInt("advert_times",15);
             int count_update_ad_time = preferences.getInt("advert_count_time",0);
@@ -503,8 +503,8 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
             // seconds have passed since the last ad, the counter resets to 0 so the next request
             // shows.
             if (count_update_ad_time != 0) {
-                if (UnixAdShowing != 0) {
-                    long stopDisplay = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - UnixAdShowing);
+                if (lastAdDismissTime != 0) {
+                    long stopDisplay = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastAdDismissTime);
                     if (stopDisplay > count_update_ad_time) {
                         clickAdCount = 0;
                     } else {
@@ -523,8 +523,8 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
                 }
             } else {
                 // Time mode: no ad within advert_times seconds (default 15) of the last dismissal.
-                if (UnixAdShowing != 0) {
-                    long stopDisplay = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - UnixAdShowing);
+                if (lastAdDismissTime != 0) {
+                    long stopDisplay = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastAdDismissTime);
                     if (stopDisplay < fill_count_time) {
                         clickAdCount += 1;
                         if (listener != null) listener.onAdstatus(5);
@@ -555,7 +555,7 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     alreadyInterstShowing = false;
-                    UnixAdShowing = System.currentTimeMillis();
+                    lastAdDismissTime = System.currentTimeMillis();
                     clickAdCount += 1;
                     if (listener != null) listener.onAdstatus(1);
                     MakeAdLoadingFunc(actContext);
@@ -580,7 +580,7 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
                 }
             });
             // Allows MakeAdLoadingFunc to start a new load after this show.
-            adCurrentState = true;
+            adLoadIdle = true;
             ad.show(actContext);
         } else {
 
@@ -594,7 +594,7 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
         }
     }
 
-    public void sendAdImpLog(AdValue adValue, String niche) {
+    public void sendAdImpLog(AdValue adValue, String adFormat) {
         if (preferences == null)
             preferences = PreferenceManager.getDefaultSharedPreferences(getInstance());
         long valueMicros = adValue.getValueMicros();
@@ -605,7 +605,7 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
         params.putString("ad_platform", "Admob");
         params.putString(FirebaseAnalytics.Param.CURRENCY, adValue.getCurrencyCode());
         params.putDouble(FirebaseAnalytics.Param.VALUE, value);
-        params.putString("ad_format", niche);
+        params.putString("ad_format", adFormat);
         if (analytics == null)
             analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, params);

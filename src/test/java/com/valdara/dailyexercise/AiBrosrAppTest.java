@@ -52,9 +52,9 @@ public class AiBrosrAppTest {
 
         assertNull(app.ad);
         assertTrue(app.adFailedTime != 0);
-        assertTrue(app.adCurrentState);
+        assertTrue(app.adLoadIdle);
         assertFalse(app.appOpenMGR.isLoadingAd);
-        assertFalse(app.CheckAdAvailable());
+        assertFalse(app.isAppOpenAdAvailable());
         assertEquals(List.of(2), statuses);
     }
 

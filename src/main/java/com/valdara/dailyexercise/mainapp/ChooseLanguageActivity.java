@@ -46,7 +46,7 @@ public class ChooseLanguageActivity extends AdLoaderBase {
         if (!selectedCode.isEmpty()) {
             AiLanguageChanges.setLocale(this, selectedCode);
         }
-        AiBrosrApp.getInstance().AdFuncCountUpdate();
+        AiBrosrApp.getInstance().advanceAdCount();
         // Coming from settings always returns to MainActivityVideos. Otherwise the dash icon
         // screen follows only when intro_extra_screen is 1.
         if (isFromSetting) {

@@ -47,7 +47,7 @@ public class IntroActivity extends AdLoaderBase {
     public ImageView txtOK;
     public SharedPreferences prefs;
     public TextView tvSkip;
-    public Dialog Adialog;
+    public Dialog adLoadingDialog;
     public Handler adHandler;
     public Runnable adRunnable;
     public FrgForIntro mFragmentHelp1 = null;
@@ -58,10 +58,10 @@ public class IntroActivity extends AdLoaderBase {
     public final int[] vpPos = {0};
     public long initTime = 0;
     // maximum wait for the interstitial, in seconds
-    private static final long UinAddelay = 7;
+    private static final long AD_WAIT_SECONDS = 7;
     public boolean stopHandler = false;
-    public boolean isadloadDone = false;
-    public InterstitialAd UinInterAd;
+    public boolean adLoadFailed = false;
+    public InterstitialAd introAd;
     public String received_url = "";
     public String received_data = "";
     public boolean Is_user_first = false;
@@ -215,10 +215,10 @@ public class IntroActivity extends AdLoaderBase {
         // tick holds or navigates from this destroyed activity.
         cleanupAds();
         adHandler.removeCallbacks(adRunnable);
-        if (UinInterAd != null) {
-            UinInterAd.setOnPaidEventListener(null);
-            UinInterAd.setFullScreenContentCallback(null);
-            UinInterAd = null;
+        if (introAd != null) {
+            introAd.setOnPaidEventListener(null);
+            introAd.setFullScreenContentCallback(null);
+            introAd = null;
         }
         super.onDestroy();
     }
@@ -252,32 +252,32 @@ public class IntroActivity extends AdLoaderBase {
             onBackPressed();
         } else {
             initTime = System.currentTimeMillis();
-            Adialog = new Dialog(this);
-            Adialog.setContentView(LayoutInflater.from(this).inflate(R.layout.custom_loading_a_dialog, null));
-            // The loading dialog cannot be dismissed by the user; only disDialogA() closes it,
+            adLoadingDialog = new Dialog(this);
+            adLoadingDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.custom_loading_a_dialog, null));
+            // The loading dialog cannot be dismissed by the user; only dismissAdLoadingDialog() closes it,
             // once the ad is done, failed or timed out.
-            Adialog.setCancelable(false);
-            Adialog.setCanceledOnTouchOutside(false);
-            Adialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
+            adLoadingDialog.setCancelable(false);
+            adLoadingDialog.setCanceledOnTouchOutside(false);
+            adLoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
             AdRequest adRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(this, interstitialAdKey, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                    UinInterAd = interstitialAd;
+                    introAd = interstitialAd;
                     // Success clears the failure flag; the polling loop shows the ad on its next
                     // tick.
-                    isadloadDone = false;
+                    adLoadFailed = false;
                 }
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                    isadloadDone = true;
+                    adLoadFailed = true;
                 }
             });
 
-            Adialog.show();
-            Adialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            adLoadingDialog.show();
+            adLoadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Checks every second until the interstitial is shown, fails or the wait times out
             adHandler.postDelayed(adRunnable = () -> {
                 runOnUiThread(() -> {
@@ -289,24 +289,24 @@ public class IntroActivity extends AdLoaderBase {
                         long totalTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(currentTime - initTime);
                         // A load failure or a timeout abandons the ad and leaves the screen
                         // without showing anything.
-                        if (isadloadDone || (totalTimeInSeconds > UinAddelay)) {
+                        if (adLoadFailed || (totalTimeInSeconds > AD_WAIT_SECONDS)) {
                             stopHandler = true;
                             adHandler.removeCallbacks(adRunnable);
-                            disDialogA();
+                            dismissAdLoadingDialog();
                             onBackPressed();
-                        } else if (UinInterAd != null) {
+                        } else if (introAd != null) {
                             // Listeners are attached here rather than in onAdLoaded, so they are
                             // set just before show() on the ad this tick found.
-                            UinInterAd.setOnPaidEventListener(new OnPaidEventListener() {
+                            introAd.setOnPaidEventListener(new OnPaidEventListener() {
                                 @Override
                                 public void onPaidEvent(@NonNull AdValue adValue) {
                                     AiBrosrApp.getInstance().sendAdImpLog(adValue, "Interstitial");
                                 }
                             });
-                            UinInterAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            introAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    AiBrosrApp.UnixAdShowing = System.currentTimeMillis();
+                                    AiBrosrApp.lastAdDismissTime = System.currentTimeMillis();
                                     // With the default of 4 this takes the +2 branch; only a
                                     // stored value of 3 or less adds 1.
                                     if (PreferenceManager.getDefaultSharedPreferences((AiBrosrApp.getInstance())).getInt("advert_count_int", 4) > 3) {
@@ -314,14 +314,14 @@ public class IntroActivity extends AdLoaderBase {
                                     } else {
                                         AiBrosrApp.clickAdCount = (AiBrosrApp.clickAdCount + 1);
                                     }
-                                    AiBrosrApp.getInstance().AdFuncCountUpdate();
-                                    disDialogA();
+                                    AiBrosrApp.getInstance().advanceAdCount();
+                                    dismissAdLoadingDialog();
                                     onBackPressed();
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                                    disDialogA();
+                                    dismissAdLoadingDialog();
                                     onBackPressed();
                                 }
 
@@ -329,14 +329,14 @@ public class IntroActivity extends AdLoaderBase {
                                 public void onAdShowedFullScreenContent() {
                                     // Once shown, the ad is dropped, so neither a later tick nor
                                     // onDestroy touches it again.
-                                    UinInterAd = null;
+                                    introAd = null;
                                 }
                             });
                             // Stop polling before show() so later ticks cannot call show() again
                             // or time out while the ad is on screen.
                             stopHandler = true;
                             adHandler.removeCallbacks(adRunnable);
-                            UinInterAd.show(this);
+                            introAd.show(this);
                         }
                     }
                 });
@@ -391,12 +391,12 @@ public class IntroActivity extends AdLoaderBase {
         }
     }
 
-    public final void disDialogA() {
+    public final void dismissAdLoadingDialog() {
         try {
             // Dismissal is skipped while finishing, and any exception from it is only logged.
             if (!this.isFinishing()) {
-                if (Adialog != null && Adialog.isShowing()) {
-                    Adialog.dismiss();
+                if (adLoadingDialog != null && adLoadingDialog.isShowing()) {
+                    adLoadingDialog.dismiss();
                 }
             }
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Guards openFinalClass. Timeouts, ad callbacks and config errors can all reach it, but only
      * the first call navigates.
      */
-    public boolean isruned = false;
+    public boolean hasNavigated = false;
     public Call<store_model_splash> configCall;
     public SharedPreferences prefs;
     public long initTime = 0;
@@ -84,7 +84,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * True while an interstitial load is in flight, so a second loadSplashI call does not start a
      * duplicate request.
      */
-    public boolean adTryStatus = false;
+    public boolean splashAdLoading = false;
     public String urlRec = "", extraData = "";
     public boolean IsUserFirst = true,isFirstTimeApp = true;
 
@@ -108,13 +108,13 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Entry point for both the first attempt and the retry button on the no-internet card.
      * initTime is reset here, so each retry gets a fresh wait window.
      */
-    public final void CehckNet(){
+    public final void checkNetwork(){
         if (AppAllUtilityOppositionBadger.dataSeVevla(SplashScreenActivity.this)) {
             initTime =  System.currentTimeMillis();
             // Starts loading with the id cached from the previous run before the config arrives.
             // If the id is empty this does nothing yet.
             loadSplashI();
-            useAPI();
+            fetchConfig();
         }else {
             cardNoInternet.setVisibility(View.VISIBLE);
         }
@@ -137,10 +137,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
 
         // Created on the main thread, so posted runnables run on the main looper. It must exist
-        // before CehckNet, because config callbacks go on to waitforAd, which posts to it.
+        // before checkNetwork, because config callbacks go on to waitforAd, which posts to it.
         adHandler = new Handler();
 
-        CehckNet();
+        checkNetwork();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         // Resets the process-wide ad timing and click counters on every splash start.
-        AiBrosrApp.UnixAdShowing = 0;
+        AiBrosrApp.lastAdDismissTime = 0;
 
         AiBrosrApp.clickAdCount = 0;
 
@@ -194,25 +194,25 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Retry hides the card and runs the network check again.
         txtOk.setOnClickListener(v -> {
             cardNoInternet.setVisibility(View.GONE);
-            CehckNet();
+            checkNetwork();
         });
 
         // Runs on its own thread so onCreate does not wait for it.
-        Thread tmodel = new Thread(new Runnable() {
+        Thread cleanupThread = new Thread(new Runnable() {
             public void run() {
                 UtilsForApp.writeEmpty("","aipxmodel");
             }
         });
-        tmodel.start();
+        cleanupThread.start();
 
 
         // On the very first launch, loading waits until the user accepts on privacyOK. Otherwise
         // it starts immediately.
         if (isFirstTimeApp){
 
-            SpannableString ss1 = new SpannableString("By tapping Continue, agree to our Terms of use and \n" +
+            SpannableString consentText = new SpannableString("By tapping Continue, agree to our Terms of use and \n" +
                     "confirm You have read our Privacy policy.");
-            ClickableSpan ps = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     try{
@@ -233,9 +233,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             };
             // Offsets 77 to 93 cover the text from the space before "Privacy" through the final
             // period. Any edit to the wording above shifts them.
-            ss1.setSpan(ps,77,93, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            consentText.setSpan(privacySpan,77,93, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView txtPrivacy = findViewById(R.id.txtPrivacy);
-            txtPrivacy.setText(ss1);
+            txtPrivacy.setText(consentText);
             txtPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
 
 
@@ -265,31 +265,31 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     public final void handleIntentData() {
         try {
-            String tem = "";
-            Bundle b2 = getIntent().getExtras();
-            if (b2 != null){
+            String sharedUrl = "";
+            Bundle extras = getIntent().getExtras();
+            if (extras != null){
                 // This local shadows the field, which is why the field is written through
                 // this.extraData.
-                String extraData = b2.getString(Intent.EXTRA_TEXT);
+                String extraData = extras.getString(Intent.EXTRA_TEXT);
                 if (extraData != null && !extraData.isEmpty()) {
                     if (UtilsForApp.IsValidUrl(extraData.trim())) {
-                        tem = extraData.trim();
+                        sharedUrl = extraData.trim();
                     } else {
                         this.extraData = extraData.trim();
                     }
                 }
             }
             // The data URI is used only when EXTRA_TEXT held no valid URL.
-            if (tem.isEmpty()) {
+            if (sharedUrl.isEmpty()) {
                 Uri intentData = getIntent().getData();
                 if (intentData != null) {
-                    String tu = intentData.toString().trim();
-                    if (!tu.isEmpty() && UtilsForApp.IsValidUrl(tu)) {
-                        urlRec = tu;
+                    String dataUrl = intentData.toString().trim();
+                    if (!dataUrl.isEmpty() && UtilsForApp.IsValidUrl(dataUrl)) {
+                        urlRec = dataUrl;
                     }
                 }
             } else {
-                urlRec = tem;
+                urlRec = sharedUrl;
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -322,7 +322,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // The server id is compared below with strSplash, the id any current load was started
         // with.
-        String spl = x.getIdAdSplashI();
+        String serverSplashId = x.getIdAdSplashI();
 
         prefs.edit().putString("id_ad_splash_i",x.getIdAdSplashI()).apply();
         prefs.edit().putString("id_ad_main_i", x.getIdAdMainI()).apply();
@@ -393,18 +393,18 @@ public class SplashScreenActivity extends AppCompatActivity {
         // returns early if an ad is already loaded or loading.
         if (isStartShow == 1) {
             if (strSplash.isEmpty()) {
-                if (spl.isEmpty()) {
+                if (serverSplashId.isEmpty()) {
                     isSplashFail = true;
                 } else {
-                    strSplash = spl;
+                    strSplash = serverSplashId;
                     isSplashFail = false;
                     loadSplashI();
                 }
-            } else if (!strSplash.equals(spl)) {
+            } else if (!strSplash.equals(serverSplashId)) {
                 splashInterstital = null;
-                strSplash = spl;
+                strSplash = serverSplashId;
                 // An empty server id leaves nothing to load, so it fails at once.
-                isSplashFail = spl.isEmpty();
+                isSplashFail = serverSplashId.isEmpty();
                 loadSplashI();
             } else {
                 isSplashFail = false;
@@ -431,7 +431,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }else if(isStartShow == 2) {
 
             try {
-                waitforAdOPENAd();
+                waitForAppOpenAd();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -446,13 +446,13 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     /**
-     * Needs a non-empty strSplash and mode 1. Called both from CehckNet with the cached id and
+     * Needs a non-empty strSplash and mode 1. Called both from checkNetwork with the cached id and
      * from loadDataFromSplash with the server id.
      */
     public final void loadSplashI() {
-        if (splashInterstital == null && !adTryStatus) {
+        if (splashInterstital == null && !splashAdLoading) {
             if (!strSplash.isEmpty() && isStartShow == 1) {
-                adTryStatus = true;
+                splashAdLoading = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 InterstitialAd.load(
                         SplashScreenActivity.this,
@@ -462,7 +462,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             @Override
                             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                                 splashInterstital = interstitialAd;
-                                adTryStatus = false;
+                                splashAdLoading = false;
                             }
 
                             @Override
@@ -475,7 +475,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 // Setting this makes the waitforAd poll stop on its next tick
                                 // instead of waiting for the timeout.
                                 isSplashFail = true;
-                                adTryStatus = false;
+                                splashAdLoading = false;
                             }
                         });
             }
@@ -509,8 +509,8 @@ public class SplashScreenActivity extends AppCompatActivity {
      * ad.
      */
     public final void openFinalClass() {
-        if (!isruned) {
-            isruned = true;
+        if (!hasNavigated) {
+            hasNavigated = true;
             boolean isFeatureStatus;
             if (isStartShow == 1){
                 isFeatureStatus = showStatus.equals("no");
@@ -561,13 +561,13 @@ public class SplashScreenActivity extends AppCompatActivity {
      * whole task. Any other value applies built-in defaults and carries on as if the config had
      * loaded.
      */
-    public final void serverError(String error2, int exit) {
+    public final void serverError(String message, int exit) {
         if (exit == 1) {
-            UtilsForApp.showToastMsg(error2, SplashScreenActivity.this, true);
+            UtilsForApp.showToastMsg(message, SplashScreenActivity.this, true);
             finishAffinity();
         } else {
 
-            // The fallback forces interstitial mode, so waitforAd uses whatever load CehckNet
+            // The fallback forces interstitial mode, so waitforAd uses whatever load checkNetwork
             // started from the cached id, or starts one now if the cached mode started none. With
             // no cached id nothing can load, so it fails at once.
             isStartShow = 1;
@@ -625,7 +625,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Retrofit on Android delivers these callbacks on the main thread, so they can touch views and
      * adHandler directly.
      */
-    public final void useAPI() {
+    public final void fetchConfig() {
 
         HttpApis api = ApiConnectionClass.getRetrofitInstance().create(HttpApis.class);
 
@@ -691,7 +691,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             splashInterstital.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    AiBrosrApp.UnixAdShowing = System.currentTimeMillis();
+                    AiBrosrApp.lastAdDismissTime = System.currentTimeMillis();
 
                     // Example: the fallback default of 4 is above 3, so one dismissal adds 2 to
                     // clickAdCount.
@@ -700,7 +700,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }else {
                         AiBrosrApp.clickAdCount++;
                     }
-                    AiBrosrApp.getInstance().AdFuncCountUpdate();
+                    AiBrosrApp.getInstance().advanceAdCount();
 
                     showStatus = "show";
                     openFinalClass();
@@ -734,7 +734,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     if (SplashScreenActivity.this.isFinishing()) {
                         return;
                     }
-                    // Elapsed time is measured from initTime, set in CehckNet, not from when
+                    // Elapsed time is measured from initTime, set in checkNetwork, not from when
                     // polling began.
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - initTime);
                     if (isSplashFail || seconds > secToLoadAd) {
@@ -756,7 +756,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             splashInterstital.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    AiBrosrApp.UnixAdShowing = System.currentTimeMillis();
+                                    AiBrosrApp.lastAdDismissTime = System.currentTimeMillis();
 
                                     if (adCountint > 3){
                                         AiBrosrApp.clickAdCount += 2;
@@ -765,7 +765,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     }
 
                                     showStatus = "show";
-                                    AiBrosrApp.getInstance().AdFuncCountUpdate();
+                                    AiBrosrApp.getInstance().advanceAdCount();
 
                                     openFinalClass();
                                 }
@@ -810,7 +810,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Same polling scheme as waitforAd, but for the app-open ad held by AiBrosrApp and with a
      * fixed limit.
      */
-    public final void waitforAdOPENAd() {
+    public final void waitForAppOpenAd() {
         final Application application = getApplication();
         // If the application is some other type, there is no app-open ad to wait for, so the
         // screen moves on immediately.
@@ -819,7 +819,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             return;
         }
         final AiBrosrApp aiBrosrApp = (AiBrosrApp) application;
-        boolean isAdAvailable = aiBrosrApp.CheckAdAvailable();
+        boolean isAdAvailable = aiBrosrApp.isAppOpenAdAvailable();
         if (isAdAvailable){
             aiBrosrApp.showAdIfAvailable(
                     SplashScreenActivity.this,
@@ -857,7 +857,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     } else {
 
                         final AiBrosrApp aiBrosrApp1 = (AiBrosrApp) application;
-                        boolean isAdAvailable1 = aiBrosrApp1.CheckAdAvailable();
+                        boolean isAdAvailable1 = aiBrosrApp1.isAppOpenAdAvailable();
                         if (isAdAvailable1){
                             stopHandler = true;
                             adHandler.removeCallbacks(adRunnable);

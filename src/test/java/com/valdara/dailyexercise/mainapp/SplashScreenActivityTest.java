@@ -85,12 +85,12 @@ public class SplashScreenActivityTest {
         LocalConfigServer.idleUntil(failed::isFinishing);
         assertEquals(0, prefs.getInt("intro_extra_screen", -1));
         assertEquals(65, prefs.getInt("advert_count_time", -1));
-        assertTrue(failed.isruned);
+        assertTrue(failed.hasNavigated);
 
         SplashScreenActivity refused = returningUserSplash(LocalConfigServer.defaults("\"isdone\": 1", "\"isdone\": 0", "\"status\": \"ok\"", "\"status\": \"blocked\""));
         LocalConfigServer.idleUntil(refused::isFinishing);
         assertTrue(refused.isFinishing());
-        assertFalse(refused.isruned);
+        assertFalse(refused.hasNavigated);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("blocked", toast.getText().toString());
     }
