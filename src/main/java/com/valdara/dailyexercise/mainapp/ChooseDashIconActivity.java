@@ -45,13 +45,13 @@ public class ChooseDashIconActivity extends AdLoaderBase implements NestedItemCl
     public List<DashShortCutModel> checkList = new ArrayList<>();
     public int selectedCount = 0;
     public SharedPreferences preferences;
-    public String IS_FIST_SHORTCUT_SELECT = "is_first_short_cut_selection";
+    public String IS_FIRST_SHORTCUT_SELECT = "is_first_short_cut_selection";
 
     /**
      * Each call appends to modelsList and, through ChildItemList, to checkList. The order of the
      * adds fixes the row positions that scrollToCategory returns.
      */
-    public ArrayList<LinkParentModel> getdahsShortCutList() {
+    public ArrayList<LinkParentModel> getDashShortCutList() {
         modelsList.add(new LinkParentModel("Social Media", ChildItemList(1)));
         modelsList.add(new LinkParentModel("Videos", ChildItemList(2)));
         modelsList.add(new LinkParentModel("News", ChildItemList(3)));
@@ -69,9 +69,9 @@ public class ChooseDashIconActivity extends AdLoaderBase implements NestedItemCl
         // The flag defaults to true when unset, so this block runs only on the first load after a
         // fresh install or cleared data. The flag is cleared before seeding, so later loads keep
         // the user's own choices.
-        boolean isPremium = preferences.getBoolean(IS_FIST_SHORTCUT_SELECT, true);
-        if (isPremium) {
-            preferences.edit().putBoolean(IS_FIST_SHORTCUT_SELECT, false).apply();
+        boolean isFirstSelection = preferences.getBoolean(IS_FIRST_SHORTCUT_SELECT, true);
+        if (isFirstSelection) {
+            preferences.edit().putBoolean(IS_FIRST_SHORTCUT_SELECT, false).apply();
             // Seeded keys are "selected_" plus the exact, case-sensitive site name. Only names
             // equal to a getSiteName() value in checkList change the restored selection and the
             // count.
@@ -181,7 +181,7 @@ public class ChooseDashIconActivity extends AdLoaderBase implements NestedItemCl
         rvWebShortCut.setLayoutManager(gridLayoutManager);
         // This call must run before restoreSelections() and before the category adapter is built.
         // It fills checkList, seeds the first-run defaults and fills categoryList.
-        selectDashShortCutAdapter = new SelectDashShortCutAdapter(this, getdahsShortCutList(), this);
+        selectDashShortCutAdapter = new SelectDashShortCutAdapter(this, getDashShortCutList(), this);
         rvWebShortCut.setAdapter(selectDashShortCutAdapter);
 
         LinearLayoutManager linearLayoutCategory = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);

@@ -26,13 +26,13 @@ public class DashShortCutAdapter extends RecyclerView.Adapter<DashShortCutAdapte
     private static final int TYPE_NORMAL = 0;
     private static final int TYPE_STATIC = 1;
     private final Context context;
-    private final List<DashShortCutModel> ArrVidList;
+    private final List<DashShortCutModel> shortCuts;
     private SharedPreferences prefs;
     private OnItemClickListener mOnItemClickListener;
 
-    DashShortCutAdapter(Context context, List<DashShortCutModel> weekDays) {
+    DashShortCutAdapter(Context context, List<DashShortCutModel> shortCuts) {
         this.context = context;
-        ArrVidList = weekDays;
+        this.shortCuts = shortCuts;
         prefs = PreferenceManager.getDefaultSharedPreferences(AiBrosrApp.getInstance());
     }
 
@@ -47,7 +47,7 @@ public class DashShortCutAdapter extends RecyclerView.Adapter<DashShortCutAdapte
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         // The click listener reads getAdapterPosition again when clicked, so it reports the item's
         // position at click time, not at bind time.
-        final DashShortCutModel dashShortCutModel = ArrVidList.get(holder.getAdapterPosition());
+        final DashShortCutModel dashShortCutModel = shortCuts.get(holder.getAdapterPosition());
         holder.txt1.setText(dashShortCutModel.getSiteName());
         // Both view types inflate the same layout and differ only here. Each branch sets both
         // background and icon visibility so that no state from an earlier bind is kept.
@@ -74,7 +74,7 @@ public class DashShortCutAdapter extends RecyclerView.Adapter<DashShortCutAdapte
 
     @Override
     public int getItemCount() {
-        return ArrVidList.size();
+        return shortCuts.size();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DashShortCutAdapter extends RecyclerView.Adapter<DashShortCutAdapte
     @Override
     public int getItemViewType(int position) {
         // Exact, case-sensitive match. A null site name throws a NullPointerException here.
-        if (ArrVidList.get(position).getSiteName().equals("Add")) {
+        if (shortCuts.get(position).getSiteName().equals("Add")) {
             return TYPE_STATIC;
         } else {
             return TYPE_NORMAL;

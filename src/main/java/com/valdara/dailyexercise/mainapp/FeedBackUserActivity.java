@@ -26,7 +26,7 @@ public class FeedBackUserActivity extends AppCompatActivity {
     EditText etDisctiption;
     RadioGroup rbGroup;
     RadioButton rbOne, rbTwo, rbThree, rbFour, rbFive, rbSix, rbSeven, rbEight;
-    String raiobtnSelactText = "";
+    String selectedOptionText = "";
     Call<store_model_splash> configCall;
 
     ProgressDialog progressDialog;
@@ -58,7 +58,7 @@ public class FeedBackUserActivity extends AppCompatActivity {
             // clearCheck fires the change listener with -1, which matches no case, so the text is
             // reset explicitly.
             rbGroup.clearCheck();
-            raiobtnSelactText = "";
+            selectedOptionText = "";
         });
         tvSubmit.setOnClickListener(view -> {
             // Trimming makes a description of only spaces count as empty.
@@ -105,28 +105,28 @@ public class FeedBackUserActivity extends AppCompatActivity {
             // previous text unchanged.
             switch (i) {
                 case R.id.rbEight:
-                    raiobtnSelactText = rbEight.getText().toString();
+                    selectedOptionText = rbEight.getText().toString();
                     break;
                 case R.id.rbFive:
-                    raiobtnSelactText = rbFive.getText().toString();
+                    selectedOptionText = rbFive.getText().toString();
                     break;
                 case R.id.rbFour:
-                    raiobtnSelactText = rbFour.getText().toString();
+                    selectedOptionText = rbFour.getText().toString();
                     break;
                 case R.id.rbOne:
-                    raiobtnSelactText = rbOne.getText().toString();
+                    selectedOptionText = rbOne.getText().toString();
                     break;
                 case R.id.rbSeven:
-                    raiobtnSelactText = rbSeven.getText().toString();
+                    selectedOptionText = rbSeven.getText().toString();
                     break;
                 case R.id.rbSix:
-                    raiobtnSelactText = rbSix.getText().toString();
+                    selectedOptionText = rbSix.getText().toString();
                     break;
                 case R.id.rbThree:
-                    raiobtnSelactText = rbThree.getText().toString();
+                    selectedOptionText = rbThree.getText().toString();
                     break;
                 case R.id.rbTwo:
-                    raiobtnSelactText = rbTwo.getText().toString();
+                    selectedOptionText = rbTwo.getText().toString();
                     break;
             }
         });

@@ -79,7 +79,7 @@ public class MainActivityVideos extends AdLoaderBase {
     public final void fillShortCuts() {
         ChooseDashIconActivity catalogue = new ChooseDashIconActivity();
         catalogue.preferences = prefs;
-        catalogue.getdahsShortCutList();
+        catalogue.getDashShortCutList();
         shortCutList.clear();
         for (DashShortCutModel model : catalogue.checkList) {
             if (prefs.getBoolean("selected_" + model.getSiteName(), false)) shortCutList.add(model);

@@ -25,7 +25,7 @@ import com.github.angads25.toggle.widget.LabeledSwitch;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valdara.dailyexercise.AiBrosrApp;
 import com.valdara.dailyexercise.R;
-import com.valdara.dailyexercise.network.ShowDialogLisner;
+import com.valdara.dailyexercise.network.DownloadDialogListener;
 import com.valdara.dailyexercise.tool.Delegate;
 import com.valdara.dailyexercise.tool.UtilsForApp;
 
@@ -52,13 +52,13 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
      * non-empty directory. It stops and returns false at the first child that cannot be deleted.
      * Null returns false.
      */
-    static public boolean deleteDir2(File dir) {
+    static public boolean deleteDir(File dir) {
 
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
             if (children != null) {
                 for (String aChildren : children) {
-                    boolean success = deleteDir2(new File(dir, aChildren));
+                    boolean success = deleteDir(new File(dir, aChildren));
                     if (!success) {
                         return false;
                     }
@@ -89,7 +89,7 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
                             File f = new File(cacheDirectory, fileName);
                             // The result is ignored, so a partly deleted entry is skipped
                             // silently.
-                            deleteDir2(f);
+                            deleteDir(f);
                         }
                     }
                 }
@@ -118,9 +118,9 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
 
 
     public void showGlobleDialog(UUID id){
-        UtilsForApp.showGlobleDialog(id, this, new ShowDialogLisner() {
+        UtilsForApp.showGlobleDialog(id, this, new DownloadDialogListener() {
             @Override
-            public void getDialogStatus(String filePath, String type, String fileName, int fromNotif) {
+            public void onOpen(String filePath, String type, String fileName, int fromNotif) {
 
             }
         });
@@ -163,40 +163,40 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Highlights chip dposition (0 to 4) and records it as se_one to se_five. Any other value
-     * changes nothing. Needs the chip views set by SearchEnglineDialog, or it throws.
+     * Highlights chip position (0 to 4) and records it as se_one to se_five. Any other value
+     * changes nothing. Needs the chip views set by showSearchEngineDialog, or it throws.
      */
-    public final void tikEN1(int dposition){
+    public final void highlightEngine(int position){
 
-        if(dposition == 0){
+        if(position == 0){
             googleEN.setBackgroundResource(R.drawable.gradiant_stroke);
             duckEN.setBackgroundResource(R.drawable.chip_bg);
             fbEN.setBackgroundResource(R.drawable.chip_bg);
             bingEN.setBackgroundResource(R.drawable.chip_bg);
             yahooEN.setBackgroundResource(R.drawable.chip_bg);
             strNewEngine = "se_one";
-        }else if(dposition == 1){
+        }else if(position == 1){
             googleEN.setBackgroundResource(R.drawable.chip_bg);
             duckEN.setBackgroundResource(R.drawable.gradiant_stroke);
             fbEN.setBackgroundResource(R.drawable.chip_bg);
             bingEN.setBackgroundResource(R.drawable.chip_bg);
             yahooEN.setBackgroundResource(R.drawable.chip_bg);
             strNewEngine = "se_two";
-        }else if(dposition == 2){
+        }else if(position == 2){
             googleEN.setBackgroundResource(R.drawable.chip_bg);
             duckEN.setBackgroundResource(R.drawable.chip_bg);
             fbEN.setBackgroundResource(R.drawable.gradiant_stroke);
             bingEN.setBackgroundResource(R.drawable.chip_bg);
             yahooEN.setBackgroundResource(R.drawable.chip_bg);
             strNewEngine = "se_three";
-        }else if(dposition == 3){
+        }else if(position == 3){
             googleEN.setBackgroundResource(R.drawable.chip_bg);
             duckEN.setBackgroundResource(R.drawable.chip_bg);
             fbEN.setBackgroundResource(R.drawable.chip_bg);
             bingEN.setBackgroundResource(R.drawable.gradiant_stroke);
             yahooEN.setBackgroundResource(R.drawable.chip_bg);
             strNewEngine = "se_four";
-        }else if(dposition == 4){
+        }else if(position == 4){
             googleEN.setBackgroundResource(R.drawable.chip_bg);
             duckEN.setBackgroundResource(R.drawable.chip_bg);
             fbEN.setBackgroundResource(R.drawable.chip_bg);
@@ -207,7 +207,7 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
 
     }
 
-    public final void SearchEnglineDialog(){
+    public final void showSearchEngineDialog(){
 
 
         final BottomSheetDialog bottomview = new BottomSheetDialog(this,R.style.AppBottomSheetDialogTheme);
@@ -228,46 +228,46 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
 
         // An unrecognised stored value highlights no chip and leaves strNewEngine as it was.
         if(strCurretnEngine.equalsIgnoreCase("se_one")){
-            tikEN1(0);
+            highlightEngine(0);
         }else if(strCurretnEngine.equalsIgnoreCase("se_two")){
-            tikEN1(1);
+            highlightEngine(1);
         }else if(strCurretnEngine.equalsIgnoreCase("se_three")){
-            tikEN1(2);
+            highlightEngine(2);
         }else if(strCurretnEngine.equalsIgnoreCase("se_four")){
-            tikEN1(3);
+            highlightEngine(3);
         }else if(strCurretnEngine.equalsIgnoreCase("se_five")){
-            tikEN1(4);
+            highlightEngine(4);
         }
 
         // Tapping a chip only updates the pending choice; nothing is saved until submit.
         googleEN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tikEN1(0);
+                highlightEngine(0);
             }
         });
         duckEN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tikEN1(1);
+                highlightEngine(1);
             }
         });
         fbEN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tikEN1(2);
+                highlightEngine(2);
             }
         });
         bingEN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tikEN1(3);
+                highlightEngine(3);
             }
         });
         yahooEN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tikEN1(4);
+                highlightEngine(4);
             }
         });
 
@@ -332,7 +332,7 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
             ShareAppMsg();
         }
         else if (view.getId() == R.id.realtivePrivacyPolicy) {
-            opePrivayWebView();
+            openPrivacyPolicy();
         }
         else if (view.getId() == R.id.relativeChangeLanguage) {
             Intent intentLang = new Intent(ScreenAppSettings.this, ChooseLanguageActivity.class);
@@ -341,13 +341,13 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
         }else if (view.getId() == R.id.relativeSearchRow) {
             // Re-read on every open so the dialog shows a value saved by an earlier submit.
             strCurretnEngine = prefs.getString("def_search_eng", "se_one");
-            SearchEnglineDialog();
+            showSearchEngineDialog();
         }
 
 
     }
 
-    public final void opePrivayWebView() {
+    public final void openPrivacyPolicy() {
         try {
 
             // The try covers devices with no app that can open the link.
@@ -413,11 +413,11 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
         // keys elsewhere.
         prefs = PreferenceManager.getDefaultSharedPreferences(AiBrosrApp.getInstance());
         // Ad blocking defaults to on and private mode to off when nothing is stored.
-        boolean isAppIntegrity = prefs.getBoolean("advert_block_app", true);
-        SwitchAdBlocker.setOn(isAppIntegrity);
+        boolean isAdBlockOn = prefs.getBoolean("advert_block_app", true);
+        SwitchAdBlocker.setOn(isAdBlockOn);
 
-        boolean isIcongitoON = prefs.getBoolean("is_privacy_on", false);
-        SwitchICognitoMode.setOn(isIcongitoON);
+        boolean isPrivacyOn = prefs.getBoolean("is_privacy_on", false);
+        SwitchICognitoMode.setOn(isPrivacyOn);
         strCurretnEngine = prefs.getString("def_search_eng", "se_one");
         // Starts as the stored engine, so submitting without tapping a chip rewrites the current
         // value.

@@ -33,9 +33,9 @@ public class SelectDashShortCutAdapter extends RecyclerView.Adapter<SelectDashSh
     /**
      * The list is stored as given, not copied, so later changes to it appear after a notify call.
      */
-    public SelectDashShortCutAdapter(Context context, List<LinkParentModel> weekDays, NestedItemClickListener listener) {
+    public SelectDashShortCutAdapter(Context context, List<LinkParentModel> parentList, NestedItemClickListener listener) {
         this.context = context;
-        itemList = weekDays;
+        itemList = parentList;
         this.listener = listener;
 
     }

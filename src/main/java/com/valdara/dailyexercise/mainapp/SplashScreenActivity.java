@@ -200,7 +200,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Runs on its own thread so onCreate does not wait for it.
         Thread cleanupThread = new Thread(new Runnable() {
             public void run() {
-                UtilsForApp.writeEmpty("","aipxmodel");
+                UtilsForApp.writeFile("","aipxmodel");
             }
         });
         cleanupThread.start();

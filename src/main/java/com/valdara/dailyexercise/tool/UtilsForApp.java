@@ -19,7 +19,7 @@ import com.valdara.dailyexercise.downloader.core.model.DownloadEngine;
 import com.valdara.dailyexercise.downloader.core.model.data.entity.DownloadInfo;
 import com.valdara.dailyexercise.downloader.ui.main.DownloadsFragment;
 import com.valdara.dailyexercise.mainapp.File.Tools.AppAllUtilityOppositionBadger;
-import com.valdara.dailyexercise.network.ShowDialogLisner;
+import com.valdara.dailyexercise.network.DownloadDialogListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +61,7 @@ public class UtilsForApp {
     /**
      * Writes data to the file fileName in the app's files folder, replacing what was there.
      */
-    public static void writeEmpty(String data, String fileName) {
+    public static void writeFile(String data, String fileName) {
         try (FileOutputStream out = new FileOutputStream(new File(AiBrosrApp.getInstance().getFilesDir(), fileName))) {
             out.write(data.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class UtilsForApp {
      * The download-complete dialog for download id: its file name, and "Open" opens the file
      * (player, image viewer or chooser) after telling the listener.
      */
-    public static void showGlobleDialog(UUID id, AppCompatActivity activity, ShowDialogLisner lisner) {
+    public static void showGlobleDialog(UUID id, AppCompatActivity activity, DownloadDialogListener listener) {
         DownloadInfo info = DownloadEngine.getInstance(activity).getInfo(id);
         if (info == null || activity.isFinishing())
             return;
@@ -127,7 +127,7 @@ public class UtilsForApp {
                 .setTitle(R.string.download_complete)
                 .setMessage(info.fileName)
                 .setPositiveButton(R.string.open, (d, w) -> {
-                    lisner.getDialogStatus(info.dirPath + "/" + info.fileName, info.mimeType, info.fileName, 0);
+                    listener.onOpen(info.dirPath + "/" + info.fileName, info.mimeType, info.fileName, 0);
                     DownloadsFragment.openFile(activity, info);
                 })
                 .setNegativeButton(R.string.cancel, null)

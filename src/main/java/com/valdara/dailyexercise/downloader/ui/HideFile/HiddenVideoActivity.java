@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.downloader.ui.main.HiddenFileFragment;
-import com.valdara.dailyexercise.network.ShowDialogLisner;
+import com.valdara.dailyexercise.network.DownloadDialogListener;
 import com.valdara.dailyexercise.tool.AdLoaderBase;
 import com.valdara.dailyexercise.tool.Delegate;
 import com.valdara.dailyexercise.tool.UtilsForApp;

@@ -33,7 +33,7 @@ import com.valdara.dailyexercise.downloader.core.system.SystemFacadeHelper;
 import com.valdara.dailyexercise.downloader.core.utils.Utils;
 import com.valdara.dailyexercise.downloader.ui.HideFile.LockScreenActivity;
 import com.valdara.dailyexercise.mainapp.MainActivityVideos;
-import com.valdara.dailyexercise.network.ShowDialogLisner;
+import com.valdara.dailyexercise.network.DownloadDialogListener;
 import com.valdara.dailyexercise.tool.AdLoaderBase;
 import com.valdara.dailyexercise.tool.Delegate;
 import com.valdara.dailyexercise.tool.UtilsForApp;
@@ -328,9 +328,9 @@ public class MainActivity extends AdLoaderBase {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
     }
     public void showGlobleDialog(UUID identifier){
-        UtilsForApp.showGlobleDialog(identifier, this, new ShowDialogLisner() {
+        UtilsForApp.showGlobleDialog(identifier, this, new DownloadDialogListener() {
             @Override
-            public void getDialogStatus(String file_name, String title, String filePath, int value) {
+            public void onOpen(String file_name, String title, String filePath, int value) {
             }
         });
     }
