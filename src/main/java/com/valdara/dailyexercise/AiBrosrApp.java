@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -410,8 +411,8 @@ public class AiBrosrApp extends MultiDexApplication implements Application.Activ
             }
         });
         adLoadingDialog.show();
-        // -1 is MATCH_PARENT, so the dialog fills the screen in both dimensions.
-        adLoadingDialog.getWindow().setLayout(-1, -1);
+        // The dialog fills the screen in both dimensions.
+        adLoadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public final void dismissAdLoadingDialog() {

@@ -3,6 +3,7 @@ package com.valdara.dailyexercise.mainapp;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -134,7 +135,7 @@ public class FeedBackUserActivity extends AppCompatActivity {
 
     private boolean isRadioButtonSelected() {
         // -1 is what RadioGroup returns when no button is checked.
-        return rbGroup.getCheckedRadioButtonId() != -1;
+        return rbGroup.getCheckedRadioButtonId() != View.NO_ID;
     }
 
 }

@@ -524,30 +524,30 @@ public class SplashScreenActivity extends AppCompatActivity {
             // launches skip this branch.
             if (IsUserFirst) {
                 prefs.edit().putBoolean("app_user_first", false).apply();
-                Intent son = new Intent(SplashScreenActivity.this, IntroActivity.class);
-                son.putExtra("received_url", urlRec);
-                son.putExtra("received_data", extraData);
-                son.putExtra("Is_user_first", IsUserFirst);
-                son.putExtra("isFeatureStatus", isFeatureStatus);
-                startActivity(son);
+                Intent intent = new Intent(SplashScreenActivity.this, IntroActivity.class);
+                intent.putExtra("received_url", urlRec);
+                intent.putExtra("received_data", extraData);
+                intent.putExtra("Is_user_first", IsUserFirst);
+                intent.putExtra("isFeatureStatus", isFeatureStatus);
+                startActivity(intent);
             } else {
                 if (isFeatureStatus) {
-                    Intent son = new Intent(SplashScreenActivity.this, IntroActivity.class);
-                    son.putExtra("received_url", urlRec);
-                    son.putExtra("received_data", extraData);
-                    son.putExtra("Is_user_first", IsUserFirst);
-                    son.putExtra("isFeatureStatus", isFeatureStatus);
-                    startActivity(son);
+                    Intent intent = new Intent(SplashScreenActivity.this, IntroActivity.class);
+                    intent.putExtra("received_url", urlRec);
+                    intent.putExtra("received_data", extraData);
+                    intent.putExtra("Is_user_first", IsUserFirst);
+                    intent.putExtra("isFeatureStatus", isFeatureStatus);
+                    startActivity(intent);
                 } else {
-                    Intent son = new Intent(SplashScreenActivity.this, MainActivityVideos.class);
-                    son.putExtra("received_url", urlRec);
-                    son.putExtra("received_data", extraData);
+                    Intent intent = new Intent(SplashScreenActivity.this, MainActivityVideos.class);
+                    intent.putExtra("received_url", urlRec);
+                    intent.putExtra("received_data", extraData);
                     // The task-clearing flags are set only when shared text or a URL is being
                     // handed over.
                     if (!urlRec.isEmpty() || !extraData.isEmpty()) {
-                        son.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }
-                    startActivity(son);
+                    startActivity(intent);
                 }
             }
 
@@ -856,12 +856,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                         openFinalClass();
                     } else {
 
-                        final AiBrosrApp aiBrosrApp1 = (AiBrosrApp) application;
-                        boolean isAdAvailable1 = aiBrosrApp1.isAppOpenAdAvailable();
+                        boolean isAdAvailable1 = aiBrosrApp.isAppOpenAdAvailable();
                         if (isAdAvailable1){
                             stopHandler = true;
                             adHandler.removeCallbacks(adRunnable);
-                            aiBrosrApp1.showAdIfAvailable(
+                            aiBrosrApp.showAdIfAvailable(
                                     SplashScreenActivity.this,
                                     new AiBrosrApp.OnShowAdCompleteListener() {
                                         @Override

@@ -15,10 +15,10 @@ public class AiLanguageChanges {
     public static void setLocale(Activity context, String languageCode) {
         // On API 33 and later the system stores the per-app locale and applies it itself. "zh" is
         // a valid language as it is, while the qualifier form "zh-rTW" is mapped as below.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             LocaleManager localeManager = context.getSystemService(LocaleManager.class);
             localeManager.setApplicationLocales(new LocaleList(languageCode.equals("zh-rTW") ? Locale.TRADITIONAL_CHINESE : new Locale(languageCode)));
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setLocaleForPreNougat(context, languageCode);
         } else {
             // For older versions
@@ -64,7 +64,7 @@ public class AiLanguageChanges {
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
     public static void setLocaleOnlyOld(Activity context, String languageCode) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setLocaleForNougat(context, languageCode);
         } else {
             setLocaleForPreNougat(context, languageCode);
