@@ -24,7 +24,7 @@ import com.valdara.dailyexercise.MainActivity;
 import com.valdara.dailyexercise.R;
 import com.valdara.dailyexercise.helper.Exercise;
 import com.valdara.dailyexercise.helper.FitnessExercise;
-import com.valdara.dailyexercise.helper.SecurePreferences;
+import com.valdara.dailyexercise.helper.WorkoutPreferences;
 import com.layer_net.stepindicator.StepIndicator;
 
 @SuppressWarnings("ConstantConditions")
@@ -190,7 +190,7 @@ public class AllWorkoutFrag extends Fragment {
 
         // Levels 0 and 1 have their own sets, any other level gets the hardest one
 
-        if (SecurePreferences.getIntegerPreference(getActivity(), "level") == 0) {
+        if (WorkoutPreferences.getIntegerPreference(getActivity(), "level") == 0) {
             exercises = new Exercise[MAX_EXERCISES];
             exercises[0] = new Exercise("Push-ups", "pushup", 10);
             exercises[1] = new Exercise("Leg-up Crunches", "crunch_leg_up", 30);
@@ -202,7 +202,7 @@ public class AllWorkoutFrag extends Fragment {
             exercises[7] = new Exercise("Lunges", "lunge", 10);
             exercises[8] = new Exercise("Bench Dips", "bench_dips", 10);
             exercises[9] = new Exercise("Plank with Leg Lift", "plank", 20);
-        } else if (SecurePreferences.getIntegerPreference(getActivity(), "level") == 1) {
+        } else if (WorkoutPreferences.getIntegerPreference(getActivity(), "level") == 1) {
             exercises = new Exercise[MAX_EXERCISES];
             exercises[0] = new Exercise("Push-ups", "pushup", 20);
             exercises[1] = new Exercise("Leg-up Crunches", "crunch_leg_up", 60);
@@ -275,8 +275,8 @@ public class AllWorkoutFrag extends Fragment {
     private void startingTimer() {
         int myTime = 10;
         // A stored value of 0 counts as unset and keeps the 10 second default.
-        if (SecurePreferences.getIntegerPreference(getActivity(), "time") != 0) {
-            myTime = SecurePreferences.getIntegerPreference(getActivity(), "time");
+        if (WorkoutPreferences.getIntegerPreference(getActivity(), "time") != 0) {
+            myTime = WorkoutPreferences.getIntegerPreference(getActivity(), "time");
         }
         if (myTime != 0) {
             // Converts seconds to milliseconds, for example 15 becomes 15000.

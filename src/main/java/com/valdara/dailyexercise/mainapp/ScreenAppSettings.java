@@ -43,7 +43,7 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
             isSeChanged = false,isPrivacyChanged = false;
     public RelativeLayout googleEN,duckEN,fbEN,bingEN,yahooEN;
 
-    public String strCurretnEngine,strNewEngine;
+    public String strCurrentEngine,strNewEngine;
     public int isNotification = 0;
 
 
@@ -227,15 +227,15 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
         ImageView closeView = view.findViewById(R.id.imgClose);
 
         // An unrecognised stored value highlights no chip and leaves strNewEngine as it was.
-        if(strCurretnEngine.equalsIgnoreCase("se_one")){
+        if(strCurrentEngine.equalsIgnoreCase("se_one")){
             highlightEngine(0);
-        }else if(strCurretnEngine.equalsIgnoreCase("se_two")){
+        }else if(strCurrentEngine.equalsIgnoreCase("se_two")){
             highlightEngine(1);
-        }else if(strCurretnEngine.equalsIgnoreCase("se_three")){
+        }else if(strCurrentEngine.equalsIgnoreCase("se_three")){
             highlightEngine(2);
-        }else if(strCurretnEngine.equalsIgnoreCase("se_four")){
+        }else if(strCurrentEngine.equalsIgnoreCase("se_four")){
             highlightEngine(3);
-        }else if(strCurretnEngine.equalsIgnoreCase("se_five")){
+        }else if(strCurrentEngine.equalsIgnoreCase("se_five")){
             highlightEngine(4);
         }
 
@@ -340,7 +340,7 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
             startActivity(intentLang);
         }else if (view.getId() == R.id.relativeSearchRow) {
             // Re-read on every open so the dialog shows a value saved by an earlier submit.
-            strCurretnEngine = prefs.getString("def_search_eng", "se_one");
+            strCurrentEngine = prefs.getString("def_search_eng", "se_one");
             showSearchEngineDialog();
         }
 
@@ -418,10 +418,10 @@ public class ScreenAppSettings extends AppCompatActivity implements View.OnClick
 
         boolean isPrivacyOn = prefs.getBoolean("is_privacy_on", false);
         SwitchICognitoMode.setOn(isPrivacyOn);
-        strCurretnEngine = prefs.getString("def_search_eng", "se_one");
+        strCurrentEngine = prefs.getString("def_search_eng", "se_one");
         // Starts as the stored engine, so submitting without tapping a chip rewrites the current
         // value.
-        strNewEngine = strCurretnEngine;
+        strNewEngine = strCurrentEngine;
 
         realtiveclearData.setOnClickListener(ScreenAppSettings.this);
         realtiveAppFeedBack.setOnClickListener(ScreenAppSettings.this);

@@ -6,7 +6,7 @@ import android.content.Context;
  * The workout settings ("level" and the rest "time" in seconds), kept in the app's private
  * preferences.
  */
-public class SecurePreferences {
+public class WorkoutPreferences {
 
     private static final String PREFS_NAME = "workout_prefs";
 
