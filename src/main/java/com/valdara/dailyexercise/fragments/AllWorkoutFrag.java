@@ -173,9 +173,7 @@ public class AllWorkoutFrag extends Fragment {
     }
 
     private Exercise[] loadExercises(int nbrOfExercises) {
-        Exercise[] exercises;
-        exercises = difficulty();
-        return exercises;
+        return difficulty();
 
     }
 
