@@ -79,11 +79,11 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     public ObjectAnimator rotateAnimation;
     public boolean isAllGrantedHere = false;
 
-    public ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
+    public ArrayList<MediaFile> mediaFileList = new ArrayList<>();
     public List<String> allFolderList = new ArrayList<>();
-    public List<FolderWithFiles> folderWithF = new ArrayList<>();
+    public List<FolderWithFiles> mediaFolders = new ArrayList<>();
     public List<String> folderList= new ArrayList<>();
-    public List<MediaFile> mediaFCharacters= new ArrayList<>();
+    public List<MediaFile> folderMediaFiles= new ArrayList<>();
     public MusicFilesAdapter adapter;
     public VideoFolderAdapter vFileadapter;
     public int flag =0;
@@ -287,14 +287,14 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         relative_folders.setVisibility(View.VISIBLE);
         // The list is replaced on every reload; click handlers and sheets index into whatever list
         // is current at the time of the tap.
-        mediaFileCharacters = fetchMedias((MediaAct.this));
-        if (mediaFileCharacters.size() >0) {
+        mediaFileList = fetchMedias((MediaAct.this));
+        if (mediaFileList.size() >0) {
             relativeError.setVisibility(View.GONE);
         } else {
             relativeError.setVisibility(View.VISIBLE);
         }
 
-        adapter = new MusicFilesAdapter(mediaFileCharacters, this, 0, "folder");
+        adapter = new MusicFilesAdapter(mediaFileList, this, 0, "folder");
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter.notifyDataSetChanged();
@@ -303,7 +303,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             public void onItemClick(int mainPos, final int secoPos) {
                 // -1 marks a tap with no valid adapter position.
                 if (mainPos != -1) {
-                    final MediaFile fin = mediaFileCharacters.get(mainPos);
+                    final MediaFile fin = mediaFileList.get(mainPos);
                     // 0 opens the options sheet, 1 plays the track once the ad callback returns.
                     if (secoPos == 0) {
                         showOptionsSheet(mainPos);
@@ -318,7 +318,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            BackRunner.playMusic(MediaAct.this, mediaFileCharacters, mainPos);
+                                            BackRunner.playMusic(MediaAct.this, mediaFileList, mainPos);
                                         }
                                     });
                                 }
@@ -338,9 +338,9 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     public final void showVideoFolders() {
         relative_folders.setVisibility(View.VISIBLE);
         loading.setVisibility(View.VISIBLE);
-        mediaFileCharacters = fetchVideoMedias((MediaAct.this));
+        mediaFileList = fetchVideoMedias((MediaAct.this));
         loading.setVisibility(View.GONE);
-        if (mediaFileCharacters.size() >0) {
+        if (mediaFileList.size() >0) {
             folders_rv.setVisibility(View.VISIBLE);
             relativeError.setVisibility(View.GONE);
         } else {
@@ -348,7 +348,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             relativeError.setVisibility(View.VISIBLE);
         }
 
-        videoAdapter = new VideoFilesAdapter(mediaFileCharacters, this, 0, "folder");
+        videoAdapter = new VideoFilesAdapter(mediaFileList, this, 0, "folder");
         folders_rv.setAdapter(videoAdapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         videoAdapter.notifyDataSetChanged();
@@ -356,7 +356,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             @Override
             public void onItemClick(int mainPos, final int secoPos) {
                 if (mainPos != -1) {
-                    final MediaFile mediaFile = mediaFileCharacters.get(mainPos);
+                    final MediaFile mediaFile = mediaFileList.get(mainPos);
                     if (secoPos == 0) {
                             showVideoOptionsSheet(mainPos);
 
@@ -389,12 +389,12 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     public final void showVideoDataFolders() {
         relative_folders.setVisibility(View.VISIBLE);
         loading.setVisibility(View.VISIBLE);
-        mediaFCharacters = fetchFolderVideoMedias();
+        folderMediaFiles = fetchFolderVideoMedias();
                 // Must run after fetchFolderVideoMedias, which fills folderList; getVideoFile only
                 // walks that list and returns an empty result when it is empty.
-                folderWithF = getVideoFile();
+                mediaFolders = getVideoFile();
         loading.setVisibility(View.GONE);
-        if (folderWithF.size() >0) {
+        if (mediaFolders.size() >0) {
             folders_rv.setVisibility(View.VISIBLE);
             relativeError.setVisibility(View.GONE);
         } else {
@@ -402,7 +402,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             relativeError.setVisibility(View.VISIBLE);
         }
 
-        vFileadapter = new VideoFolderAdapter(folderWithF, this, 0, "folder");
+        vFileadapter = new VideoFolderAdapter(mediaFolders, this, 0, "folder");
         folders_rv.setAdapter(vFileadapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         vFileadapter.notifyDataSetChanged();
@@ -412,7 +412,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             public void onItemClick(int mainPos, final int secoPos, final int flag) {
 
                 if (mainPos != -1) {
-                    final MediaFile mediaFile = folderWithF.get(mainPos).getMediaFiles().get(secoPos);
+                    final MediaFile mediaFile = mediaFolders.get(mainPos).getMediaFiles().get(secoPos);
                 }
             }
         });
@@ -420,7 +420,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
 
     public final ArrayList<MediaFile> fetchMedias(Context mcontext) {
-        ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
+        ArrayList<MediaFile> mediaFileList = new ArrayList<>();
         Cursor cursor = null;
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         if (mcontext != null) {
@@ -442,9 +442,9 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         // Audio rows without a duration are skipped; the video queries keep every
                         // row.
                         if (duration != null) {
-                            MediaFile mediaFileCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
+                            MediaFile mediaItem = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                             allFolderList.add(path);
-                            mediaFileCharacters.add(mediaFileCharacter);
+                            mediaFileList.add(mediaItem);
                         }
                     }
                 }
@@ -453,11 +453,11 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                 }
             }
         }
-        return mediaFileCharacters;
+        return mediaFileList;
     }
 
     public final ArrayList<MediaFile> fetchVideoMedias(Context mContext) {
-        ArrayList<MediaFile> mediaFileCharacters = new ArrayList<>();
+        ArrayList<MediaFile> mediaFileList = new ArrayList<>();
         Cursor cursor = null;
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         if (mContext != null) {
@@ -473,9 +473,9 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                         String date_modified = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                        MediaFile mediaFileCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
+                        MediaFile mediaItem = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                         allFolderList.add(path);
-                        mediaFileCharacters.add(mediaFileCharacter);
+                        mediaFileList.add(mediaItem);
 
 
                     }
@@ -485,7 +485,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                 }
             }
         }
-        return mediaFileCharacters;
+        return mediaFileList;
     }
 
     /**
@@ -493,7 +493,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
      * folderList.
      */
     public final List<MediaFile> fetchFolderVideoMedias() {
-        List<MediaFile> mediaFileCharacters = new ArrayList<>();
+        List<MediaFile> mediaFileList = new ArrayList<>();
         Cursor cursor = null;
         if(!isFinishing()) {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -509,7 +509,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                     String duration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     String date_modified = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-                    MediaFile mediaFileCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
+                    MediaFile mediaItem = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                     //  since i am storing all the folders in arraylist of string
                     //  this if statement is checking if current folder is already in arraylist or not
                     //  if its already there skip else add the folder
@@ -519,14 +519,14 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                     if (!folderList.contains(new File(path).getParent())) {
                         folderList.add(new File(path).getParent());
                     }
-                    mediaFileCharacters.add(mediaFileCharacter);
+                    mediaFileList.add(mediaItem);
                 }
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
         }
-        return mediaFileCharacters;
+        return mediaFileList;
     }
 
     /**
@@ -542,7 +542,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                 // "/storage/emulated/0/Movies" gives "Movies".
                 currentFolderName = folderList.get(checkFolder).substring(folderList.get(checkFolder).lastIndexOf("/") + 1);
 
-                ArrayList<MediaFile> mediaFilesCharacters = new ArrayList<>();
+                ArrayList<MediaFile> mediaItems = new ArrayList<>();
                 // LIKE with "%folder%" also matches files in subfolders and in any path that
                 // merely contains this folder path; the parent-name check below narrows the
                 // result.
@@ -557,7 +557,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                         String duration = (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
                         String path = (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)));
                         String date_modified = (cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)));
-                        MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, date_modified);
+                        MediaFile mediaItem = new MediaFile(id, title, display_name, size, duration, path, date_modified);
                         File mFile = new File(path);
                         if (mFile.getParent() != null) {
                             int lastSlash = mFile.getParent().lastIndexOf("/");
@@ -567,13 +567,13 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                             // while "Movies/Trip/b.mp4" matches the query but has parent "Trip"
                             // and is dropped.
                             if (parentName.equals(currentFolderName)) {
-                                mediaFilesCharacters.add(mediaFilesCharacter);
+                                mediaItems.add(mediaItem);
 
                             }
                         } else {
                             // A path with no parent cannot be compared, so it is kept under the
                             // current folder.
-                            mediaFilesCharacters.add(mediaFilesCharacter);
+                            mediaItems.add(mediaItem);
                         }
                     } while (cursor.moveToNext());
 
@@ -584,7 +584,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
                 // A folder entry is added even when no file passed the filter, so the list can
                 // hold folders with zero files.
-                FolderWithFiles folderWithFiles = new FolderWithFiles(currentFolderName, mediaFilesCharacters);
+                FolderWithFiles folderWithFiles = new FolderWithFiles(currentFolderName, mediaItems);
                 foldersList.add(folderWithFiles);
             }
         }
@@ -622,7 +622,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     }
 
     /**
-     * Options sheet for the video at position in mediaFileCharacters: play after the ad, share,
+     * Options sheet for the video at position in mediaFileList: play after the ad, share,
      * properties.
      */
     public final void  showVideoOptionsSheet(final int position) {
@@ -637,7 +637,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         TextView playtext = view1.findViewById(R.id.txt_play);
         LinearLayout linearLayout = view1.findViewById(R.id.linear_bottom);
         String[] videoList = new String[]{"3gp", "f4v", "m4v", "mov", "mp4"};
-        String extn = mediaFileCharacters.get(position).getDisplayName().substring(mediaFileCharacters.get(position).getDisplayName().lastIndexOf(".") + 1);
+        String extn = mediaFileList.get(position).getDisplayName().substring(mediaFileList.get(position).getDisplayName().lastIndexOf(".") + 1);
         boolean boolvideoExt = false;
         for (int y = 0; y < videoList.length; y++) {
             if (extn.equalsIgnoreCase(videoList[y])) {
@@ -661,9 +661,9 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     Intent intent = new Intent(MediaAct.this, SmoothPlayerActivity.class);
-                                    intent.putExtra("filePath", mediaFileCharacters.get(position).getPath());
+                                    intent.putExtra("filePath", mediaFileList.get(position).getPath());
                                     intent.putExtra("type_", "download");
-                                    intent.putExtra("fileName", mediaFileCharacters.get(position).getDisplayName());
+                                    intent.putExtra("fileName", mediaFileList.get(position).getDisplayName());
                                     intent.putExtra("from_notif", 0);
                                     startActivity(intent);
                                     bottomSheetDialog.dismiss();
@@ -685,7 +685,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                     // which the catch absorbs. The sheet is dismissed either way.
                     Uri uri = FileProvider.getUriForFile(MediaAct.this,
                             "com.valdara.dailyexercise.provider",
-                            new File(mediaFileCharacters.get(position).getPath()));
+                            new File(mediaFileList.get(position).getPath()));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     // Lets the receiving app read the content URI without storage permission of
                     // its own.
@@ -716,7 +716,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
     }
 
     /**
-     * Builds a properties dialog for mediaFileCharacters at position: name, folder, size, length,
+     * Builds a properties dialog for mediaFileList at position: name, folder, size, length,
      * format and resolution.
      */
     public final void showVideoPropertiesDialog(int position) {
@@ -734,11 +734,11 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
             builder.setTitle("Properties");
 
-            fileName = "File: " + mediaFileCharacters.get(position).getDisplayName();
-            filePath = mediaFileCharacters.get(position).getPath();
+            fileName = "File: " + mediaFileList.get(position).getDisplayName();
+            filePath = mediaFileList.get(position).getPath();
             int lastSlash = filePath.lastIndexOf("/");
             long sizee = 0;
-            String size = mediaFileCharacters.get(position).getSize();
+            String size = mediaFileList.get(position).getSize();
             // A missing size is shown as 0 bytes instead of reaching parseLong.
             if (size != null) {
                 sizee = Long.parseLong(size);
@@ -747,7 +747,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             String formatedSize = Formatter.formatFileSize(this, sizee);
             fileSize = "Size : " + formatedSize;
 
-            String str = mediaFileCharacters.get(position).getDisplayName();
+            String str = mediaFileList.get(position).getDisplayName();
             int indexOfDot = 0;
             indexOfDot = str.lastIndexOf(".");
             // Format is the text after the last dot of the display name, e.g. "clip.mp4" gives
@@ -759,10 +759,10 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             String videoheight = "0";
             String videowidth = "0";
             try {
-                if (!(mediaFileCharacters.get(position).getPath() == null || mediaFileCharacters.get(position).getPath().isEmpty())) {
+                if (!(mediaFileList.get(position).getPath() == null || mediaFileList.get(position).getPath().isEmpty())) {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        mediaMetadataRetriever.setDataSource(mediaFileCharacters.get(position).getPath());
+                        mediaMetadataRetriever.setDataSource(mediaFileList.get(position).getPath());
                         videoheight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         videowidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     } finally {
@@ -780,10 +780,10 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
             // "/sdcard/Music".
             String folderText = "path: " + filePath.substring(0, lastSlash);
             String lengthText = "";
-            if (mediaFileCharacters.get(position).getDuration() != null) {
+            if (mediaFileList.get(position).getDuration() != null) {
                 // Duration is parsed as a double so a decimal string is accepted; the fraction of
                 // a millisecond is dropped.
-                lengthText = "Length : " + videoTimeConversion((long) Double.parseDouble(mediaFileCharacters.get(position).getDuration()));
+                lengthText = "Length : " + videoTimeConversion((long) Double.parseDouble(mediaFileList.get(position).getDuration()));
             } else {
                 lengthText = "Length : " + null;
             }
@@ -845,7 +845,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
         view1.findViewById(R.id.bs_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BackRunner.playMusic(MediaAct.this, mediaFileCharacters, position);
+                BackRunner.playMusic(MediaAct.this, mediaFileList, position);
                 bottomSheetDialog.dismiss();
             }
         });
@@ -856,7 +856,7 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
                 try {
                     Uri uri = FileProvider.getUriForFile(MediaAct.this,
                             "com.valdara.dailyexercise.provider",
-                            new File(mediaFileCharacters.get(position).getPath()));
+                            new File(mediaFileList.get(position).getPath()));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("audio/*");
@@ -909,9 +909,9 @@ public class MediaAct extends AdLoaderBase implements View.OnClickListener {
 
         // An out-of-range position, a missing file or no app to play audio each end in a short
         // toast instead of an exception.
-        if (position >= 0 && position < mediaFileCharacters.size()) {
+        if (position >= 0 && position < mediaFileList.size()) {
 
-            String audioPath = mediaFileCharacters.get(position).getPath();
+            String audioPath = mediaFileList.get(position).getPath();
             File audioFile = new File(audioPath);
 
             if (audioFile.exists()) {

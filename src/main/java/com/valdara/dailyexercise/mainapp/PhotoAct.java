@@ -47,8 +47,8 @@ public class PhotoAct extends AdLoaderBase {
      */
     public boolean isAllGrantedHere = false;
 
-    public ArrayList<MediaFile> mediaFCharacters = new ArrayList<>();
-    public ArrayList<FolderWithFiles> folderWithF = new ArrayList<>();
+    public ArrayList<MediaFile> folderMediaFiles = new ArrayList<>();
+    public ArrayList<FolderWithFiles> mediaFolders = new ArrayList<>();
     public ArrayList<String> folderList = new ArrayList<>();
     public RecyclerView foldersRv, rvTopFolder;
     public ProgressBar loading;
@@ -108,7 +108,7 @@ public class PhotoAct extends AdLoaderBase {
         tvFolderNAme.setOnClickListener(view -> {
             // Before loading, or when no folder was found, the list holds at most the "All Photos"
             // entry, and the tap does nothing.
-            if (folderWithF.size() > 1) {
+            if (mediaFolders.size() > 1) {
                 if (relative_folders.getVisibility() == View.VISIBLE) {
                     relative_folders.setVisibility(View.GONE);
                 } else {
@@ -118,7 +118,7 @@ public class PhotoAct extends AdLoaderBase {
         });
 
         ivAvvey.setOnClickListener(view -> {
-            if (folderWithF.size() > 1) {
+            if (mediaFolders.size() > 1) {
                 if (relative_folders.getVisibility() == View.VISIBLE) {
                     relative_folders.setVisibility(View.GONE);
                 } else {
@@ -233,8 +233,8 @@ public class PhotoAct extends AdLoaderBase {
         // The lists are cleared first. folderList, to which fetchDataMedias only appends, is
         // cleared by FetchMediaFilesTask in the background, after any earlier load's tasks on the
         // same serial executor, so it is never cleared while an earlier task reads or fills it.
-        mediaFCharacters.clear();
-        folderWithF.clear();
+        folderMediaFiles.clear();
+        mediaFolders.clear();
         relativeError.setVisibility(View.GONE);
         foldersRv.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
@@ -250,11 +250,11 @@ public class PhotoAct extends AdLoaderBase {
         // That list is filled as a side effect of fetchDataMedias and is empty until this task has
         // finished.
         new FetchMediaFilesTask(this, mediaFiles -> {
-            mediaFCharacters = mediaFiles;
+            folderMediaFiles = mediaFiles;
             OnVideoFilesFetchedListener onVideoFilesFetchedListener = videoFiles -> {
-                folderWithF = videoFiles;
+                mediaFolders = videoFiles;
                 loading.setVisibility(View.GONE);
-                if (mediaFCharacters.size() > 0) {
+                if (folderMediaFiles.size() > 0) {
                     relativeError.setVisibility(View.GONE);
                     foldersRv.setVisibility(View.VISIBLE);
                 } else {
@@ -264,16 +264,16 @@ public class PhotoAct extends AdLoaderBase {
                 // "All Photos" is put at index 0 after the folders are built, so adapter position
                 // 0 always means every image. This is why the header toggles need more than one
                 // entry before they open the folder list.
-                folderWithF.add(0, new FolderWithFiles("All Photos", "All Photos", mediaFCharacters));
-                vFileadapterTwo = new FolderAdapter(folderWithF, this);
+                mediaFolders.add(0, new FolderWithFiles("All Photos", "All Photos", folderMediaFiles));
+                vFileadapterTwo = new FolderAdapter(mediaFolders, this);
                 rvTopFolder.setAdapter(vFileadapterTwo);
                 rvTopFolder.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 vFileadapterTwo.notifyDataSetChanged();
                 vFileadapterTwo.setOnItemClickListener((firstPos, from) -> {
                     // -1 stands for no valid position, and the tap is ignored.
                     if (firstPos != -1) {
-                        ArrayList<MediaFile> videoMediaList = folderWithF.get(firstPos).getMediaFiles();
-                        tvFolderNAme.setText(folderWithF.get(firstPos).getFolderName());
+                        ArrayList<MediaFile> videoMediaList = mediaFolders.get(firstPos).getMediaFiles();
+                        tvFolderNAme.setText(mediaFolders.get(firstPos).getFolderName());
                         // vFileadapter is assigned further down. This listener runs only on a tap,
                         // after both adapters have been set.
                         vFileadapter.addList(videoMediaList, firstPos);
@@ -282,7 +282,7 @@ public class PhotoAct extends AdLoaderBase {
                     }
                 });
 
-                vFileadapter = new AllVideosAdapter(mediaFCharacters, this, 0, 0, false);
+                vFileadapter = new AllVideosAdapter(folderMediaFiles, this, 0, 0, false);
                 foldersRv.setAdapter(vFileadapter);
                 foldersRv.setLayoutManager(new GridLayoutManager(this, 3));
                 vFileadapter.notifyDataSetChanged();
@@ -355,14 +355,14 @@ public class PhotoAct extends AdLoaderBase {
                         }
                         String data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-                        MediaFile mediaFilesCharacter = new MediaFile(id, title, displayName, size, duration, data, dateAdded);
+                        MediaFile mediaItem = new MediaFile(id, title, displayName, size, duration, data, dateAdded);
                         // Each distinct parent path is added once, in the order it is first seen.
                         // The folder list therefore starts with the folder of the most recently
                         // modified image.
                         if (!folderList.contains(new File(data).getParent())) {
                             folderList.add(new File(data).getParent());
                         }
-                        mediaCList.add(mediaFilesCharacter);
+                        mediaCList.add(mediaItem);
 
                     }
                 }

@@ -51,7 +51,7 @@ import java.util.Locale;
 @SuppressLint("Range")
 public class FragmentLocalMusic extends Fragment {
 
-    public ArrayList<MediaFile> mediaFileCharacters;
+    public ArrayList<MediaFile> mediaFileList;
     public RecyclerView folders_rv;
     public RelativeLayout relative_folders;
     public ImageView img_menubar_main, img_private;
@@ -62,7 +62,7 @@ public class FragmentLocalMusic extends Fragment {
     public MusicFilesAdapter adapter;
 
     public FragmentLocalMusic() {
-        mediaFileCharacters = new ArrayList<>();
+        mediaFileList = new ArrayList<>();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class FragmentLocalMusic extends Fragment {
 
             view.findViewById(R.id.bs_play).setOnClickListener(view1 -> {
 
-                BackRunner.playMusic(requireActivity(), mediaFileCharacters, postion);
+                BackRunner.playMusic(requireActivity(), mediaFileList, postion);
 
                 dialog.dismiss();
             });
@@ -143,7 +143,7 @@ public class FragmentLocalMusic extends Fragment {
                     // The authority must match the FileProvider declared for the app;
                     // getUriForFile throws when the file lies outside its configured paths. The
                     // catch covers that case, and the sheet is dismissed either way.
-                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.valdara.dailyexercise.provider", new File(mediaFileCharacters.get(postion).getPath()));
+                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.valdara.dailyexercise.provider", new File(mediaFileList.get(postion).getPath()));
                     Intent share = new Intent(Intent.ACTION_SEND);
                     // Lets the chosen app read the content URI without storage permission of its
                     // own.
@@ -249,19 +249,19 @@ public class FragmentLocalMusic extends Fragment {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setTitle("Properties");
-        String fileName = "File: " + mediaFileCharacters.get(position).getDisplayName();
-        String pathh = mediaFileCharacters.get(position).getPath();
+        String fileName = "File: " + mediaFileList.get(position).getDisplayName();
+        String pathh = mediaFileList.get(position).getPath();
         // Expects a path containing '/'. For "/storage/emulated/0/Music/a.mp3" the folder shown is
         // "/storage/emulated/0/Music".
         int lastSlashIndex = pathh.lastIndexOf("/");
         String pathName = "path: " + pathh.substring(0, lastSlashIndex);
-        String sizee = mediaFileCharacters.get(position).getSize();
+        String sizee = mediaFileList.get(position).getSize();
         // A missing size is shown as 0 bytes.
         if (sizee != null) {
             sizes = Long.parseLong(sizee);
         }
         String sizeFold = "Size : " + Formatter.formatFileSize(getContext(), sizes);
-        String fileFormat = mediaFileCharacters.get(position).getDisplayName();
+        String fileFormat = mediaFileList.get(position).getDisplayName();
         // For "a.mp3" this gives "mp3". With no dot, lastIndexOf is -1, so the whole name is
         // shown.
         format = "Format : " + fileFormat.substring(fileFormat.lastIndexOf(".") + 1);
@@ -269,10 +269,10 @@ public class FragmentLocalMusic extends Fragment {
 
             // If setDataSource throws, the exception is caught and width and height keep "0"; the
             // retriever is released either way.
-            if (mediaFileCharacters.get(position).getPath() != null && !mediaFileCharacters.get(position).getPath().isEmpty()) {
+            if (mediaFileList.get(position).getPath() != null && !mediaFileList.get(position).getPath().isEmpty()) {
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                 try {
-                    metaRetriever.setDataSource(mediaFileCharacters.get(position).getPath());
+                    metaRetriever.setDataSource(mediaFileList.get(position).getPath());
                     height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 } finally {
@@ -287,10 +287,10 @@ public class FragmentLocalMusic extends Fragment {
         resolution = "Resolution : " + (width != null ? width : "0") + "x" + (height != null ? height : "0");
         alert.setPositiveButton("Ok", (dialog, which) -> dialog.dismiss());
         String duration;
-        if (mediaFileCharacters.get(position).getDuration() != null) {
+        if (mediaFileList.get(position).getDuration() != null) {
             // The duration string is parsed as a double first, so both "215000" and "215000.0" are
             // accepted, then truncated to whole milliseconds.
-            duration = "Length : " + timeConversion((long) Double.parseDouble(mediaFileCharacters.get(position).getDuration()));
+            duration = "Length : " + timeConversion((long) Double.parseDouble(mediaFileList.get(position).getDuration()));
         } else {
             duration = "Length : null";
         }
@@ -314,16 +314,16 @@ public class FragmentLocalMusic extends Fragment {
 
         // Replaces the list with a fresh query result; the adapter built below is given this same
         // list, so click positions index it.
-        mediaFileCharacters = fetchMedias(getActivity());
+        mediaFileList = fetchMedias(getActivity());
 
-        if (mediaFileCharacters.size() > 0) {
+        if (mediaFileList.size() > 0) {
             relativeError.setVisibility(View.GONE);
         } else {
             relativeError.setVisibility(View.VISIBLE);
         }
 
 
-        adapter = new MusicFilesAdapter(mediaFileCharacters, getContext(), 0, "folder");
+        adapter = new MusicFilesAdapter(mediaFileList, getContext(), 0, "folder");
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter.notifyDataSetChanged();
@@ -333,7 +333,7 @@ public class FragmentLocalMusic extends Fragment {
 
             // -1 means the item has no adapter position, so it is ignored.
             if (position != -1) {
-                MediaFile currentFile = mediaFileCharacters.get(position);
+                MediaFile currentFile = mediaFileList.get(position);
 
                 // 0 opens the item menu; 1 starts playback directly.
                 if (name == 0) {
@@ -346,7 +346,7 @@ public class FragmentLocalMusic extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                BackRunner.playMusic(requireActivity(), mediaFileCharacters, position);
+                                BackRunner.playMusic(requireActivity(), mediaFileList, position);
 
 
                             }

@@ -56,11 +56,11 @@ public class FragmentLocalVideo extends Fragment {
     public RecyclerView folders_rv;
     public ImageView img_menubar_main, img_private;
     public RelativeLayout relative_folders;
-    public List<MediaFile> mediaFileCharacters = new ArrayList<>();
+    public List<MediaFile> mediaFileList = new ArrayList<>();
     public List<String> allFolderList = new ArrayList<>();
-    public List<FolderWithFiles> folderWithF = new ArrayList<>();
+    public List<FolderWithFiles> mediaFolders = new ArrayList<>();
     public List<String> folderList = new ArrayList<>();
-    public List<MediaFile> mediaFCharacters = new ArrayList<>();
+    public List<MediaFile> folderMediaFiles = new ArrayList<>();
     public VideoFolderAdapter vFileadapter;
     public TextView tvHeadetText, relativeError;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -104,7 +104,7 @@ public class FragmentLocalVideo extends Fragment {
         // Everything after the last dot is taken as the extension, so "clip.mp4" gives "mp4". A
         // name with no dot yields the whole name, since lastIndexOf returns -1 and the +1 makes it
         // 0.
-        String fileFormat = mediaFileCharacters.get(position).getDisplayName().substring(mediaFileCharacters.get(position).getDisplayName().lastIndexOf(".") + 1);
+        String fileFormat = mediaFileList.get(position).getDisplayName().substring(mediaFileList.get(position).getDisplayName().lastIndexOf(".") + 1);
         // Look for the file extension among the known video formats
         for (String formatCorrect : videoFormat) {
             if (fileFormat.equalsIgnoreCase(formatCorrect)) {
@@ -124,11 +124,11 @@ public class FragmentLocalVideo extends Fragment {
                     @Override
                     public void run() {
                         Intent intent = new Intent(getActivity(), SmoothPlayerActivity.class);
-                        // position indexes mediaFileCharacters, so the list must not be replaced
+                        // position indexes mediaFileList, so the list must not be replaced
                         // between showing the sheet and the tap.
-                        intent.putExtra("filePath", mediaFileCharacters.get(position).getPath());
+                        intent.putExtra("filePath", mediaFileList.get(position).getPath());
                         intent.putExtra("type_", "download");
-                        intent.putExtra("fileName", mediaFileCharacters.get(position).getDisplayName());
+                        intent.putExtra("fileName", mediaFileList.get(position).getDisplayName());
                         intent.putExtra("from_notif", 0);
                         startActivity(intent);
                         dialog.dismiss();
@@ -139,7 +139,7 @@ public class FragmentLocalVideo extends Fragment {
 
         view.findViewById(R.id.bs_share).setOnClickListener(view12 -> {
             try {
-                MediaFile file = mediaFileCharacters.get(position);
+                MediaFile file = mediaFileList.get(position);
                 MediaFile model = file;
                 File sharefile = new File(model.getPath());
                 // The authority must match the FileProvider declared in the manifest. A file
@@ -204,11 +204,11 @@ public class FragmentLocalVideo extends Fragment {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
+                MediaFile mediaItem = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
                 // Every fetched path is appended to allFolderList, which is not replaced, so each
                 // refetch adds the same paths again unless the list is cleared elsewhere.
                 allFolderList.add(path);
-                tempMediaFiles.add(mediaFilesCharacter);
+                tempMediaFiles.add(mediaItem);
             } while (cursor.moveToNext());
 
         }
@@ -243,7 +243,7 @@ public class FragmentLocalVideo extends Fragment {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
-                MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
+                MediaFile mediaItem = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
 
                 String mImagePath = path;
                 int start = mImagePath.lastIndexOf("/");
@@ -256,7 +256,7 @@ public class FragmentLocalVideo extends Fragment {
                     String t = new File(path).getParent();
                     folderList.add(t);
                 }
-                allfolderMedias.add(mediaFilesCharacter);
+                allfolderMedias.add(mediaItem);
             } while (cursor.moveToNext());
 
         }
@@ -297,7 +297,7 @@ public class FragmentLocalVideo extends Fragment {
                     String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
 
-                    MediaFile mediaFilesCharacter = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
+                    MediaFile mediaItem = new MediaFile(id, title, display_name, size, duration, path, dateAdded);
 
 
                     int startItem;
@@ -308,10 +308,10 @@ public class FragmentLocalVideo extends Fragment {
                         String checkFolder = "";
                         checkFolder = parentFolder.substring(startItem + 1);
                         if (checkFolder.equals(folderName)) {
-                            allAbsoluteFolderFiles.add(mediaFilesCharacter);
+                            allAbsoluteFolderFiles.add(mediaItem);
                         }
                     } else {
-                        allAbsoluteFolderFiles.add(mediaFilesCharacter);
+                        allAbsoluteFolderFiles.add(mediaItem);
                     }
 
                 } while (cursor.moveToNext());
@@ -320,7 +320,7 @@ public class FragmentLocalVideo extends Fragment {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-            // An entry is added even if no file passed the name check, so folderWithF can be
+            // An entry is added even if no file passed the name check, so mediaFolders can be
             // non-empty while every folder in it has zero files.
             FolderWithFiles folderWithFiles = new FolderWithFiles(folderName, allAbsoluteFolderFiles);
             allFolders.add(folderWithFiles);
@@ -358,7 +358,7 @@ public class FragmentLocalVideo extends Fragment {
 
 
     /**
-     * The first index selects the folder in folderWithF, and the second selects the video within
+     * The first index selects the folder in mediaFolders, and the second selects the video within
      * that folder.
      */
     public final void showFolderPropertiesDialog(int folderPosition, int videoPosition) {
@@ -366,16 +366,16 @@ public class FragmentLocalVideo extends Fragment {
         String filepath = "";
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("Properties");
-        String name = "File: " + folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDisplayName();
-        filepath = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getPath();
+        String name = "File: " + mediaFolders.get(folderPosition).getMediaFiles().get(videoPosition).getDisplayName();
+        filepath = mediaFolders.get(folderPosition).getMediaFiles().get(videoPosition).getPath();
         int start = filepath.lastIndexOf("/");
-        String sizeText = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getSize();
+        String sizeText = mediaFolders.get(folderPosition).getMediaFiles().get(videoPosition).getSize();
         long sizeBytes = sizeText != null ? Long.parseLong(sizeText) : 0; // Default to 0 if sizeText is null
         String size = "Size : " + Formatter.formatFileSize(getContext(), sizeBytes);
-        String fileFormat = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDisplayName();
+        String fileFormat = mediaFolders.get(folderPosition).getMediaFiles().get(videoPosition).getDisplayName();
         fileFormat = "Format : " + fileFormat.substring(fileFormat.lastIndexOf(".") + 1);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getPath());
+        retriever.setDataSource(mediaFolders.get(folderPosition).getMediaFiles().get(videoPosition).getPath());
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String resolution = "Resolution : " + width + "x" + height;
@@ -384,7 +384,7 @@ public class FragmentLocalVideo extends Fragment {
 
         filepath = "path: " + filepath.substring(0, start);
 
-        String durationText = folderWithF.get(folderPosition).getMediaFiles().get(videoPosition).getDuration();
+        String durationText = mediaFolders.get(folderPosition).getMediaFiles().get(videoPosition).getDuration();
         String time = "Length : " + timeVidConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
         String alertInfo = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
         alertDialogBuilder.setMessage(alertInfo);
@@ -399,20 +399,20 @@ public class FragmentLocalVideo extends Fragment {
     }
 
     /**
-     * videoPosition indexes mediaFileCharacters, the flat list shown by showFolders.
+     * videoPosition indexes mediaFileList, the flat list shown by showFolders.
      */
     public final void showPropertiesDialog(int videoPosition) {
 
         String filepath = "";
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("Properties");
-        String name = "File: " + mediaFileCharacters.get(videoPosition).getDisplayName();
-        filepath = mediaFileCharacters.get(videoPosition).getPath();
+        String name = "File: " + mediaFileList.get(videoPosition).getDisplayName();
+        filepath = mediaFileList.get(videoPosition).getPath();
         int start = filepath.lastIndexOf("/");
-        String sizeText = mediaFileCharacters.get(videoPosition).getSize();
+        String sizeText = mediaFileList.get(videoPosition).getSize();
         long sizeBytes = sizeText != null ? Long.parseLong(sizeText) : 0; // Default to 0 if sizeText is null
         String size = "Size : " + Formatter.formatFileSize(getContext(), sizeBytes);
-        String fileFormat = mediaFileCharacters.get(videoPosition).getDisplayName();
+        String fileFormat = mediaFileList.get(videoPosition).getDisplayName();
         fileFormat = "Format : " + fileFormat.substring(fileFormat.lastIndexOf(".") + 1);
 
         MediaMetadataRetriever retriever;
@@ -421,10 +421,10 @@ public class FragmentLocalVideo extends Fragment {
         String height = "0";
         String width = "0";
         try {
-            if (mediaFileCharacters.get(videoPosition).getPath()!=null && !mediaFileCharacters.get(videoPosition).getPath().isEmpty()) {
+            if (mediaFileList.get(videoPosition).getPath()!=null && !mediaFileList.get(videoPosition).getPath().isEmpty()) {
                 retriever = new MediaMetadataRetriever();
                 try {
-                    retriever.setDataSource(mediaFileCharacters.get(videoPosition).getPath());
+                    retriever.setDataSource(mediaFileList.get(videoPosition).getPath());
                     height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 } finally {
@@ -446,7 +446,7 @@ public class FragmentLocalVideo extends Fragment {
 
         // The duration column is read as a string, so it is parsed as a double and then truncated
         // to whole milliseconds. A null duration shows as 0.
-        String durationText = mediaFileCharacters.get(videoPosition).getDuration();
+        String durationText = mediaFileList.get(videoPosition).getDuration();
         String time = "Length : " + timeConversion(durationText != null ? (long) Double.parseDouble(durationText) : 0);
         String alertInfo = name + "\n\n" + filepath + "\n\n" + size + "\n\n" + time + "\n\n" + fileFormat + "\n\n" + resolution;
         alertDialogBuilder.setMessage(alertInfo);
@@ -464,43 +464,43 @@ public class FragmentLocalVideo extends Fragment {
         relative_folders.setVisibility(View.VISIBLE);
         // fetchFolderMedias must run before getVideoFile, because getVideoFile builds one entry
         // per path it reads from folderList.
-        mediaFCharacters = fetchFolderMedias();
-        folderWithF = getVideoFile();
-        if (folderWithF.size() > 0) {
+        folderMediaFiles = fetchFolderMedias();
+        mediaFolders = getVideoFile();
+        if (mediaFolders.size() > 0) {
             relativeError.setVisibility(View.GONE);
         } else {
             relativeError.setVisibility(View.VISIBLE);
 
         }
-        vFileadapter = new VideoFolderAdapter(folderWithF,getContext(),0,"folder");
+        vFileadapter = new VideoFolderAdapter(mediaFolders,getContext(),0,"folder");
         folders_rv.setAdapter(vFileadapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         vFileadapter.notifyDataSetChanged();
         vFileadapter.setOnItemClickListener((firstPos,secondPos,type)->{
             if (firstPos != -1) {
-                MediaFile mediaFile = folderWithF.get(firstPos).getMediaFiles().get(secondPos);
+                MediaFile mediaFile = mediaFolders.get(firstPos).getMediaFiles().get(secondPos);
             }
         });
     }
 
     public final void showFolders() {
         relative_folders.setVisibility(View.VISIBLE);
-        mediaFileCharacters = fetchMedias(getActivity());
+        mediaFileList = fetchMedias(getActivity());
         // The empty view shows only when the query returned no videos.
-        if (mediaFileCharacters.size() > 0) {
+        if (mediaFileList.size() > 0) {
             relativeError.setVisibility(View.GONE);
         } else {
             relativeError.setVisibility(View.VISIBLE);
         }
         // A new adapter is built on every reload rather than updating the old one, so click
         // listeners are set again each time.
-        adapter = new VideoFilesAdapter(mediaFileCharacters,getContext(),0,"folder");
+        adapter = new VideoFilesAdapter(mediaFileList,getContext(),0,"folder");
         folders_rv.setAdapter(adapter);
         folders_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener((firstPos,secondPos)->{
             if (firstPos != -1) {
-                MediaFile mediaFile = mediaFileCharacters.get(firstPos);
+                MediaFile mediaFile = mediaFileList.get(firstPos);
                 // secondPos 0 opens the options sheet for the item, and 1 opens the player
                 // directly.
                 if (secondPos==0){
